@@ -1,0 +1,79 @@
+package com.obvizo.v2.core.common.fragments;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.obvizo.kashfm1.R;
+import com.obvizo.v2.core.common.navbar.utils.NavbarUtils;
+import com.obvizo.v2.core.common.navbar.views.CommonNavbar;
+
+/**
+ * A section screen under the navbar that the section's settings style: subclasses inflate their content into
+ * {@link #getContentView()}.
+ */
+public abstract class SimpleNavbarFragment extends Fragment {
+
+    private static final String ARG_SECTION_ID = "sectionId";
+    private static final String ARG_SUBSECTION_INDEX = "subsectionIndex";
+
+    protected String mSectionId;
+    protected int mSubsectionIndex = -1;
+    protected View mRootView;
+    protected CommonNavbar mNavbar;
+    protected int mUnderNavbarHeight;
+
+    public SimpleNavbarFragment() {
+        super();
+    }
+
+    public SimpleNavbarFragment(String sectionId, int subsectionIndex) {
+        super();
+        mSectionId = sectionId;
+        mSubsectionIndex = subsectionIndex;
+        saveBundle();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        recoverBundle(getArguments());
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mRootView = inflater.inflate(R.layout.simple_navbar_fragment, container, false);
+        mNavbar = NavbarUtils.generateNavbar(getActivity(), mSectionId, mSubsectionIndex, isNavbarCollapsed(), true,
+                (ViewGroup) mRootView.findViewById(R.id.snf_navbar_container));
+        mUnderNavbarHeight = mNavbar.getNavBarHeight();
+        return mRootView;
+    }
+
+    protected ViewGroup getContentView() {
+        return (ViewGroup) mRootView.findViewById(R.id.snf_content);
+    }
+
+    protected boolean isNavbarCollapsed() {
+        return false;
+    }
+
+    protected Bundle createOrGetBundle() {
+        return getArguments() != null ? getArguments() : new Bundle();
+    }
+
+    protected void saveBundle() {
+        Bundle args = createOrGetBundle();
+        args.putString(ARG_SECTION_ID, mSectionId);
+        args.putInt(ARG_SUBSECTION_INDEX, mSubsectionIndex);
+        setArguments(args);
+    }
+
+    protected void recoverBundle(Bundle b) {
+        if (b != null) {
+            mSectionId = b.getString(ARG_SECTION_ID);
+            mSubsectionIndex = b.getInt(ARG_SUBSECTION_INDEX, -1);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.obvizo.v2.core.common.routes;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+
+import com.obvizo.v2.core.common.activities.RootActivity;
+import com.obvizo.v2.core.common.fragments.NotFoundFragment;
+
+/**
+ * Maps a section to the screen that shows it: the fragment of its type and template, and the intent that opens it.
+ */
+public class NavigationAndDetailsFactory {
+
+    public static final String EXTRA_SECTION_ID = "sectionId";
+
+    /**
+     * The intent that shows a section in the root activity, reusing it when it is already open.
+     */
+    public static Intent getNavigationIntent(Context context, String sectionId) {
+        Intent intent = new Intent(context, RootActivity.class);
+        intent.putExtra(EXTRA_SECTION_ID, sectionId);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        return intent;
+    }
+
+    /**
+     * The fragment of a section, by its type and template; a section that the app cannot show gets the 404 page.
+     */
+    public static Fragment getSectionFragment(String sectionId) {
+        // No section type has its own fragment yet.
+        return new NotFoundFragment(sectionId);
+    }
+}

@@ -1,0 +1,26 @@
+package com.obvizo.v2.core.common.views.toolbars;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+/**
+ * Base of the horizontal toolbars that a screen adds to its navbar (CommonNavbar.addToolbar).
+ */
+public abstract class AbstractToolbar extends LinearLayout {
+
+    public AbstractToolbar(Context context) {
+        super(context);
+        setOrientation(HORIZONTAL);
+    }
+
+    public AbstractToolbar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(HORIZONTAL);
+    }
+
+    public AbstractToolbar(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setOrientation(HORIZONTAL);
+    }
+}

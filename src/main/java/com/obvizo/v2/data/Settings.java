@@ -1,0 +1,344 @@
+package com.obvizo.v2.data;
+
+import android.graphics.Color;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.MissingNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.obvizo.v2.GBApplication;
+import com.obvizo.v2.core.common.utils.GBLog;
+import com.obvizo.v2.core.common.utils.ui.UiUtils;
+import com.obvizo.v2.core.data.models.settings.GBSettingsFont;
+import com.obvizo.v2.core.data.models.settings.GBSettingsGradient;
+import com.obvizo.v2.core.data.models.settings.GBSettingsImage;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The app's settings: static getters over the JSON document src/main/assets/settings.json, read at first use.
+ * A section's getters read that section's object, found by its id; a missing key gives a plain default. The public
+ * readers (one per kind of value) are shared with NavbarSettings and Languages.
+ */
+public class Settings {
+
+    private static final String TAG = Settings.class.getSimpleName();
+    private static final String SETTINGS_ASSET = "settings.json";
+
+    private static JsonNode sRoot;
+    private static Map<String, JsonNode> sSections;
+
+    // region Document
+
+    /**
+     * Reads the document once. Each section's "navbar" object is laid over a copy of the global "navbar" object, so
+     * a section only gives the navbar keys where it differs.
+     */
+    private static synchronized void load() {
+        if (sRoot != null) {
+            return;
+        }
+        JsonNode root = MissingNode.getInstance();
+        try (InputStream in = GBApplication.getAppContext().getAssets().open(SETTINGS_ASSET)) {
+            root = new ObjectMapper().readTree(in);
+        } catch (Exception e) {
+            GBLog.e(TAG, "Settings not read, defaults are used", e);
+        }
+        Map<String, JsonNode> sections = new LinkedHashMap<>();
+        for (JsonNode section : root.path("sections")) {
+            if (section.isObject() && root.path("navbar").isObject()) {
+                ObjectNode navbar = ((ObjectNode) root.path("navbar")).deepCopy();
+                if (section.path("navbar").isObject()) {
+                    navbar.setAll((ObjectNode) section.path("navbar"));
+                }
+                ((ObjectNode) section).set("navbar", navbar);
+            }
+            sections.put(section.path("id").asText(), section);
+        }
+        sSections = sections;
+        sRoot = root;
+    }
+
+    public static JsonNode root() {
+        load();
+        return sRoot;
+    }
+
+    /**
+     * The object of the section with this id, or a missing node (all defaults) when there is none.
+     */
+    public static JsonNode section(String sectionId) {
+        load();
+        JsonNode section = sSections.get(sectionId);
+        return section != null ? section : MissingNode.getInstance();
+    }
+
+    // endregion
+
+    // region Readers
+
+    /**
+     * The node at a dotted path ("navbar.titlefont.color"); a number steps into an array.
+     */
+    private static JsonNode at(JsonNode node, String path) {
+        for (String key : path.split("\\.")) {
+            node = node.isArray() ? node.path(Integer.parseInt(key)) : node.path(key);
+        }
+        return node;
+    }
+
+    public static String readString(JsonNode node, String path) {
+        return at(node, path).asText("");
+    }
+
+    public static String[] readStrings(JsonNode node, String path) {
+        List<String> strings = new ArrayList<>();
+        for (JsonNode value : at(node, path)) {
+            strings.add(value.asText());
+        }
+        return strings.toArray(new String[0]);
+    }
+
+    public static int readInt(JsonNode node, String path) {
+        return at(node, path).asInt(0);
+    }
+
+    public static float readFloat(JsonNode node, String path) {
+        return (float) at(node, path).asDouble(0);
+    }
+
+    public static boolean readBoolean(JsonNode node, String path) {
+        return at(node, path).asBoolean(false);
+    }
+
+    /**
+     * A colour "#AARRGGBB" (or "#RRGGBB"); missing or malformed is 0, transparent.
+     */
+    public static int readColor(JsonNode node, String path) {
+        try {
+            return Color.parseColor(at(node, path).asText(""));
+        } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
+            return Color.TRANSPARENT;
+        }
+    }
+
+    public static <E extends Enum<E>> E readEnum(JsonNode node, String path, E defaultValue) {
+        try {
+            return Enum.valueOf(defaultValue.getDeclaringClass(), at(node, path).asText(""));
+        } catch (IllegalArgumentException e) {
+            return defaultValue;
+        }
+    }
+
+    /**
+     * A font {"url", "size", "color"}: never null, a new object each time; without a colour it is black.
+     */
+    public static GBSettingsFont readFont(JsonNode node, String path) {
+        JsonNode font = at(node, path);
+        int color = font.has("color") ? readColor(font, "color") : Color.BLACK;
+        return new GBSettingsFont(font.path("url").textValue(), readInt(font, "size"), color);
+    }
+
+    /**
+     * An image {"imageurl", "colored"}, or null when the settings have none.
+     */
+    public static GBSettingsImage readImage(JsonNode node, String path) {
+        JsonNode image = at(node, path);
+        return image.isObject() ? new GBSettingsImage(readString(image, "imageurl"), readBoolean(image, "colored")) : null;
+    }
+
+    /**
+     * A gradient {"enabled", "startcolor", "endcolor", "vertical"}: never null, disabled when missing.
+     */
+    public static GBSettingsGradient readGradient(JsonNode node, String path) {
+        JsonNode gradient = at(node, path);
+        return new GBSettingsGradient(readBoolean(gradient, "enabled"), readColor(gradient, "startcolor"), readColor(gradient, "endcolor"), readBoolean(gradient, "vertical"));
+    }
+
+    // endregion
+
+    // region Global
+
+    /**
+     * The backend's base url, that every request starts from.
+     */
+    public static String getGbsettingsAppbaseurl() {
+        return readString(root(), "appbaseurl");
+    }
+
+    public static boolean getGbsettingsIsrestricted() {
+        return readBoolean(root(), "isrestricted");
+    }
+
+    public static int getGbsettingsLoadmoreTextcolor() {
+        return readColor(root(), "loadmore.textcolor");
+    }
+
+    public static String getGbsettingsDatelocalisationLocale() {
+        return readString(root(), "datelocalisation.locale");
+    }
+
+    public static String getGbsettingsDatelocalisationFormathour() {
+        return readString(root(), "datelocalisation.formathour");
+    }
+
+    public static String getGbsettingsDatelocalisationFormattxt1() {
+        return readString(root(), "datelocalisation.formattxt1");
+    }
+
+    public static String getGbsettingsDatelocalisationFormattxt2() {
+        return readString(root(), "datelocalisation.formattxt2");
+    }
+
+    public static String getGbsettingsDatelocalisationFormattxt3() {
+        return readString(root(), "datelocalisation.formattxt3");
+    }
+
+    public static String getGbsettingsDatelocalisationFormattxt4() {
+        return readString(root(), "datelocalisation.formattxt4");
+    }
+
+    public static String getGbsettingsDatelocalisationFormattxt5() {
+        return readString(root(), "datelocalisation.formattxt5");
+    }
+
+    public static String getGbsettingsDatelocalisationFormattxt6() {
+        return readString(root(), "datelocalisation.formattxt6");
+    }
+
+    public static String getGbsettingsDatelocalisationFormattxt7() {
+        return readString(root(), "datelocalisation.formattxt7");
+    }
+
+    public static String getGbsettingsDatelocalisationFormattxt8() {
+        return readString(root(), "datelocalisation.formattxt8");
+    }
+
+    // endregion
+
+    // region Not found page
+
+    public static int getGbsettingsNotfoundBackgroundcolor() {
+        return readColor(root(), "notfound.backgroundcolor");
+    }
+
+    public static boolean getGbsettingsNotfoundShowimage404() {
+        return readBoolean(root(), "notfound.showimage404");
+    }
+
+    public static String getGbsettingsNotfoundImage404Imageurl() {
+        return readString(root(), "notfound.image404.imageurl");
+    }
+
+    public static int getGbsettingsNotfoundTitlecolor() {
+        return readColor(root(), "notfound.titlecolor");
+    }
+
+    public static String getGbsettingsNotfoundTitle() {
+        return readString(root(), "notfound.title");
+    }
+
+    public static String getGbsettingsNotfoundBaseline() {
+        return readString(root(), "notfound.baseline");
+    }
+
+    public static GBSettingsFont getGbsettingsNotfoundTextFont() {
+        return readFont(root(), "notfound.textfont");
+    }
+
+    public static String getGbsettingsNotfoundText() {
+        return readString(root(), "notfound.text");
+    }
+
+    // endregion
+
+    // region Sections
+
+    /**
+     * The ids of the sections in settings order; the first is the home section.
+     */
+    public static List<String> getGbsettingsSectionsIds() {
+        load();
+        return new ArrayList<>(sSections.keySet());
+    }
+
+    public static SettingsConstants.ModuleType getGbsettingsSectionsType(String sectionId) {
+        return readEnum(section(sectionId), "type", SettingsConstants.ModuleType.UNKNOWN);
+    }
+
+    public static SettingsConstants.TemplateType getGbsettingsSectionsTemplate(String sectionId) {
+        return readEnum(section(sectionId), "template", SettingsConstants.TemplateType.DEFAULT);
+    }
+
+    public static SettingsConstants.TemplateType getGbsettingsSectionsDetailTemplate(String sectionId) {
+        return readEnum(section(sectionId), "detailtemplate", SettingsConstants.TemplateType.DEFAULT);
+    }
+
+    public static String getGbsettingsSectionsTitle(String sectionId) {
+        return readString(section(sectionId), "title");
+    }
+
+    public static String getGbsettingsSectionsTitlefontUrl(String sectionId) {
+        return readFont(section(sectionId), "titlefont").getUrl();
+    }
+
+    public static boolean getGbsettingsSectionsIsrestrictedWithPath(String sectionId) {
+        return readBoolean(section(sectionId), "isrestricted");
+    }
+
+    public static boolean getGBSettingsSectionsDisableiframemanagement(String sectionId) {
+        return readBoolean(section(sectionId), "disableiframemanagement");
+    }
+
+    public static SettingsConstants.BulletDisplayType getGbsettingsSectionsBulletDisplay(String sectionId) {
+        return readEnum(section(sectionId), "bulletdisplay", SettingsConstants.BulletDisplayType.START_DATE);
+    }
+
+    public static boolean getGbsettingsSectionsShowthumb(String sectionId) {
+        return readBoolean(section(sectionId), "showthumb");
+    }
+
+    /**
+     * The top margin of the section's content, in dp, or in pixels when inPixels.
+     */
+    public static int getGbsettingsSectionsMarginTop(String sectionId, boolean inPixels) {
+        return inPixels ? UiUtils.convertDpToPixel(readInt(section(sectionId), "margintop")) : readInt(section(sectionId), "margintop");
+    }
+
+    public static GBSettingsImage getGbsettingsSectionsAdvancedsearchFiltericon(String sectionId) {
+        return readImage(section(sectionId), "advancedsearch.filtericon");
+    }
+
+    public static boolean getGbsettingsSectionsSubsectionsEnabled(String sectionId) {
+        return readBoolean(section(sectionId), "subsections.enabled");
+    }
+
+    public static int getGbsettingsSectionsSubsectionsCount(String sectionId) {
+        return at(section(sectionId), "subsections.items").size();
+    }
+
+    public static String getGbsettingsSectionsSubsectionsTitle(String sectionId, int subsectionIndex) {
+        return readString(section(sectionId), "subsections.items." + subsectionIndex + ".title");
+    }
+
+    /**
+     * True when the section has more than one subsection to choose from.
+     */
+    public static boolean getGbsettingsSectionsHasCategories(String sectionId) {
+        return getGbsettingsSectionsSubsectionsEnabled(sectionId) && getGbsettingsSectionsSubsectionsCount(sectionId) > 1;
+    }
+
+    public static SettingsConstants.CategoryTemplate getGbsettingsSectionsCategoriesTemplate(String sectionId) {
+        return readEnum(section(sectionId), "categories.template", SettingsConstants.CategoryTemplate.NONE);
+    }
+
+    public static SettingsConstants.CategoryNavbarTitle getGbsettingsSectionsCategoriesNavbartitle(String sectionId) {
+        return readEnum(section(sectionId), "categories.navbartitle", SettingsConstants.CategoryNavbarTitle.LOGO_ONLY);
+    }
+
+    // endregion
+}

@@ -1,0 +1,100 @@
+package com.obvizo.v2.data;
+
+/**
+ * The enums of the settings: each value in settings.json that names one of these is the constant's name.
+ */
+public class SettingsConstants {
+
+    /**
+     * The kind of a section; a section whose type names none of these is UNKNOWN and shows the "not found" page.
+     */
+    public enum ModuleType {
+        UNKNOWN,
+        WIDGETS,
+        VIDEO,
+        ARTICLE,
+        TWITTER,
+        USERS,
+        SEARCH,
+        BOOKMARKS,
+        CHAT,
+        LOYALTY,
+        COUPONING
+    }
+
+    /**
+     * The list or detail template of a section; DEFAULT is the module's plain template.
+     */
+    public enum TemplateType {
+        DEFAULT,
+        ARTICLE_LIST_MINIMAL_PHOTOS,
+        ARTICLE_LIST_MINIMAL_COLOR,
+        ARTICLE_DETAIL_CLASSIC,
+        ARTICLE_DETAIL_TOOLBARUP,
+        ARTICLE_DETAIL_TOOLBAR_ANDROID,
+        ARTICLE_DETAIL_TOOLBAR_SWIPE,
+        TWITTER_LIST_BANNER,
+        TWITTER_LIST_PROFILE,
+        USER_LIST_CLASSIC
+    }
+
+    /**
+     * How the subsections (categories) of a section are offered.
+     */
+    public enum CategoryTemplate {
+        NONE,
+        PAGER,
+        CIRCLEBAND,
+        DROPDOWN
+    }
+
+    /**
+     * What the navbar title shows in a section with categories: the logo (or section title) only, the logo on the
+     * first category and the category title on the others, or the category titles only.
+     */
+    public enum CategoryNavbarTitle {
+        LOGO_ONLY,
+        LOGO_CATEGORIES,
+        CATEGORIES_ONLY
+    }
+
+    public enum HorizontalAlign {
+        CENTER,
+        LEFT,
+        RIGHT
+    }
+
+    /**
+     * What the date bullet of an event shows.
+     */
+    public enum BulletDisplayType {
+        HOUR,
+        NOW_MENTION,
+        CURRENT_DATE,
+        START_DATE
+    }
+
+    /**
+     * The layout of an article's content, derived from the section's detail template.
+     */
+    public enum ContentTemplateType {
+        BANNER_NO_NAVBAR,
+        BANNER,
+        CLASSIC,
+        BANNER_INFOS
+    }
+
+    public enum SeparatorType {
+        PLAIN,
+        DASHED,
+        POINT
+    }
+
+    /**
+     * The kind of a navbar element: a link, or the signed-in user's profile.
+     */
+    public enum NavbarElementType {
+        NAVBAR_ELEMENT_LINK,
+        NAVBAR_ELEMENT_PROFILE
+    }
+}

@@ -1,0 +1,93 @@
+package com.obvizo.v2;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.obvizo.v2.core.common.activities.SplashscreenActivity;
+import com.obvizo.v2.core.data.links.GBLinkContextBundle;
+import com.obvizo.v2.core.data.links.GBLinksManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's start under Robolectric, its host here: launches the launcher activity, opens the link given with
+ * -Dopen through the app's own links, lets the main looper settle, writes a PNG of the window to target/screens/ and
+ * prints the texts shown. It does the host's part only and asserts nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    private ActivityController<? extends Activity> mController;
+
+    @Test
+    public void start() throws Exception {
+        mController = Robolectric.buildActivity(SplashscreenActivity.class).setup();
+        followStartedActivities();
+        String link = System.getProperty("open");
+        if (link != null && !link.isEmpty()) {
+            Activity activity = mController.get();
+            GBLinksManager.instance().processInternalLink(link, GBLinkContextBundle.createSectionContext(activity, link, null));
+            followStartedActivities();
+        }
+        View window = mController.get().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(bitmap));
+        File screens = new File("target/screens");
+        screens.mkdirs();
+        File png = new File(screens, (link == null || link.isEmpty() ? "start" : link.replaceAll("[^A-Za-z0-9=&]", "_")) + ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screen: " + png.getPath() + " (" + mController.get().getClass().getSimpleName() + ")");
+        printTexts(window);
+    }
+
+    /**
+     * Does the host's part for the activities that the app starts: a new one is created and shown, and one that
+     * asks to be reused gets the intent.
+     */
+    private void followStartedActivities() throws Exception {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent next;
+        while ((next = shadowOf(mController.get()).getNextStartedActivity()) != null
+                || (next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            Class<? extends Activity> target = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            if (target == mController.get().getClass() && (next.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+                mController.newIntent(next);
+            } else {
+                mController = Robolectric.buildActivity(target, next).setup();
+            }
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+    }
+
+    private void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("  " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTexts(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}
