@@ -8,7 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.obvizo.backend.Backend;
 import com.obvizo.v2.core.common.activities.SplashscreenActivity;
+import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.core.data.links.GBLinkContextBundle;
 import com.obvizo.v2.core.data.links.GBLinksManager;
 
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,9 +28,10 @@ import java.io.FileOutputStream;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app's start under Robolectric, its host here: launches the launcher activity, opens the link given with
- * -Dopen through the app's own links, lets the main looper settle, writes a PNG of the window to target/screens/ and
- * prints the texts shown. It does the host's part only and asserts nothing.
+ * The app's start under Robolectric, its host here: starts the backend stand-in, launches the launcher activity, opens
+ * the link given with -Dopen through the app's own links, lets the main looper settle until content has loaded,
+ * writes a PNG of the window to target/screens/ and prints the texts shown. It does the host's part only and asserts
+ * nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,6 +41,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        Backend.start();
         mController = Robolectric.buildActivity(SplashscreenActivity.class).setup();
         followStartedActivities();
         String link = System.getProperty("open");
@@ -63,7 +68,7 @@ public class AppStart {
      * asks to be reused gets the intent.
      */
     private void followStartedActivities() throws Exception {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idleUntilLoaded();
         Intent next;
         while ((next = shadowOf(mController.get()).getNextStartedActivity()) != null
                 || (next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
@@ -73,7 +78,22 @@ public class AppStart {
             } else {
                 mController = Robolectric.buildActivity(target, next).setup();
             }
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            idleUntilLoaded();
+        }
+    }
+
+    /**
+     * Idles the main looper until DataManager's background loads have posted their results and the looper has
+     * nothing left to run, for at most about 10 s.
+     */
+    private static void idleUntilLoaded() throws InterruptedException {
+        ShadowLooper mainLooper = shadowOf(android.os.Looper.getMainLooper());
+        for (int i = 0; i < 200; i++) {
+            mainLooper.idle();
+            if (!DataManager.instance().hasPendingLoads() && mainLooper.isIdle()) {
+                return;
+            }
+            Thread.sleep(50);
         }
     }
 

@@ -70,6 +70,14 @@ public class CommonConstants {
         }
     }
 
+    /**
+     * How a minimal cell is drawn: over the item's picture, or on a plain colour.
+     */
+    public enum MinimalMode {
+        PICTURE,
+        COLOR
+    }
+
     public enum DATE_TYPE {
         START,
         END

@@ -9,6 +9,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.obvizo.v2.GBApplication;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
+import com.obvizo.v2.core.data.links.GBLinksManager;
 import com.obvizo.v2.core.data.models.settings.GBSettingsFont;
 import com.obvizo.v2.core.data.models.settings.GBSettingsGradient;
 import com.obvizo.v2.core.data.models.settings.GBSettingsImage;
@@ -326,6 +327,27 @@ public class Settings {
     }
 
     /**
+     * The full url of the feed of the section's subsection, or of the section's own feed when the subsection gives
+     * none (no subsections, index -1); null when there is no feed. Settings give the path on the backend.
+     */
+    public static String getGbsettingsSectionsFeedurl(String sectionId, int subsectionIndex) {
+        String path = readString(section(sectionId), "subsections.items." + subsectionIndex + ".feedurl");
+        if (path.isEmpty()) {
+            path = readString(section(sectionId), "feedurl");
+        }
+        return path.isEmpty() ? null : GBLinksManager.getAppBaseURL() + path;
+    }
+
+    /**
+     * The template of the infos line of the section's items (item tags, see GBItem.replaceTagsInString), or the
+     * default when the section gives none.
+     */
+    public static String getGbsettingsSectionsInfoscontenttype(String sectionId, String defaultValue) {
+        String template = readString(section(sectionId), "infoscontenttype");
+        return template.isEmpty() ? defaultValue : template;
+    }
+
+    /**
      * True when the section has more than one subsection to choose from.
      */
     public static boolean getGbsettingsSectionsHasCategories(String sectionId) {
@@ -338,6 +360,152 @@ public class Settings {
 
     public static SettingsConstants.CategoryNavbarTitle getGbsettingsSectionsCategoriesNavbartitle(String sectionId) {
         return readEnum(section(sectionId), "categories.navbartitle", SettingsConstants.CategoryNavbarTitle.LOGO_ONLY);
+    }
+
+    // endregion
+
+    // region Video cells
+
+    public static SettingsConstants.VideoItem getGbsettingsSectionsVideoitem(String sectionId) {
+        return readEnum(section(sectionId), "videoitem", SettingsConstants.VideoItem.PLAY);
+    }
+
+    public static int getGbsettingsSectionsMarginLeft(String sectionId, boolean inPixels) {
+        return inPixels ? UiUtils.convertDpToPixel(readInt(section(sectionId), "marginleft")) : readInt(section(sectionId), "marginleft");
+    }
+
+    public static int getGbsettingsSectionsMarginRight(String sectionId, boolean inPixels) {
+        return inPixels ? UiUtils.convertDpToPixel(readInt(section(sectionId), "marginright")) : readInt(section(sectionId), "marginright");
+    }
+
+    public static int getGbsettingsSectionsMarginBottom(String sectionId, boolean inPixels) {
+        return inPixels ? UiUtils.convertDpToPixel(readInt(section(sectionId), "marginbottom")) : readInt(section(sectionId), "marginbottom");
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsUnefont(String sectionId) {
+        return readFont(section(sectionId), "unefont");
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsUneSubtitlefont(String sectionId) {
+        return readFont(section(sectionId), "unesubtitlefont");
+    }
+
+    public static float getGbsettingsSectionsUneopacity(String sectionId) {
+        return readFloat(section(sectionId), "uneopacity");
+    }
+
+    public static int getGbsettingsSectionsUnebackgroundcolor(String sectionId) {
+        return readColor(section(sectionId), "unebackgroundcolor");
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsAuthorfont(String sectionId) {
+        return readFont(section(sectionId), "authorfont");
+    }
+
+    public static boolean getGbsettingsSectionsShowauthor(String sectionId) {
+        return readBoolean(section(sectionId), "showauthor");
+    }
+
+    public static boolean getGbsettingsSectionCenterTitleAndInfos(String sectionId) {
+        return readBoolean(section(sectionId), "centertitleandinfos");
+    }
+
+    public static int getGbsettingsSectionsPagerOncolor(String sectionId) {
+        return readColor(section(sectionId), "pager.oncolor");
+    }
+
+    public static int getGbsettingsSectionsPagerOffcolor(String sectionId) {
+        return readColor(section(sectionId), "pager.offcolor");
+    }
+
+    public static SettingsConstants.EffectImage getGbsettingsSectionsEffectImage(String sectionId) {
+        return readEnum(section(sectionId), "effectimage", SettingsConstants.EffectImage.NONE);
+    }
+
+    public static boolean getGbsettingsSectionsMinimalShowuppercase(String sectionId) {
+        return readBoolean(section(sectionId), "minimal.showuppercase");
+    }
+
+    public static int getGbsettingsSectionsMinimalArticleparamsCount(String sectionId) {
+        return at(section(sectionId), "minimal.articleparams").size();
+    }
+
+    public static SettingsConstants.MinimalArticlesParams getGbsettingsSectionsMinimalArticleparamsClass(String sectionId, int index) {
+        return readEnum(section(sectionId), "minimal.articleparams." + index, SettingsConstants.MinimalArticlesParams.TITLE);
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsMinimalTitlefont(String sectionId) {
+        return readFont(section(sectionId), "minimal.titlefont");
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsMinimalSubtitlefont(String sectionId) {
+        return readFont(section(sectionId), "minimal.subtitlefont");
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsMinimalAuthorfont(String sectionId) {
+        return readFont(section(sectionId), "minimal.authorfont");
+    }
+
+    public static boolean getGbsettingsSectionsMinimalShowinfos(String sectionId) {
+        return readBoolean(section(sectionId), "minimal.showinfos");
+    }
+
+    /**
+     * 0 none, 1 black gradient, 2 dark overlay (UiUtils.generateEffectImageOverlay).
+     */
+    public static int getGbsettingsSectionsMinimalEffectimage(String sectionId) {
+        return readInt(section(sectionId), "minimal.effectimage");
+    }
+
+    /**
+     * The Gravity flags of a minimal cell's texts (e.g. 81, bottom and centred), or defaultGravity when unset.
+     */
+    public static int getGbsettingsSectionMinimalContentAlignGravity(String sectionId, int defaultGravity) {
+        return at(section(sectionId), "minimal.contentaligngravity").asInt(defaultGravity);
+    }
+
+    // endregion
+
+    // region List cells
+
+    public static boolean getGbsettingsSectionsIsrtl(String sectionId) {
+        return readBoolean(section(sectionId), "isrtl");
+    }
+
+    public static boolean getGbsettingsSectionsShowinfos(String sectionId) {
+        return readBoolean(section(sectionId), "showinfos");
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsTitlefont(String sectionId) {
+        return readFont(section(sectionId), "titlefont");
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsSubtitlefont(String sectionId) {
+        return readFont(section(sectionId), "subtitlefont");
+    }
+
+    public static SettingsConstants.ThumbPosition getGbsettingsSectionsThumbposition(String sectionId) {
+        return readEnum(section(sectionId), "thumbposition", SettingsConstants.ThumbPosition.LEFT);
+    }
+
+    public static SettingsConstants.ThumbFormat getGbsettingsSectionsThumbformat(String sectionId) {
+        return readEnum(section(sectionId), "thumbformat", SettingsConstants.ThumbFormat.WIDE);
+    }
+
+    public static int getGbsettingsSectionsCellbackgroundcolor(String sectionId) {
+        return readColor(section(sectionId), "cellbackgroundcolor");
+    }
+
+    public static int getGbsettingsSectionsBordercolor(String sectionId) {
+        return readColor(section(sectionId), "bordercolor");
+    }
+
+    public static SettingsConstants.SeparatorType getGbsettingsSectionsSeparatortype(String sectionId) {
+        return readEnum(section(sectionId), "separatortype", SettingsConstants.SeparatorType.PLAIN);
+    }
+
+    public static int getGbsettingsSectionsSeparatorcolor(String sectionId) {
+        return readColor(section(sectionId), "separatorcolor");
     }
 
     // endregion

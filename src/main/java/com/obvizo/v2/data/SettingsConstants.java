@@ -35,7 +35,47 @@ public class SettingsConstants {
         ARTICLE_DETAIL_TOOLBAR_SWIPE,
         TWITTER_LIST_BANNER,
         TWITTER_LIST_PROFILE,
-        USER_LIST_CLASSIC
+        USER_LIST_CLASSIC,
+        VIDEO_LIST_CLASSIC,
+        VIDEO_LIST_CLASSIC_UNE,
+        VIDEO_LIST_GRID,
+        VIDEO_LIST_GRID_UNE,
+        VIDEO_LIST_MINIMAL_PHOTOS,
+        VIDEO_LIST_MINIMAL_COLOR,
+        VIDEO_LIST_SLIDESHOW_1,
+        VIDEO_LIST_SLIDESHOW_2,
+        VIDEO_LIST_VISUELS
+    }
+
+    /**
+     * The badge of a video cell's thumbnail: a camera, the video's duration, or a play icon.
+     */
+    public enum VideoItem {
+        PLAY,
+        CAMERA,
+        DURATION
+    }
+
+    /**
+     * The effect over an image: none, a black gradient or a dark overlay (UiUtils.generateEffectImageOverlay).
+     */
+    public enum EffectImage {
+        NONE,
+        GRADIENT,
+        OVERLAY;
+
+        public int getIntImageEffect() {
+            return ordinal();
+        }
+    }
+
+    /**
+     * A line of a minimal cell.
+     */
+    public enum MinimalArticlesParams {
+        TITLE,
+        SUBTITLE,
+        AUTHOR
     }
 
     /**
@@ -82,6 +122,22 @@ public class SettingsConstants {
         BANNER,
         CLASSIC,
         BANNER_INFOS
+    }
+
+    /**
+     * The side of a list cell's thumbnail.
+     */
+    public enum ThumbPosition {
+        LEFT,
+        RIGHT
+    }
+
+    /**
+     * The shape of a list cell's thumbnail.
+     */
+    public enum ThumbFormat {
+        SQUARE,
+        WIDE
     }
 
     public enum SeparatorType {

@@ -54,8 +54,7 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnError
     private TrackSelector mExoTrackSelector;
     private boolean mUseExoPlayer;
     /**
-     * Resume position, -1 when none. VideoView stores milliseconds, but the ExoPlayer path stores
-     * milliseconds divided by 1000, so the two units differ.
+     * Resume position in milliseconds on both paths, -1 when none.
      */
     private int currentPosition = -1;
 
@@ -70,6 +69,10 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnError
         mVideoView = (VideoView)findViewById(R.id.video_player);
         mExoPlayerView = (SimpleExoPlayerView)findViewById(R.id.video_exoplayer);
         mUseExoPlayer = getIntent().getBooleanExtra("exoplayer_enabled", false);
+        // Nothing to play: the activity ends at once instead of showing a spinner forever.
+        if (!Utils.isStringValid(getIntent().getStringExtra("player_url"))) {
+            finish();
+        }
 
         if (savedInstanceState != null) {
             // Restores the position saved by onSaveInstanceState. The -1 default keeps "no
@@ -95,8 +98,7 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnError
             mediaController.setAnchorView(mVideoView);
             mVideoView.setMediaController(mediaController);
 
-            // With an empty or invalid URL no URI is set, so nothing prepares and the progress bar
-            // stays up.
+            // With an empty or invalid URL no URI is set; the activity is already finishing.
             if (Utils.isStringValid(getIntent().getStringExtra("player_url"))) {
                 mVideoView.setVideoURI(Uri.parse(getIntent().getStringExtra("player_url")));
             }
@@ -172,8 +174,7 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnError
         StatsManager.getInstance().stopTrackingExternStats(this);
 
         if (mUseExoPlayer) {
-            // Releasing stores the position first, but initializeExoPlayer never seeks, so
-            // playback restarts from the beginning.
+            // Releasing stores the position, and initializeExoPlayer seeks back to it.
             releaseExoPlayer();
         }
 
@@ -312,6 +313,9 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnError
                     dataSourceFactory, extractorsFactory, null, null);
             // Prepare the player with the source.
             mExoPlayer.prepare(videoSource);
+            if (currentPosition > 0) {
+                mExoPlayer.seekTo(currentPosition);
+            }
             mExoPlayer.setPlayWhenReady(true);
             // Register listener
             mExoPlayer.addListener(this);
@@ -320,9 +324,8 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnError
 
     private void releaseExoPlayer() {
         if (mExoPlayer != null) {
-            // getCurrentPosition is in milliseconds. Dividing by 1000 gives seconds, e.g. 83500 ms
-            // becomes 83.
-            currentPosition = (int) (mExoPlayer.getCurrentPosition() / 1000);
+            // getCurrentPosition is in milliseconds, the unit of the VideoView path too.
+            currentPosition = (int) mExoPlayer.getCurrentPosition();
             mExoPlayer.release();
             mExoPlayer = null;
             // Nulling the player is what lets onResume know it must build a new one.
@@ -334,7 +337,7 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnError
     protected void onSaveInstanceState(Bundle outState)
     {
         if (mUseExoPlayer && mExoPlayer != null) {
-            currentPosition = (int) (mExoPlayer.getCurrentPosition() / 1000);
+            currentPosition = (int) mExoPlayer.getCurrentPosition();
         }
 
         if (!mUseExoPlayer)

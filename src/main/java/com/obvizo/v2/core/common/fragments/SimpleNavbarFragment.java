@@ -2,6 +2,7 @@ package com.obvizo.v2.core.common.fragments;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,10 +46,43 @@ public abstract class SimpleNavbarFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mRootView = inflater.inflate(R.layout.simple_navbar_fragment, container, false);
-        mNavbar = NavbarUtils.generateNavbar(getActivity(), mSectionId, mSubsectionIndex, isNavbarCollapsed(), true,
-                (ViewGroup) mRootView.findViewById(R.id.snf_navbar_container));
-        mUnderNavbarHeight = mNavbar.getNavBarHeight();
+        if (getParentFragment() instanceof SimpleNavbarPagerFragment) {
+            // A page of a pager lies under the pager's navbar and has none of its own.
+            mUnderNavbarHeight = ((SimpleNavbarPagerFragment) getParentFragment()).mUnderNavbarHeight;
+        }
+        else {
+            mNavbar = NavbarUtils.generateNavbar(getActivity(), mSectionId, mSubsectionIndex, isNavbarCollapsed(), true,
+                    (ViewGroup) mRootView.findViewById(R.id.snf_navbar_container));
+            mUnderNavbarHeight = mNavbar.getNavBarHeight();
+        }
         return mRootView;
+    }
+
+    /**
+     * The navbar follows the list's scroll (it hides on the way down in the templates that do so); a null list or
+     * navbar is ignored.
+     */
+    protected void attachNavbarToScroll(RecyclerView recyclerView) {
+        if (recyclerView == null || mNavbar == null) {
+            return;
+        }
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            private int mScrollY;
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                int oldScrollY = mScrollY;
+                mScrollY = Math.max(0, mScrollY + dy);
+                mNavbar.notifyScrollChanged(mScrollY, oldScrollY, getTemplateNavbarAnimationThreshold());
+            }
+        });
+    }
+
+    /**
+     * The scroll past which the navbar may hide.
+     */
+    protected int getTemplateNavbarAnimationThreshold() {
+        return 0;
     }
 
     protected ViewGroup getContentView() {

@@ -34,6 +34,13 @@ public class NavbarSettings {
         return Settings.readImage(navbar(), "overflowicon");
     }
 
+    /**
+     * The colour of the pull to refresh spinner of the lists.
+     */
+    public static int getGbsettingsNavbarPulltorefresh() {
+        return Settings.readColor(navbar(), "pulltorefresh");
+    }
+
     // endregion
 
     // region Sections

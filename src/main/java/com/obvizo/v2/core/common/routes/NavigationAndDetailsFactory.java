@@ -5,7 +5,10 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 import com.obvizo.v2.core.common.activities.RootActivity;
+import com.obvizo.v2.core.common.activities.VideoPlayerActivity;
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
+import com.obvizo.v2.core.videos.list.fragments.VideoListPagerFragment;
+import com.obvizo.v2.data.Settings;
 
 /**
  * Maps a section to the screen that shows it: the fragment of its type and template, and the intent that opens it.
@@ -28,7 +31,21 @@ public class NavigationAndDetailsFactory {
      * The fragment of a section, by its type and template; a section that the app cannot show gets the 404 page.
      */
     public static Fragment getSectionFragment(String sectionId) {
-        // No section type has its own fragment yet.
-        return new NotFoundFragment(sectionId);
+        switch (Settings.getGbsettingsSectionsType(sectionId)) {
+            case VIDEO:
+                return new VideoListPagerFragment(sectionId, -1, Settings.getGbsettingsSectionsTemplate(sectionId));
+            default:
+                return new NotFoundFragment(sectionId);
+        }
+    }
+
+    /**
+     * The intent that plays a video full screen, with ExoPlayer or else the framework's VideoView.
+     */
+    public static Intent createVideoPlayerIntent(Context context, String videoUrl, boolean exoplayerEnabled) {
+        Intent intent = new Intent(context, VideoPlayerActivity.class);
+        intent.putExtra("player_url", videoUrl);
+        intent.putExtra("exoplayer_enabled", exoplayerEnabled);
+        return intent;
     }
 }

@@ -10,15 +10,22 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.obvizo.v2.GBApplication;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.utils.Utils;
+import com.obvizo.v2.core.common.utils.network.GBNetworkManager;
+import com.obvizo.v2.core.common.utils.network.HttpResult;
+import com.obvizo.v2.core.data.models.content.GBItem;
+import com.obvizo.v2.core.data.models.content.GBVideo;
+import com.obvizo.v2.data.Settings;
 
 import java.io.InputStream;
-import java.net.URL;
 import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The app's data access: the images and fonts that settings name (asset paths), and the content loaded from the
@@ -34,6 +41,17 @@ public class DataManager {
     private final HashMap<String, Typeface> mTypefaces = new HashMap<>();
     private final ExecutorService mExecutor = Executors.newFixedThreadPool(2);
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
+    private final AtomicInteger mPendingLoads = new AtomicInteger();
+
+    /**
+     * Told when an image downloaded by loadItemImageBitmap has arrived, on the main thread.
+     */
+    public interface OnLoadItemImageBitmapListener {
+
+        void onImageLoaded(String imageUrl, Bitmap bitmap);
+
+        void onImageLoadFailed(String imageUrl);
+    }
 
     public static synchronized DataManager instance() {
         if (sInstance == null) {
@@ -107,6 +125,92 @@ public class DataManager {
         return GBApplication.getAppResources().getDrawable(resId, null);
     }
 
+    // BACKGROUND WORK
+
+    /**
+     * Runs the load off the main thread; the load posts its results to the main thread before it counts as done.
+     */
+    private void runInBackground(final Runnable load) {
+        mPendingLoads.incrementAndGet();
+        mExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    load.run();
+                } finally {
+                    mPendingLoads.decrementAndGet();
+                }
+            }
+        });
+    }
+
+    /**
+     * True while a load started here (items, images) has not yet posted its result to the main thread.
+     */
+    public boolean hasPendingLoads() {
+        return mPendingLoads.get() > 0;
+    }
+
+    // SECTION CONTENT
+
+    /**
+     * Loads the first page of the feed of a section's subsection (its url from settings).
+     *
+     * @param useCache true for a first load, false for a refresh; there is no cache here, every load asks the backend
+     */
+    public void getItems(IDataManager.ItemsListener listener, String sectionId, int subsectionIndex, boolean useCache) {
+        getItems(listener, Settings.getGbsettingsSectionsFeedurl(sectionId, subsectionIndex), sectionId, subsectionIndex, null,
+                useCache, false, false, false, false);
+    }
+
+    /**
+     * Loads one page of items from a feed url (a nextPage url for the pages that follow), and gives it to the listener on
+     * the main thread: its items as models (GBVideo for "video" items, GBItem otherwise) and the url of its next page.
+     * The sorting and the flags of the full app's cache and paging have no effect here: every call asks the backend.
+     */
+    public void getItems(final IDataManager.ItemsListener listener, final String url, String sectionId, int subsectionIndex, String sortingName,
+                         boolean useCache, boolean isNextPage, boolean addToCache, boolean isSearch, boolean isFilter) {
+        runInBackground(new Runnable() {
+            @Override
+            public void run() {
+                IDataManager.ItemsContainer container = null;
+                if (Utils.isStringValid(url)) {
+                    HttpResult result = GBNetworkManager.instance().get(url, null);
+                    try {
+                        if (result.is2XX()) {
+                            container = parseItems(new ObjectMapper().readTree(result.getDownloadStream()));
+                        }
+                    } catch (Exception e) {
+                        GBLog.e(TAG, "Feed not read " + url, e);
+                    }
+                }
+                final IDataManager.ItemsContainer retrieved = container;
+                mMainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (retrieved != null) {
+                            listener.itemsRetrieved(retrieved);
+                        } else {
+                            listener.itemsNotRetrieved();
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * A feed page {"items": [...], "nextPage": url or null}.
+     */
+    private static IDataManager.ItemsContainer parseItems(JsonNode page) {
+        IDataManager.ItemsContainer container = new IDataManager.ItemsContainer();
+        for (JsonNode item : page.path("items")) {
+            container.items.add("video".equals(item.path("type").asText()) ? new GBVideo(item) : new GBItem(item));
+        }
+        container.nextPage = page.path("nextPage").textValue();
+        return container;
+    }
+
     // REMOTE IMAGES
 
     /**
@@ -118,23 +222,43 @@ public class DataManager {
         if (!Utils.isStringValid(url)) {
             return;
         }
-        mExecutor.execute(new Runnable() {
+        loadItemImageBitmap(url, new OnLoadItemImageBitmapListener() {
+            @Override
+            public void onImageLoaded(String imageUrl, Bitmap bitmap) {
+                // The view may have been given another image meanwhile.
+                if (url.equals(imageView.getTag())) {
+                    imageView.setImageBitmap(bitmap);
+                }
+            }
+
+            @Override
+            public void onImageLoadFailed(String imageUrl) {
+            }
+        });
+    }
+
+    /**
+     * Downloads and decodes the image of the url, and gives it to the listener on the main thread.
+     */
+    public void loadItemImageBitmap(final String url, final OnLoadItemImageBitmapListener listener) {
+        runInBackground(new Runnable() {
             @Override
             public void run() {
-                try (InputStream in = new URL(url).openStream()) {
-                    final Bitmap bitmap = BitmapFactory.decodeStream(in);
-                    mMainHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            // The view may have been given another image meanwhile.
-                            if (bitmap != null && url.equals(imageView.getTag())) {
-                                imageView.setImageBitmap(bitmap);
-                            }
-                        }
-                    });
-                } catch (Exception e) {
-                    GBLog.w(TAG, "Image not loaded " + url + " : " + e.getMessage());
+                HttpResult result = GBNetworkManager.instance().get(url, null);
+                final Bitmap bitmap = result.is2XX() ? BitmapFactory.decodeStream(result.getDownloadStream()) : null;
+                if (bitmap == null) {
+                    GBLog.w(TAG, "Image not loaded " + url);
                 }
+                mMainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (bitmap != null) {
+                            listener.onImageLoaded(url, bitmap);
+                        } else {
+                            listener.onImageLoadFailed(url);
+                        }
+                    }
+                });
             }
         });
     }

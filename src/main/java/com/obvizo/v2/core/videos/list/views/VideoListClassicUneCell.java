@@ -88,9 +88,7 @@ public class VideoListClassicUneCell extends CommonCell2
 
             switch (uiParameters.mVideoItem) {
                 case CAMERA:
-                    // The camera icon here uses the id ending in _left; only one thumbnail sits at
-                    // the top of this cell.
-                    findViewById(R.id.icon_camera_left).setVisibility(View.VISIBLE);
+                    findViewById(R.id.icon_camera).setVisibility(View.VISIBLE);
                     break;
                 case DURATION:
                     mDuration = (GBTextView) findViewById(R.id.duration);

@@ -1,0 +1,31 @@
+package com.obvizo.v2.core.data.content;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * What DataManager gives back for a content request: its listener and the container of the items loaded.
+ */
+public interface IDataManager {
+
+    /**
+     * Called on the main thread with the items loaded, or when they could not be loaded.
+     */
+    interface ItemsListener {
+
+        void itemsRetrieved(ItemsContainer container);
+
+        void itemsNotRetrieved();
+    }
+
+    /**
+     * One page of a feed: its items (models such as GBVideo), the url of the next page (null at the end) and the
+     * feed's own infos (null when it has none).
+     */
+    class ItemsContainer {
+
+        public List<Object> items = new ArrayList<>();
+        public String nextPage;
+        public Object infos;
+    }
+}

@@ -1,0 +1,115 @@
+package com.obvizo.backend;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Stand-in for the app's backend, for the start command and the tests: a com.sun.net.httpserver server on the host and
+ * port of settings' appbaseurl, holding only the routes that the app calls, over the data files of stubs/backend/data
+ * (paths are from the project's root, Maven's working directory).
+ * <li>GET /apiv3/feeds/&lt;feed&gt;?page=N: page N (from 1, PAGE_SIZE items) of the items of data/feeds/&lt;feed&gt;.json,
+ * as {"items": [...], "nextPage": full url of page N+1, or null on the last page}. Item links that the data give as
+ * paths ("thumbnail", "videourl") are made full urls on this server.</li>
+ * <li>GET /files/&lt;path&gt;: the file data/files/&lt;path&gt; (thumbnails, videos).</li>
+ * Anything else answers 404.
+ */
+public class Backend {
+
+    public static final File DATA = new File("stubs/backend/data");
+    public static final int PAGE_SIZE = 3;
+
+    private static final String SETTINGS = "src/main/assets/settings.json";
+    private static final String FEEDS_ROUTE = "/apiv3/feeds/";
+    private static final String[] LINK_FIELDS = {"thumbnail", "videourl"};
+    private static final Pattern PAGE_PARAM = Pattern.compile("(?:^|&)page=(\\d+)");
+    // The server is kept in the system properties, so that it is started once per JVM even when Robolectric loads this
+    // class in more than one class loader.
+    private static final String SERVER_PROPERTY = Backend.class.getName();
+    private static final ObjectMapper MAPPER = new ObjectMapper();
+
+    /**
+     * Starts the server, unless it runs already.
+     */
+    public static synchronized void start() throws IOException {
+        if (System.getProperties().get(SERVER_PROPERTY) != null) {
+            return;
+        }
+        URI base = URI.create(MAPPER.readTree(new File(SETTINGS)).path("appbaseurl").asText());
+        HttpServer server = HttpServer.create(new InetSocketAddress(base.getHost(), base.getPort() != -1 ? base.getPort() : 80), 0);
+        server.createContext(FEEDS_ROUTE, Backend::feed);
+        server.createContext("/files/", Backend::file);
+        server.start();
+        System.getProperties().put(SERVER_PROPERTY, server);
+    }
+
+    /**
+     * Stops the server, so that requests fail until the next start.
+     */
+    public static synchronized void stop() {
+        HttpServer server = (HttpServer) System.getProperties().remove(SERVER_PROPERTY);
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    private static void feed(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        File file = new File(DATA, "feeds/" + path.substring(FEEDS_ROUTE.length()) + ".json");
+        if (path.contains("..") || !file.isFile()) {
+            send(exchange, 404, "text/plain", "No such feed".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        Matcher pageParam = PAGE_PARAM.matcher(exchange.getRequestURI().getQuery() != null ? exchange.getRequestURI().getQuery() : "");
+        int page = pageParam.find() ? Math.max(1, Integer.parseInt(pageParam.group(1))) : 1;
+        String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
+
+        JsonNode items = MAPPER.readTree(file);
+        ObjectNode answer = MAPPER.createObjectNode();
+        ArrayNode pageItems = answer.putArray("items");
+        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(items.size(), page * PAGE_SIZE); i++) {
+            ObjectNode item = items.get(i).deepCopy();
+            for (String link : LINK_FIELDS) {
+                if (item.path(link).asText().startsWith("/")) {
+                    item.put(link, base + item.get(link).asText());
+                }
+            }
+            pageItems.add(item);
+        }
+        answer.put("nextPage", page * PAGE_SIZE < items.size() ? base + path + "?page=" + (page + 1) : null);
+        send(exchange, 200, "application/json", MAPPER.writeValueAsBytes(answer));
+    }
+
+    private static void file(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        File file = new File(DATA, path.substring(1));
+        if (path.contains("..") || !file.isFile()) {
+            send(exchange, 404, "text/plain", "No such file".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        String type = URLConnection.guessContentTypeFromName(file.getName());
+        send(exchange, 200, type != null ? type : "application/octet-stream", Files.readAllBytes(file.toPath()));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for ExoPlayer 2.4.4's com.google.android.exoplayer2.ExoPlaybackException, written from its
+// callers in this app (ExoPlayer is not served here). The app uses it as a type only.
+package com.google.android.exoplayer2;
+
+/**
+ * A playback failure, as given to EventListener.onPlayerError.
+ */
+public final class ExoPlaybackException extends Exception {
+
+    private ExoPlaybackException() {
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for ExoPlayer 2.4.4's com.google.android.exoplayer2.PlaybackParameters, written from its
+// callers in this app (ExoPlayer is not served here). The app uses it as a type only.
+package com.google.android.exoplayer2;
+
+/**
+ * Playback speed and pitch, as given to EventListener.onPlaybackParametersChanged.
+ */
+public final class PlaybackParameters {
+
+    private PlaybackParameters() {
+    }
+}

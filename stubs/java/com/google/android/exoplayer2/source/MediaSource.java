@@ -1,0 +1,9 @@
+// Stand-in for ExoPlayer 2.4.4's com.google.android.exoplayer2.source.MediaSource, written from its
+// callers in this app (ExoPlayer is not served here). The app uses it as a type only.
+package com.google.android.exoplayer2.source;
+
+/**
+ * The media a player is prepared with.
+ */
+public interface MediaSource {
+}
