@@ -251,12 +251,33 @@ public class ViewPager extends ViewGroup {
                 mDragging = false;
                 break;
             case MotionEvent.ACTION_MOVE:
+                // A page's own horizontal scroller (a carousel) keeps the drag while it can scroll that way.
+                if (!mDragging && canScroll(this, ev.getX() < mDownX ? 1 : -1, (int) ev.getX(), (int) ev.getY())) {
+                    return false;
+                }
                 startDragIfMoved(ev);
                 break;
             default:
                 break;
         }
         return mDragging;
+    }
+
+    /** Whether a view under (x, y), in v's coordinates, can scroll horizontally in that direction. */
+    private static boolean canScroll(View v, int direction, int x, int y) {
+        if (v instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) v;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View child = group.getChildAt(i);
+                int childX = x + v.getScrollX() - child.getLeft();
+                int childY = y + v.getScrollY() - child.getTop();
+                if (childX >= 0 && childX < child.getWidth() && childY >= 0 && childY < child.getHeight()
+                        && (child.canScrollHorizontally(direction) || canScroll(child, direction, childX, childY))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Override

@@ -299,6 +299,10 @@ public class Settings {
         return readEnum(section(sectionId), "bulletdisplay", SettingsConstants.BulletDisplayType.START_DATE);
     }
 
+    public static boolean getGbsettingsSectionsExoplayerenabled(String sectionId) {
+        return readBoolean(section(sectionId), "exoplayerenabled");
+    }
+
     public static boolean getGbsettingsSectionsShowthumb(String sectionId) {
         return readBoolean(section(sectionId), "showthumb");
     }

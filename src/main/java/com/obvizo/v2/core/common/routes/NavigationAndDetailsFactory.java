@@ -40,12 +40,13 @@ public class NavigationAndDetailsFactory {
     }
 
     /**
-     * The intent that plays a video full screen, with ExoPlayer or else the framework's VideoView.
+     * The intent that plays a video of a section full screen, with ExoPlayer where the section's settings enable it, or
+     * else the framework's VideoView.
      */
-    public static Intent createVideoPlayerIntent(Context context, String videoUrl, boolean exoplayerEnabled) {
+    public static Intent createVideoPlayerIntent(Context context, String sectionId, String videoUrl) {
         Intent intent = new Intent(context, VideoPlayerActivity.class);
         intent.putExtra("player_url", videoUrl);
-        intent.putExtra("exoplayer_enabled", exoplayerEnabled);
+        intent.putExtra("exoplayer_enabled", Settings.getGbsettingsSectionsExoplayerenabled(sectionId));
         return intent;
     }
 }

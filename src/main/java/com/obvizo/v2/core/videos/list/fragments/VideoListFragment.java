@@ -38,7 +38,7 @@ public class VideoListFragment extends AbsBaseListFragment {
 
     @Override
     protected void processOnCellClick(View view, GBRecyclerViewIndicator viewIndicator, int listIndicatorPosition) {
-        startActivity(NavigationAndDetailsFactory.createVideoPlayerIntent(getActivity(), ((GBVideo) viewIndicator.getObjectData()).getVideoUrl(), true));
+        startActivity(NavigationAndDetailsFactory.createVideoPlayerIntent(getActivity(), mSectionId, ((GBVideo) viewIndicator.getObjectData()).getVideoUrl()));
     }
 
     @Override

@@ -38,7 +38,7 @@ public class VideoListSlideshowFragment extends AbsBaseListHorizontalFragment {
 
     @Override
     protected void processOnCellClick(View view, GBRecyclerViewIndicator viewIndicator, int listIndicatorPosition) {
-        startActivity(NavigationAndDetailsFactory.createVideoPlayerIntent(getActivity(), ((GBVideo) viewIndicator.getObjectData()).getVideoUrl(), true));
+        startActivity(NavigationAndDetailsFactory.createVideoPlayerIntent(getActivity(), mSectionId, ((GBVideo) viewIndicator.getObjectData()).getVideoUrl()));
     }
 
     @Override
