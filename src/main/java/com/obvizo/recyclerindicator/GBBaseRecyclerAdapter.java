@@ -81,6 +81,10 @@ public abstract class GBBaseRecyclerAdapter extends RecyclerView.Adapter<GBRecyc
         mListener = listener;
     }
 
+    public OnClickRecyclerAdapterViewListener getOnClickRecyclerAdapterViewListener() {
+        return mListener;
+    }
+
     public GBBaseAdapterConfigs getConfigs() {
         return mConfigs;
     }

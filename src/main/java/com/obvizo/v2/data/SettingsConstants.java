@@ -153,4 +153,16 @@ public class SettingsConstants {
         NAVBAR_ELEMENT_LINK,
         NAVBAR_ELEMENT_PROFILE
     }
+
+    /**
+     * The kind of a widget of a widgets section; a widget of another kind is not shown.
+     */
+    public enum WidgetType {
+        UNKNOWN,
+        NAVIGATION_CAROUSEL_BIG,
+        NAVIGATION_CAROUSEL_SMALL,
+        NAVIGATION_LIST_GRID,
+        NAVIGATION_LIST_VISUAL,
+        NAVIGATION_LIST_VISUAL_ICON
+    }
 }

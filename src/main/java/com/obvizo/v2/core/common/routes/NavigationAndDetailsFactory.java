@@ -8,6 +8,7 @@ import com.obvizo.v2.core.common.activities.RootActivity;
 import com.obvizo.v2.core.common.activities.VideoPlayerActivity;
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
 import com.obvizo.v2.core.videos.list.fragments.VideoListPagerFragment;
+import com.obvizo.v2.core.widgets.fragments.WidgetsListFragment;
 import com.obvizo.v2.data.Settings;
 
 /**
@@ -32,6 +33,8 @@ public class NavigationAndDetailsFactory {
      */
     public static Fragment getSectionFragment(String sectionId) {
         switch (Settings.getGbsettingsSectionsType(sectionId)) {
+            case WIDGETS:
+                return new WidgetsListFragment(sectionId, -1);
             case VIDEO:
                 return new VideoListPagerFragment(sectionId, -1, Settings.getGbsettingsSectionsTemplate(sectionId));
             default:

@@ -81,6 +81,18 @@ public class DataManager {
         return mSettingsBitmaps.get(imageUrl);
     }
 
+    /**
+     * The settings image scaled down, keeping its proportions, to fit in reqWidth x reqHeight; a smaller one as it is.
+     */
+    public Bitmap getSettingsBitmap(String imageUrl, int reqWidth, int reqHeight) {
+        Bitmap bitmap = getSettingsBitmap(imageUrl);
+        if (bitmap == null || (bitmap.getWidth() <= reqWidth && bitmap.getHeight() <= reqHeight)) {
+            return bitmap;
+        }
+        float scale = Math.min((float) reqWidth / bitmap.getWidth(), (float) reqHeight / bitmap.getHeight());
+        return Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)), Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+    }
+
     public Drawable getSettingsDrawable(String imageUrl) {
         Bitmap bitmap = getSettingsBitmap(imageUrl);
         return bitmap == null ? null : new BitmapDrawable(GBApplication.getAppResources(), bitmap);

@@ -5,9 +5,9 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
 import com.obvizo.kashfm1.R;
-import com.obvizo.v2.core.common.fragments.NotFoundFragment;
 import com.obvizo.v2.core.common.navbar.templates.NavbarClassic;
 import com.obvizo.v2.core.common.navbar.views.CommonNavbar;
+import com.obvizo.v2.core.widgets.fragments.WidgetsListFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +31,8 @@ public class RootActivityTest {
         RootActivity root = Robolectric.buildActivity(RootActivity.class, next).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
-        // home is a widgets section, which has no fragment yet: the 404 page under home's classic navbar
-        assertTrue(root.getSupportFragmentManager().findFragmentById(R.id.root_container) instanceof NotFoundFragment);
+        // home is a widgets section: its widgets under home's classic navbar
+        assertTrue(root.getSupportFragmentManager().findFragmentById(R.id.root_container) instanceof WidgetsListFragment);
         CommonNavbar navbar = findNavbar(root.findViewById(R.id.root_container));
         assertTrue(navbar instanceof NavbarClassic);
         assertEquals(View.VISIBLE, navbar.getTitleImage().getVisibility());

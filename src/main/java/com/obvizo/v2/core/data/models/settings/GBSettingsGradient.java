@@ -33,6 +33,15 @@ public class GBSettingsGradient {
         return new GradientDrawable(orientation, new int[]{mStartColor, mEndColor});
     }
 
+    /**
+     * The gradient with rounded corners of that radius, in pixels.
+     */
+    public Drawable generateDrawable(int cornerRadius) {
+        GradientDrawable drawable = (GradientDrawable) generateDrawable();
+        drawable.setCornerRadius(cornerRadius);
+        return drawable;
+    }
+
     public Shader getLinearGradient(int width, int height) {
         return new LinearGradient(0, 0, mVertical ? 0 : width, mVertical ? height : 0, mStartColor, mEndColor, Shader.TileMode.CLAMP);
     }

@@ -90,9 +90,8 @@ public class GBWidgetBannerNavigationCarouselIndicator extends WidgetBaseIndicat
 
         // If there is only a single element in the list, show it full-width
         FrameLayout.LayoutParams lpFrameContainerParams = (FrameLayout.LayoutParams) cell.getViewContent().getLayoutParams();
-        // An item that has both top and bottom borders is both first and last, so it is treated as
-        // the only element in the list.
-        boolean isUniqueElementInList = getObjectData().showBorderBottom() && getObjectData().showBorderTop();
+        // The widget's only item, whatever its borders, is the only element in the list.
+        boolean isUniqueElementInList = getObjectData().isUnique();
         // Shared items take 80% of the screen width so the next slide peeks in; on a 1080 px
         // screen that is (int)(864.0f) = 864 px, against 1080 px for a single item.
         lpFrameContainerParams.width = isUniqueElementInList ? UiUtils.getScreenWidth(cell.getContext()) : (int)(UiUtils.getScreenWidth(cell.getContext()) * 0.8f);

@@ -18,7 +18,7 @@ import com.obvizo.v2.core.widgets.GBWidgetItem;
 import com.obvizo.v2.core.widgets.WidgetBaseIndicator;
 import com.obvizo.v2.core.widgets.WidgetCommonBaseUIParameters;
 import com.obvizo.v2.core.widgets.navigation.data.GBWidgetListNavigation;
-import com.obvizo.v2.core.widgets.navigation.views.WListNavigationVisualIconCell;
+import com.obvizo.v2.core.widgets.navigation.views.WListNavigationGridIconCell;
 
 /**
  * Binds a navigation link into a fixed-height row with an optional tinted icon; the button is
@@ -31,23 +31,23 @@ public class GBWidgetListNavigationVisualIconIndicator extends WidgetBaseIndicat
     }
 
     @Override
-    public WListNavigationVisualIconCell getViewCell(Context context, ViewGroup parent) {
-        final WListNavigationVisualIconCell cell = new WListNavigationVisualIconCell(context);
+    public WListNavigationGridIconCell getViewCell(Context context, ViewGroup parent) {
+        final WListNavigationGridIconCell cell = new WListNavigationGridIconCell(context);
 
         return cell;
     }
 
     @Override
     public void initCell(GBRecyclerViewHolder gbRecyclerViewHolder, CommonListCellBaseUIParameters uiParameters) {
-        final WListNavigationVisualIconCell cell = (WListNavigationVisualIconCell) gbRecyclerViewHolder.itemView;
+        final WListNavigationGridIconCell cell = (WListNavigationGridIconCell) gbRecyclerViewHolder.itemView;
         cell.initUI((WidgetCommonBaseUIParameters) uiParameters);
     }
 
     @Override
     public void refreshCell(GBRecyclerViewHolder viewHolder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters uiParameters, int position, int columnPosition) {
         super.refreshCell(viewHolder, adapter, uiParameters, position, columnPosition);
-        WListNavigationVisualIconCell cell = (WListNavigationVisualIconCell) viewHolder.itemView;
-        WListNavigationVisualIconCell.WNavigationVisualIconUIParameters cellUiparameters = (WListNavigationVisualIconCell.WNavigationVisualIconUIParameters)uiParameters;
+        WListNavigationGridIconCell cell = (WListNavigationGridIconCell) viewHolder.itemView;
+        WListNavigationGridIconCell.WNavigationGridIconUIParameters cellUiparameters = (WListNavigationGridIconCell.WNavigationGridIconUIParameters)uiParameters;
 
         //Set title
         if(Utils.isStringNonNull(getObjectData().getGbLinkNavigation().getTitle())) {
@@ -112,8 +112,8 @@ public class GBWidgetListNavigationVisualIconIndicator extends WidgetBaseIndicat
     }
 
     @Override
-    public WListNavigationVisualIconCell.WNavigationVisualIconUIParameters getUIParameters(String sectionId) {
-        return (WListNavigationVisualIconCell.WNavigationVisualIconUIParameters)new WListNavigationVisualIconCell.WNavigationVisualIconUIParameters().generateWidgetParameters(sectionId, getObjectData().getWidgetId());
+    public WListNavigationGridIconCell.WNavigationGridIconUIParameters getUIParameters(String sectionId) {
+        return (WListNavigationGridIconCell.WNavigationGridIconUIParameters)new WListNavigationGridIconCell.WNavigationGridIconUIParameters().generateWidgetParameters(sectionId, getObjectData().getWidgetId());
     }
 
     @Override
