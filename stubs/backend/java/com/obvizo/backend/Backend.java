@@ -23,8 +23,9 @@ import java.util.regex.Pattern;
  * port of settings' appbaseurl, holding only the routes that the app calls, over the data files of stubs/backend/data
  * (paths are from the project's root, Maven's working directory).
  * <li>GET /apiv3/feeds/&lt;feed&gt;?page=N: page N (from 1, PAGE_SIZE items) of the items of data/feeds/&lt;feed&gt;.json,
- * as {"items": [...], "nextPage": full url of page N+1, or null on the last page}. Item links that the data give as
- * paths ("thumbnail", "videourl") are made full urls on this server.</li>
+ * as {"items": [...], "nextPage": full url of page N+1, or null on the last page}. A file may also be
+ * {"infos": {...}, "items": [...]} (a Twitter account's profile and its tweets): each page then carries the "infos".
+ * Links that the data give as paths ("thumbnail", "videourl", "avatar"...) are made full urls on this server.</li>
  * <li>GET /files/&lt;path&gt;: the file data/files/&lt;path&gt; (thumbnails, videos).</li>
  * Anything else answers 404.
  */
@@ -35,7 +36,7 @@ public class Backend {
 
     private static final String SETTINGS = "src/main/assets/settings.json";
     private static final String FEEDS_ROUTE = "/apiv3/feeds/";
-    private static final String[] LINK_FIELDS = {"thumbnail", "videourl"};
+    private static final String[] LINK_FIELDS = {"thumbnail", "videourl", "avatar", "image", "bannerimage", "largethumbnail"};
     private static final Pattern PAGE_PARAM = Pattern.compile("(?:^|&)page=(\\d+)");
     // The server is kept in the system properties, so that it is started once per JVM even when Robolectric loads this
     // class in more than one class loader.
@@ -78,20 +79,27 @@ public class Backend {
         int page = pageParam.find() ? Math.max(1, Integer.parseInt(pageParam.group(1))) : 1;
         String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
 
-        JsonNode items = MAPPER.readTree(file);
+        JsonNode data = MAPPER.readTree(file);
+        JsonNode items = data.isArray() ? data : data.path("items");
         ObjectNode answer = MAPPER.createObjectNode();
         ArrayNode pageItems = answer.putArray("items");
         for (int i = (page - 1) * PAGE_SIZE; i < Math.min(items.size(), page * PAGE_SIZE); i++) {
-            ObjectNode item = items.get(i).deepCopy();
-            for (String link : LINK_FIELDS) {
-                if (item.path(link).asText().startsWith("/")) {
-                    item.put(link, base + item.get(link).asText());
-                }
-            }
-            pageItems.add(item);
+            pageItems.add(withFullLinks(items.get(i).deepCopy(), base));
         }
         answer.put("nextPage", page * PAGE_SIZE < items.size() ? base + path + "?page=" + (page + 1) : null);
+        if (data.has("infos")) {
+            answer.set("infos", withFullLinks(data.get("infos").deepCopy(), base));
+        }
         send(exchange, 200, "application/json", MAPPER.writeValueAsBytes(answer));
+    }
+
+    private static ObjectNode withFullLinks(ObjectNode node, String base) {
+        for (String link : LINK_FIELDS) {
+            if (node.path(link).asText().startsWith("/")) {
+                node.put(link, base + node.get(link).asText());
+            }
+        }
+        return node;
     }
 
     private static void file(HttpExchange exchange) throws IOException {

@@ -513,4 +513,105 @@ public class Settings {
     }
 
     // endregion
+
+    // region Twitter
+
+    /**
+     * The template of a subsection's page, DEFAULT when the subsection gives none (it then has the section's).
+     */
+    public static SettingsConstants.TemplateType getGbsettingsSectionsSubsectionsTemplate(String sectionId, int subsectionIndex) {
+        return readEnum(section(sectionId), "subsections.items." + subsectionIndex + ".template", SettingsConstants.TemplateType.DEFAULT);
+    }
+
+    /**
+     * The font of a tweet's text.
+     */
+    public static GBSettingsFont getGbsettingsSectionsTextfont(String sectionId) {
+        return readFont(section(sectionId), "textfont");
+    }
+
+    /**
+     * The rounding of the account's picture, from 0 (square) to 1 (circle).
+     */
+    public static float getGbsettingsSectionsProfilepicradius(String sectionId) {
+        return readFloat(section(sectionId), "profilepicradius");
+    }
+
+    public static int getGbsettingsSectionsBannertitlefontColor(String sectionId) {
+        return readFont(section(sectionId), "bannertitlefont").getColor();
+    }
+
+    public static int getGbsettingsSectionsBannertitlefontSize(String sectionId) {
+        return readFont(section(sectionId), "bannertitlefont").getSize();
+    }
+
+    public static String getGbsettingsSectionsBannertitlefontUrl(String sectionId) {
+        return readFont(section(sectionId), "bannertitlefont").getUrl();
+    }
+
+    public static int getGbsettingsSectionsBannersubtitlefontColor(String sectionId) {
+        return readFont(section(sectionId), "bannersubtitlefont").getColor();
+    }
+
+    public static int getGbsettingsSectionsBannersubtitlefontSize(String sectionId) {
+        return readFont(section(sectionId), "bannersubtitlefont").getSize();
+    }
+
+    public static String getGbsettingsSectionsBannersubtitlefontUrl(String sectionId) {
+        return readFont(section(sectionId), "bannersubtitlefont").getUrl();
+    }
+
+    public static int getGbsettingsSectionsBannerinfosfontColor(String sectionId) {
+        return readFont(section(sectionId), "bannerinfosfont").getColor();
+    }
+
+    public static int getGbsettingsSectionsBannerinfosfontSize(String sectionId) {
+        return readFont(section(sectionId), "bannerinfosfont").getSize();
+    }
+
+    public static String getGbsettingsSectionsBannerinfosfontUrl(String sectionId) {
+        return readFont(section(sectionId), "bannerinfosfont").getUrl();
+    }
+
+    public static int getGbsettingsSectionsProfiletitlefontColor(String sectionId) {
+        return readFont(section(sectionId), "profiletitlefont").getColor();
+    }
+
+    public static int getGbsettingsSectionsProfiletitlefontSize(String sectionId) {
+        return readFont(section(sectionId), "profiletitlefont").getSize();
+    }
+
+    public static String getGbsettingsSectionsProfiletitlefontUrl(String sectionId) {
+        return readFont(section(sectionId), "profiletitlefont").getUrl();
+    }
+
+    public static int getGbsettingsSectionsProfilesubtitlefontColor(String sectionId) {
+        return readFont(section(sectionId), "profilesubtitlefont").getColor();
+    }
+
+    public static int getGbsettingsSectionsProfilesubtitlefontSize(String sectionId) {
+        return readFont(section(sectionId), "profilesubtitlefont").getSize();
+    }
+
+    public static String getGbsettingsSectionsProfilesubtitlefontUrl(String sectionId) {
+        return readFont(section(sectionId), "profilesubtitlefont").getUrl();
+    }
+
+    public static int getGbsettingsSectionsBannerbackgroundcolor(String sectionId) {
+        return readColor(section(sectionId), "bannerbackgroundcolor");
+    }
+
+    public static int getGbsettingsSectionsFollowbuttoncoloroff(String sectionId) {
+        return readColor(section(sectionId), "followbuttoncoloroff");
+    }
+
+    public static int getGbsettingsSectionsFollowbuttonfillcolor(String sectionId) {
+        return readColor(section(sectionId), "followbuttonfillcolor");
+    }
+
+    public static int getGbsettingsSectionsFollowbuttoncoloron(String sectionId) {
+        return readColor(section(sectionId), "followbuttoncoloron");
+    }
+
+    // endregion
 }

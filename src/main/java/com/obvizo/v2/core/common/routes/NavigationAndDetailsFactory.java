@@ -1,5 +1,6 @@
 package com.obvizo.v2.core.common.routes;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -7,8 +8,13 @@ import android.support.v4.app.Fragment;
 import com.obvizo.v2.core.common.activities.RootActivity;
 import com.obvizo.v2.core.common.activities.VideoPlayerActivity;
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
+import com.obvizo.v2.core.data.models.content.GBTweet;
+import com.obvizo.v2.core.twitter.detail.activities.TweetDetailActivity;
+import com.obvizo.v2.core.twitter.list.fragments.TwitterListPagerFragment;
 import com.obvizo.v2.core.videos.list.fragments.VideoListPagerFragment;
 import com.obvizo.v2.data.Settings;
+
+import java.util.List;
 
 /**
  * Maps a section to the screen that shows it: the fragment of its type and template, and the intent that opens it.
@@ -34,6 +40,8 @@ public class NavigationAndDetailsFactory {
         switch (Settings.getGbsettingsSectionsType(sectionId)) {
             case VIDEO:
                 return new VideoListPagerFragment(sectionId, -1, Settings.getGbsettingsSectionsTemplate(sectionId));
+            case TWITTER:
+                return new TwitterListPagerFragment(sectionId, -1, Settings.getGbsettingsSectionsTemplate(sectionId));
             default:
                 return new NotFoundFragment(sectionId);
         }
@@ -47,6 +55,21 @@ public class NavigationAndDetailsFactory {
         Intent intent = new Intent(context, VideoPlayerActivity.class);
         intent.putExtra("player_url", videoUrl);
         intent.putExtra("exoplayer_enabled", Settings.getGbsettingsSectionsExoplayerenabled(sectionId));
+        return intent;
+    }
+
+    /**
+     * The intent that shows the tweet at the position among the items of a Twitter list.
+     */
+    public static Intent createTweetDetailIntent(String sectionId, List<?> items, int position, Activity activity) {
+        GBTweet tweet = (GBTweet) items.get(position);
+        Intent intent = new Intent(activity, TweetDetailActivity.class);
+        intent.putExtra(EXTRA_SECTION_ID, sectionId);
+        intent.putExtra(TweetDetailActivity.EXTRA_AUTHOR, tweet.getAuthor());
+        intent.putExtra(TweetDetailActivity.EXTRA_INFOS, tweet.formatSubtitle(sectionId));
+        intent.putExtra(TweetDetailActivity.EXTRA_TEXT, tweet.getTitle());
+        intent.putExtra(TweetDetailActivity.EXTRA_AVATAR, tweet.getAvatar());
+        intent.putExtra(TweetDetailActivity.EXTRA_IMAGE, tweet.getImage());
         return intent;
     }
 }

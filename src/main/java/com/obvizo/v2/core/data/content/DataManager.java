@@ -18,6 +18,8 @@ import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.common.utils.network.GBNetworkManager;
 import com.obvizo.v2.core.common.utils.network.HttpResult;
 import com.obvizo.v2.core.data.models.content.GBItem;
+import com.obvizo.v2.core.data.models.content.GBTweet;
+import com.obvizo.v2.core.data.models.content.GBTwitterPageInfos;
 import com.obvizo.v2.core.data.models.content.GBVideo;
 import com.obvizo.v2.data.Settings;
 
@@ -165,7 +167,8 @@ public class DataManager {
 
     /**
      * Loads one page of items from a feed url (a nextPage url for the pages that follow), and gives it to the listener on
-     * the main thread: its items as models (GBVideo for "video" items, GBItem otherwise) and the url of its next page.
+     * the main thread: its items as models (GBVideo for "video" items, GBTweet for "tweet" items, GBItem otherwise), the
+     * url of its next page, and the Twitter account's profile (GBTwitterPageInfos) when the page gives "infos".
      * The sorting and the flags of the full app's cache and paging have no effect here: every call asks the backend.
      */
     public void getItems(final IDataManager.ItemsListener listener, final String url, String sectionId, int subsectionIndex, String sortingName,
@@ -200,14 +203,18 @@ public class DataManager {
     }
 
     /**
-     * A feed page {"items": [...], "nextPage": url or null}.
+     * A feed page {"items": [...], "nextPage": url or null}, with "infos" in a Twitter section's feed.
      */
     private static IDataManager.ItemsContainer parseItems(JsonNode page) {
         IDataManager.ItemsContainer container = new IDataManager.ItemsContainer();
         for (JsonNode item : page.path("items")) {
-            container.items.add("video".equals(item.path("type").asText()) ? new GBVideo(item) : new GBItem(item));
+            String type = item.path("type").asText();
+            container.items.add("video".equals(type) ? new GBVideo(item) : "tweet".equals(type) ? new GBTweet(item) : new GBItem(item));
         }
         container.nextPage = page.path("nextPage").textValue();
+        if (page.has("infos")) {
+            container.infos = new GBTwitterPageInfos(page.get("infos"));
+        }
         return container;
     }
 

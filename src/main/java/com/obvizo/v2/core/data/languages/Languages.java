@@ -47,4 +47,15 @@ public class Languages {
     public static String getTabText(String key) {
         return Settings.readString(languages(), "tabtext." + key);
     }
+
+    /**
+     * The counts line of a Twitter account's header, with its tags {TWEETS}, {FOLLOWERS} and {FOLLOWING}.
+     */
+    public static String getTwitterInfos() {
+        return Settings.readString(languages(), "twitterinfos");
+    }
+
+    public static String getTwitterFollow() {
+        return Settings.readString(languages(), "twitterfollow");
+    }
 }

@@ -32,6 +32,13 @@ public class SwipeRefreshLayout extends FrameLayout {
         void onLoadMore();
     }
 
+    /**
+     * A list whose header is a view of its own, outside the list, tells whether that header shows.
+     */
+    public interface HeaderListener {
+        boolean isHeaderVisible();
+    }
+
     private Callbacks mCallbacks;
     private View mTarget;
     private ProgressBar mRefreshSpinner;

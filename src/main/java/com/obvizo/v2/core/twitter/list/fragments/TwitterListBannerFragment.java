@@ -125,7 +125,7 @@ public class TwitterListBannerFragment extends AbsBaseListFragment implements Sw
 
 	/**
 	 * Styles the banner from section settings and sizes it. Without page infos the banner
-	 * collapses to zero height and the list margin is removed.
+	 * collapses to zero height and the list margin is removed; with them both are given back.
 	 */
 	private void initFirstCell(){
 
@@ -177,7 +177,8 @@ public class TwitterListBannerFragment extends AbsBaseListFragment implements Sw
                         getmPageInfos().getUserId(),
                         mSectionId,
                         getmPageInfos());
-
+                bannerCellHeight = getResources().getDimensionPixelSize(R.dimen.twitter_banner_h);
+                setTemplateMargins(0, bannerCellHeight, 0, 0, true);
 			}
 		else {
             bannerCell.initUI(getActivity(),mBannerBackgroundColor,

@@ -27,18 +27,19 @@ public class TwitterListPagerFragment extends SimpleNavbarPagerFragment {
     }
 
     /**
-     * The template type is only set through this constructor. With the no-argument constructor it
-     * stays null when handed to the adapter.
+     * The template type is kept in the arguments, so that a fragment re-created through the
+     * no-argument constructor hands it to the adapter too.
      */
     public TwitterListPagerFragment(String pSectionId, int pSubsectionIndex, SettingsConstants.TemplateType template) {
         super(pSectionId, pSubsectionIndex);
-        mTemplateType = template;
+        getArguments().putSerializable("templateType", template);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
+        mTemplateType = (SettingsConstants.TemplateType) getArguments().getSerializable("templateType");
         // The pager layout is added into the base class's content view. Because of this, the pager
         // is looked up from the returned root view afterwards.
         inflater.inflate(R.layout.common_pager_fragment, getContentView(), true);

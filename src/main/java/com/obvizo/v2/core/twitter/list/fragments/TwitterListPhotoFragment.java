@@ -44,12 +44,6 @@ public class TwitterListPhotoFragment extends AbsBaseListFragment implements Swi
     private GBTwitterPageInfos mPageInfos;
     private boolean isFirstCellTop;
 
-    /**
-     * This flag is never changed here, so the header is always reported visible regardless of the
-     * cover's actual visibility.
-     */
-    private boolean mVisible = true;
-
     public TwitterListPhotoFragment() {
         super();
     }
@@ -243,7 +237,7 @@ public class TwitterListPhotoFragment extends AbsBaseListFragment implements Swi
 
     @Override
     public boolean isHeaderVisible() {
-        return mVisible;
+        return bannerCell.getVisibility() == View.VISIBLE;
     }
 
     public int getBannerCellHeight() {
