@@ -24,7 +24,7 @@ import java.util.regex.Pattern;
  * (paths are from the project's root, Maven's working directory).
  * <li>GET /apiv3/feeds/&lt;feed&gt;?page=N: page N (from 1, PAGE_SIZE items) of the items of data/feeds/&lt;feed&gt;.json,
  * as {"items": [...], "nextPage": full url of page N+1, or null on the last page}. Item links that the data give as
- * paths ("thumbnail", "videourl") are made full urls on this server.</li>
+ * paths ("thumbnail", "videourl", "commentsurl") are made full urls on this server.</li>
  * <li>GET /files/&lt;path&gt;: the file data/files/&lt;path&gt; (thumbnails, videos).</li>
  * Anything else answers 404.
  */
@@ -35,7 +35,7 @@ public class Backend {
 
     private static final String SETTINGS = "src/main/assets/settings.json";
     private static final String FEEDS_ROUTE = "/apiv3/feeds/";
-    private static final String[] LINK_FIELDS = {"thumbnail", "videourl"};
+    private static final String[] LINK_FIELDS = {"thumbnail", "videourl", "commentsurl"};
     private static final Pattern PAGE_PARAM = Pattern.compile("(?:^|&)page=(\\d+)");
     // The server is kept in the system properties, so that it is started once per JVM even when Robolectric loads this
     // class in more than one class loader.

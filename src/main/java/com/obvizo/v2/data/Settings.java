@@ -1,6 +1,7 @@
 package com.obvizo.v2.data;
 
 import android.graphics.Color;
+import android.view.Gravity;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -8,6 +9,7 @@ import com.fasterxml.jackson.databind.node.MissingNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.obvizo.v2.GBApplication;
 import com.obvizo.v2.core.common.utils.GBLog;
+import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.data.links.GBLinksManager;
 import com.obvizo.v2.core.data.models.settings.GBSettingsFont;
@@ -177,6 +179,13 @@ public class Settings {
 
     public static int getGbsettingsLoadmoreTextcolor() {
         return readColor(root(), "loadmore.textcolor");
+    }
+
+    /**
+     * The HTML page of an article's detail, its [CONTENT] replaced by the article's; empty when the settings give none.
+     */
+    public static String getGbsettingsArticlehtmltemplate() {
+        return readString(root(), "articlehtmltemplate");
     }
 
     public static String getGbsettingsDatelocalisationLocale() {
@@ -510,6 +519,149 @@ public class Settings {
 
     public static int getGbsettingsSectionsSeparatorcolor(String sectionId) {
         return readColor(section(sectionId), "separatorcolor");
+    }
+
+    // endregion
+
+    // region Article detail
+
+    public static int getGbsettingsSectionsBackgroundcolor(String sectionId) {
+        return readColor(section(sectionId), "backgroundcolor");
+    }
+
+    public static String getGbsettingsSectionsBackgroundimageImageurl(String sectionId) {
+        return readString(section(sectionId), "backgroundimage.imageurl");
+    }
+
+    // null when the settings name none
+    public static String getGbsettingsSectionsServiceName(String sectionId) {
+        return at(section(sectionId), "servicename").textValue();
+    }
+
+    public static boolean getGbsettingsSectionsDisableappindexing(String sectionId) {
+        return readBoolean(section(sectionId), "disableappindexing");
+    }
+
+    public static boolean getGbsettingsSectionDetailShownavbartitle(String sectionId) {
+        return readBoolean(section(sectionId), "detail.shownavbartitle");
+    }
+
+    /**
+     * The layout of an article's page; by default the one of the section's detail template.
+     */
+    public static SettingsConstants.ContentTemplateType getGbsettingsSectionDetailContenttemplate(String sectionId) {
+        return readEnum(section(sectionId), "detail.contenttemplate", Utils.getArticleContentTypeByDefault(sectionId));
+    }
+
+    /**
+     * The HTML page of the banner-infos layout: the section's, else the global one, else the default.
+     */
+    public static String getGbsettingsSectionDetailHtmltemplatebannerinfos(String sectionId, String defaultTemplate, String globalTemplate) {
+        return Utils.getValidSectionProperty(readString(section(sectionId), "detail.htmltemplatebannerinfos"),
+                Utils.getValidSectionProperty(globalTemplate, defaultTemplate));
+    }
+
+    /**
+     * Item tags (GBItem.replaceTagsInString); a stored backslash-n is a new line.
+     */
+    public static String getGbsettingsSectionDetailInfoscontenttype(String sectionId) {
+        return readString(section(sectionId), "detail.infoscontenttype");
+    }
+
+    public static SettingsConstants.HorizontalAlign getGbsettingsSectionsDetailTitleandinfosalign(String sectionId) {
+        return readEnum(section(sectionId), "detail.titleandinfosalign", SettingsConstants.HorizontalAlign.LEFT);
+    }
+
+    public static int convertHorizontalSettingsAlignToGravity(SettingsConstants.HorizontalAlign align, int defaultGravity) {
+        if (align == null) {
+            return defaultGravity;
+        }
+        switch (align) {
+            case CENTER:
+                return Gravity.CENTER_HORIZONTAL;
+            case RIGHT:
+                return Gravity.RIGHT;
+            default:
+                return Gravity.LEFT;
+        }
+    }
+
+    public static int getGbsettingsSectionsDetailEffectimage(String sectionId) {
+        return readInt(section(sectionId), "detail.effectimage");
+    }
+
+    public static int getGbsettingsSectionDetailTitlefontSize(String sectionId) {
+        return readFont(section(sectionId), "detail.titlefont").getSize();
+    }
+
+    public static String getGbsettingsSectionDetailTitlefontUrl(String sectionId) {
+        return readFont(section(sectionId), "detail.titlefont").getUrl();
+    }
+
+    public static int getGbsettingsSectionDetailTitlefontColor(String sectionId) {
+        return readFont(section(sectionId), "detail.titlefont").getColor();
+    }
+
+    public static int getGbsettingsSectionDetailSubtitlefontSize(String sectionId) {
+        return readFont(section(sectionId), "detail.subtitlefont").getSize();
+    }
+
+    public static String getGbsettingsSectionDetailSubtitlefontUrl(String sectionId) {
+        return readFont(section(sectionId), "detail.subtitlefont").getUrl();
+    }
+
+    public static int getGbsettingsSectionDetailSubtitlefontColor(String sectionId) {
+        return readFont(section(sectionId), "detail.subtitlefont").getColor();
+    }
+
+    public static int getGbsettingsSectionDetailToolbarPagerOncolor(String sectionId) {
+        return readColor(section(sectionId), "detail.toolbar.pager.oncolor");
+    }
+
+    public static int getGbsettingsSectionDetailToolbarPagerOffcolor(String sectionId) {
+        return readColor(section(sectionId), "detail.toolbar.pager.offcolor");
+    }
+
+    public static int getGbsettingsSectionDetailToolbarPagerBackgroundcolor(String sectionId) {
+        return readColor(section(sectionId), "detail.toolbar.pager.backgroundcolor");
+    }
+
+    public static float getGbsettingsSectionDetailToolbarOpacity(String sectionId) {
+        return readFloat(section(sectionId), "detail.toolbar.opacity");
+    }
+
+    public static int getGbsettingsSectionDetailToolbarSelectedcolor(String sectionId) {
+        return readColor(section(sectionId), "detail.toolbar.selectedcolor");
+    }
+
+    /**
+     * The indexes, in settings order, of the toolbar's buttons that are enabled.
+     */
+    public static List<Integer> getGbsettingsSectionDetailToolbarButtonsEnabledIndexes(String sectionId) {
+        List<Integer> indexes = new ArrayList<>();
+        JsonNode buttons = at(section(sectionId), "detail.toolbar.buttons");
+        for (int i = 0; i < buttons.size(); i++) {
+            if (readBoolean(buttons.get(i), "enabled")) {
+                indexes.add(i);
+            }
+        }
+        return indexes;
+    }
+
+    public static SettingsConstants.ToolbarButtonType getGbsettingsSectionDetailToolbarButtonType(String sectionId, int buttonIndex) {
+        return readEnum(section(sectionId), "detail.toolbar.buttons." + buttonIndex + ".type", SettingsConstants.ToolbarButtonType.UNKNOWN);
+    }
+
+    public static String getGbsettingsSectionDetailToolbarButtonIconImageImageurl(String sectionId, int buttonIndex) {
+        return readString(section(sectionId), "detail.toolbar.buttons." + buttonIndex + ".icon.imageurl");
+    }
+
+    public static String getGbsettingsSectionDetailToolbarButtonIconminusImageImageurl(String sectionId, int buttonIndex) {
+        return readString(section(sectionId), "detail.toolbar.buttons." + buttonIndex + ".iconminus.imageurl");
+    }
+
+    public static String getGbsettingsSectionDetailToolbarButtonIconplusImageImageurl(String sectionId, int buttonIndex) {
+        return readString(section(sectionId), "detail.toolbar.buttons." + buttonIndex + ".iconplus.imageurl");
     }
 
     // endregion

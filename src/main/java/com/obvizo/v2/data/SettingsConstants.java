@@ -29,6 +29,8 @@ public class SettingsConstants {
         DEFAULT,
         ARTICLE_LIST_MINIMAL_PHOTOS,
         ARTICLE_LIST_MINIMAL_COLOR,
+        ARTICLE_LIST_SLIDESHOW_2,
+        ARTICLE_LIST_VISUELS,
         ARTICLE_DETAIL_CLASSIC,
         ARTICLE_DETAIL_TOOLBARUP,
         ARTICLE_DETAIL_TOOLBAR_ANDROID,
@@ -144,6 +146,17 @@ public class SettingsConstants {
         PLAIN,
         DASHED,
         POINT
+    }
+
+    /**
+     * A button of a detail screen's toolbar.
+     */
+    public enum ToolbarButtonType {
+        UNKNOWN,
+        FAVORITE,
+        FONTSIZE,
+        SHARE,
+        COMMENT
     }
 
     /**

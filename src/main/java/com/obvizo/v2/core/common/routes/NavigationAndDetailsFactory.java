@@ -4,11 +4,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
+import com.obvizo.v2.core.articles.detail.activities.ArticleDetailActivity;
+import com.obvizo.v2.core.articles.detail.activities.ArticleDetailToolbarUpActivity;
+import com.obvizo.v2.core.articles.list.fragments.ArticleListFragment;
 import com.obvizo.v2.core.common.activities.RootActivity;
 import com.obvizo.v2.core.common.activities.VideoPlayerActivity;
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
+import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.videos.list.fragments.VideoListPagerFragment;
 import com.obvizo.v2.data.Settings;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Maps a section to the screen that shows it: the fragment of its type and template, and the intent that opens it.
@@ -34,6 +41,8 @@ public class NavigationAndDetailsFactory {
         switch (Settings.getGbsettingsSectionsType(sectionId)) {
             case VIDEO:
                 return new VideoListPagerFragment(sectionId, -1, Settings.getGbsettingsSectionsTemplate(sectionId));
+            case ARTICLE:
+                return new ArticleListFragment(sectionId, -1);
             default:
                 return new NotFoundFragment(sectionId);
         }
@@ -48,5 +57,27 @@ public class NavigationAndDetailsFactory {
         intent.putExtra("player_url", videoUrl);
         intent.putExtra("exoplayer_enabled", Settings.getGbsettingsSectionsExoplayerenabled(sectionId));
         return intent;
+    }
+
+    /**
+     * The intent that shows the detail of items of a section at the one at index, or null when the section's items
+     * have no detail: for an article section, the swipeable article detail (the toolbar-up detail is the one article
+     * detail here, whatever the section's detail template).
+     */
+    public static Intent getItemDetailIntent(Context context, String sectionId, List<?> items, int index) {
+        switch (Settings.getGbsettingsSectionsType(sectionId)) {
+            case ARTICLE:
+                ArrayList<String> json = new ArrayList<>();
+                for (Object item : items) {
+                    json.add(((GBItem) item).getJson().toString());
+                }
+                Intent intent = new Intent(context, ArticleDetailToolbarUpActivity.class);
+                intent.putExtra(ArticleDetailActivity.EXTRA_SECTION_ID, sectionId);
+                intent.putStringArrayListExtra(ArticleDetailActivity.EXTRA_ITEMS, json);
+                intent.putExtra(ArticleDetailActivity.EXTRA_SELECTED_ITEM, index);
+                return intent;
+            default:
+                return null;
+        }
     }
 }

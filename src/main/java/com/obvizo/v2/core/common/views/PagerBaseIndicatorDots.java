@@ -22,8 +22,10 @@ public class PagerBaseIndicatorDots extends View {
         DESIGN_EMPTY_RING_FULL_DOT
     }
 
+    public static final IndicatorDotDesignType DEFAULT_DESIGN_TYPE = IndicatorDotDesignType.DESIGN_FULL_DOTS;
+
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final int mDotSize;
+    private int mDotSize;
     private IndicatorDotDesignType mDesignType = IndicatorDotDesignType.DESIGN_FULL_DOTS;
     private int mOnColor;
     private int mOffColor;
@@ -43,6 +45,12 @@ public class PagerBaseIndicatorDots extends View {
         mDesignType = designType;
         mOnColor = onColor;
         mOffColor = offColor;
+        invalidate();
+    }
+
+    public void setDotsSize(int dotSize) {
+        mDotSize = dotSize;
+        requestLayout();
         invalidate();
     }
 

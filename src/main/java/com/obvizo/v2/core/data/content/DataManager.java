@@ -1,5 +1,7 @@
 package com.obvizo.v2.core.data.content;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
@@ -12,11 +14,13 @@ import android.widget.ImageView;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.obvizo.v2.GBApplication;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.common.utils.network.GBNetworkManager;
 import com.obvizo.v2.core.common.utils.network.HttpResult;
+import com.obvizo.v2.core.data.models.content.GBArticle;
 import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.data.models.content.GBVideo;
 import com.obvizo.v2.data.Settings;
@@ -34,6 +38,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class DataManager {
 
     private static final String TAG = "DataManager";
+    private static final String FAVORITES_PREFERENCES = "favorites";
+    private static final String FAVORITES_KEY = "items";
 
     private static DataManager sInstance;
 
@@ -96,6 +102,14 @@ public class DataManager {
             return new ColorDrawable(fallbackColor);
         }
         return new BitmapDrawable(GBApplication.getAppResources(), Bitmap.createScaledBitmap(bitmap, width, height, true));
+    }
+
+    /**
+     * The settings image, or a plain drawable of the fallback colour when there is none.
+     */
+    public static Drawable getDefaultDrawable(String imageUrl, int fallbackColor) {
+        Drawable drawable = instance().getSettingsDrawable(imageUrl);
+        return drawable != null ? drawable : new ColorDrawable(fallbackColor);
     }
 
     /**
@@ -165,7 +179,7 @@ public class DataManager {
 
     /**
      * Loads one page of items from a feed url (a nextPage url for the pages that follow), and gives it to the listener on
-     * the main thread: its items as models (GBVideo for "video" items, GBItem otherwise) and the url of its next page.
+     * the main thread: its items as models (createItem) and the url of its next page.
      * The sorting and the flags of the full app's cache and paging have no effect here: every call asks the backend.
      */
     public void getItems(final IDataManager.ItemsListener listener, final String url, String sectionId, int subsectionIndex, String sortingName,
@@ -205,10 +219,72 @@ public class DataManager {
     private static IDataManager.ItemsContainer parseItems(JsonNode page) {
         IDataManager.ItemsContainer container = new IDataManager.ItemsContainer();
         for (JsonNode item : page.path("items")) {
-            container.items.add("video".equals(item.path("type").asText()) ? new GBVideo(item) : new GBItem(item));
+            container.items.add(createItem(item));
         }
         container.nextPage = page.path("nextPage").textValue();
         return container;
+    }
+
+    /**
+     * The model of a feed item, by its "type": GBVideo for "video", GBArticle for "article", GBItem otherwise.
+     */
+    public static GBItem createItem(JsonNode item) {
+        switch (item.path("type").asText()) {
+            case "video":
+                return new GBVideo(item);
+            case "article":
+                return new GBArticle(item);
+            default:
+                return new GBItem(item);
+        }
+    }
+
+    // FAVORITES
+
+    /**
+     * The favourites kept on the device: a JSON array of the items' JSON objects (createItem rebuilds them), in the
+     * order they were added.
+     */
+    private ArrayNode readFavorites() {
+        try {
+            return (ArrayNode) new ObjectMapper().readTree(favoritesPreferences().getString(FAVORITES_KEY, "[]"));
+        } catch (Exception e) {
+            GBLog.e(TAG, "Favorites not read", e);
+            return new ObjectMapper().createArrayNode();
+        }
+    }
+
+    private SharedPreferences favoritesPreferences() {
+        return GBApplication.getAppContext().getSharedPreferences(FAVORITES_PREFERENCES, Context.MODE_PRIVATE);
+    }
+
+    private static int indexOfFavorite(ArrayNode favorites, GBItem item) {
+        for (int i = 0; i < favorites.size(); i++) {
+            if (item.getId().equals(favorites.get(i).path("id").asText())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public boolean isFavorite(GBItem item) {
+        return indexOfFavorite(readFavorites(), item) != -1;
+    }
+
+    public void addFavorite(GBItem item) {
+        ArrayNode favorites = readFavorites();
+        if (indexOfFavorite(favorites, item) == -1) {
+            favoritesPreferences().edit().putString(FAVORITES_KEY, favorites.add(item.getJson()).toString()).apply();
+        }
+    }
+
+    public void removeFavorite(GBItem item) {
+        ArrayNode favorites = readFavorites();
+        int index = indexOfFavorite(favorites, item);
+        if (index != -1) {
+            favorites.remove(index);
+            favoritesPreferences().edit().putString(FAVORITES_KEY, favorites.toString()).apply();
+        }
     }
 
     // REMOTE IMAGES

@@ -3,6 +3,7 @@ package com.obvizo.v2.core.data.stats;
 import android.app.Activity;
 
 import com.obvizo.v2.core.common.utils.GBLog;
+import com.obvizo.v2.core.data.models.content.GBItem;
 
 /**
  * The app's statistics: page views and events, written to the log (the stats service is not part of this build),
@@ -29,6 +30,13 @@ public class StatsManager {
 
     public void trackEvent(String category, String action, String label) {
         GBLog.i(TAG, "Event " + category + " / " + action + " / " + label);
+    }
+
+    /**
+     * An item seen in a section, with its image, for the stats of the items.
+     */
+    public void checkListAndAddItemForStats(GBItem item, String thumbnailUrl, String sectionId) {
+        GBLog.i(TAG, "Item view " + item.getId() + " in " + sectionId + " (" + thumbnailUrl + ")");
     }
 
     public boolean getIfStatManagerIsTracking() {

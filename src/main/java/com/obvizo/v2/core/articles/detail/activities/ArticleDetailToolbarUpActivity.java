@@ -80,23 +80,27 @@ public class ArticleDetailToolbarUpActivity extends ArticleDetailActivity
             public void onPageScrollStateChanged(int arg0) { }
         });
         // The toolbar's favorite and comment state is filled in before the adapter is attached; it
-        // does nothing while mArticles is null or empty.
-        setCurrentSelection(mPager.getCurrentItem());
+        // does nothing while mArticles is null or empty. Opened at another page, the listener does it
+        // for that page once setCurrentItem moves there.
+        if (mSelectedIndex == 0) setCurrentSelection(mPager.getCurrentItem());
         
         /**
          * Google indexing
          */
         String service = Settings.getGbsettingsSectionsServiceName(mSectionId);
-        if (service != null)
+        if (service != null || Settings.getGbsettingsSectionsDisableappindexing(mSectionId))
             enableAppIndexing = (servicesNotSupported.indexOf(service) != -1) || Settings.getGbsettingsSectionsDisableappindexing(mSectionId) ? false : true;
         if (enableAppIndexing)
         {
             mClient = new GoogleApiClient.Builder(this).addApi(AppIndex.API).build();
             // The current item is read before setAdapter, so with a non-empty list it is index 0
-            // and mArticles.get throws if that list is empty.
-            mCurrent = mArticles.get(mPager.getCurrentItem());
-            mCurrent.setAppURI(mSectionId);
-            AppIndex.AppIndexApi.view(mClient, this, mCurrent.getAppURI(), mCurrent.getTitle(), Uri.parse(mCurrent.getUrl()), null);
+            // and mArticles.get throws if that list is empty. Another page is indexed by the listener.
+            if (mSelectedIndex == 0)
+            {
+                mCurrent = mArticles.get(mPager.getCurrentItem());
+                mCurrent.setAppURI(mSectionId);
+                AppIndex.AppIndexApi.view(mClient, this, mCurrent.getAppURI(), mCurrent.getTitle(), Uri.parse(mCurrent.getUrl()), null);
+            }
         }
         mPager.setAdapter(mPagerAdapter);
         // After setAdapter, this moves to the requested article; the listener then keeps mCurrent

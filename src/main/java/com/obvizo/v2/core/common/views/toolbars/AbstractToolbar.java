@@ -9,6 +9,16 @@ import android.widget.LinearLayout;
  */
 public abstract class AbstractToolbar extends LinearLayout {
 
+    /**
+     * Told of the taps on the toolbar's items (the screen that shows the toolbar).
+     */
+    public interface CommonToolbarListener {
+
+        void onToolbarItemClick(CommonToolbarItem item);
+    }
+
+    protected CommonToolbarListener mListener;
+
     public AbstractToolbar(Context context) {
         super(context);
         setOrientation(HORIZONTAL);

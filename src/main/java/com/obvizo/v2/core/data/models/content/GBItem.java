@@ -12,6 +12,8 @@ import java.util.Date;
  */
 public class GBItem {
 
+    private final JsonNode mJson;
+    private String mId;
     private String mTitle;
     private String mSubtitle;
     private String mAuthor;
@@ -19,10 +21,23 @@ public class GBItem {
     private String mDate;
 
     public GBItem(JsonNode node) {
+        mJson = node;
+        mId = node.path("id").asText("");
         mTitle = node.path("title").asText("");
         mSubtitle = node.path("subtitle").asText("");
         mAuthor = node.path("author").asText("");
         mDate = node.path("date").textValue();
+    }
+
+    public String getId() {
+        return mId;
+    }
+
+    /**
+     * The JSON object the item was read from, enough to rebuild it (DataManager.createItem).
+     */
+    public JsonNode getJson() {
+        return mJson;
     }
 
     public String getTitle() {
