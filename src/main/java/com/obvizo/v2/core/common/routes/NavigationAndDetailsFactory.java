@@ -5,16 +5,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
+import com.obvizo.v2.core.articles.detail.activities.ArticleDetailActivity;
+import com.obvizo.v2.core.articles.detail.activities.ArticleDetailToolbarUpActivity;
+import com.obvizo.v2.core.articles.list.fragments.ArticleListFragment;
 import com.obvizo.v2.core.common.activities.RootActivity;
 import com.obvizo.v2.core.common.activities.VideoPlayerActivity;
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
 import com.obvizo.v2.core.data.models.content.GBTweet;
 import com.obvizo.v2.core.twitter.detail.activities.TweetDetailActivity;
 import com.obvizo.v2.core.twitter.list.fragments.TwitterListPagerFragment;
+import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.videos.list.fragments.VideoListPagerFragment;
 import com.obvizo.v2.core.widgets.fragments.WidgetsListFragment;
 import com.obvizo.v2.data.Settings;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -45,6 +50,8 @@ public class NavigationAndDetailsFactory {
                 return new VideoListPagerFragment(sectionId, -1, Settings.getGbsettingsSectionsTemplate(sectionId));
             case TWITTER:
                 return new TwitterListPagerFragment(sectionId, -1, Settings.getGbsettingsSectionsTemplate(sectionId));
+            case ARTICLE:
+                return new ArticleListFragment(sectionId, -1);
             default:
                 return new NotFoundFragment(sectionId);
         }
@@ -74,5 +81,27 @@ public class NavigationAndDetailsFactory {
         intent.putExtra(TweetDetailActivity.EXTRA_AVATAR, tweet.getAvatar());
         intent.putExtra(TweetDetailActivity.EXTRA_IMAGE, tweet.getImage());
         return intent;
+    }
+
+    /**
+     * The intent that shows the detail of items of a section at the one at index, or null when the section's items
+     * have no detail: for an article section, the swipeable article detail (the toolbar-up detail is the one article
+     * detail here, whatever the section's detail template).
+     */
+    public static Intent getItemDetailIntent(Context context, String sectionId, List<?> items, int index) {
+        switch (Settings.getGbsettingsSectionsType(sectionId)) {
+            case ARTICLE:
+                ArrayList<String> json = new ArrayList<>();
+                for (Object item : items) {
+                    json.add(((GBItem) item).getJson().toString());
+                }
+                Intent intent = new Intent(context, ArticleDetailToolbarUpActivity.class);
+                intent.putExtra(ArticleDetailActivity.EXTRA_SECTION_ID, sectionId);
+                intent.putStringArrayListExtra(ArticleDetailActivity.EXTRA_ITEMS, json);
+                intent.putExtra(ArticleDetailActivity.EXTRA_SELECTED_ITEM, index);
+                return intent;
+            default:
+                return null;
+        }
     }
 }
