@@ -51,4 +51,12 @@ public abstract class GBRecyclerViewIndicator<V extends View, D, U extends BaseU
     public float getViewWidth() {
         return 1f;
     }
+
+    /**
+     * The id of the row's UI parameters, for lists whose rows are told apart by it (a floating buttons' menu); null
+     * otherwise.
+     */
+    public String getUIParamsId() {
+        return null;
+    }
 }

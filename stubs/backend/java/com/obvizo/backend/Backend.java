@@ -15,6 +15,9 @@ import java.net.URI;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -22,10 +25,12 @@ import java.util.regex.Pattern;
  * Stand-in for the app's backend, for the start command and the tests: a com.sun.net.httpserver server on the host and
  * port of settings' appbaseurl, holding only the routes that the app calls, over the data files of stubs/backend/data
  * (paths are from the project's root, Maven's working directory).
- * <li>GET /apiv3/feeds/&lt;feed&gt;?page=N: page N (from 1, PAGE_SIZE items) of the items of data/feeds/&lt;feed&gt;.json,
- * as {"items": [...], "nextPage": full url of page N+1, or null on the last page}. Item links that the data give as
- * paths ("thumbnail", "videourl") are made full urls on this server.</li>
- * <li>GET /files/&lt;path&gt;: the file data/files/&lt;path&gt; (thumbnails, videos).</li>
+ * <li>GET /apiv3/feeds/&lt;feed&gt;?page=N[&amp;sort=F]: page N (from 1, PAGE_SIZE items) of the items of
+ * data/feeds/&lt;feed&gt;.json, as {"items": [...], "nextPage": full url of page N+1 (with the same sort), or null on
+ * the last page}. With sort, the items are first ordered by the text of their field F, or by field G from last to
+ * first for "-G". Item links that the data give as paths ("thumbnail", "videourl", "picture") are made full urls on
+ * this server.</li>
+ * <li>GET /files/&lt;path&gt;: the file data/files/&lt;path&gt; (thumbnails, videos, pictures).</li>
  * Anything else answers 404.
  */
 public class Backend {
@@ -35,8 +40,9 @@ public class Backend {
 
     private static final String SETTINGS = "src/main/assets/settings.json";
     private static final String FEEDS_ROUTE = "/apiv3/feeds/";
-    private static final String[] LINK_FIELDS = {"thumbnail", "videourl"};
+    private static final String[] LINK_FIELDS = {"thumbnail", "videourl", "picture"};
     private static final Pattern PAGE_PARAM = Pattern.compile("(?:^|&)page=(\\d+)");
+    private static final Pattern SORT_PARAM = Pattern.compile("(?:^|&)sort=([^&]+)");
     // The server is kept in the system properties, so that it is started once per JVM even when Robolectric loads this
     // class in more than one class loader.
     private static final String SERVER_PROPERTY = Backend.class.getName();
@@ -74,11 +80,20 @@ public class Backend {
             send(exchange, 404, "text/plain", "No such feed".getBytes(StandardCharsets.UTF_8));
             return;
         }
-        Matcher pageParam = PAGE_PARAM.matcher(exchange.getRequestURI().getQuery() != null ? exchange.getRequestURI().getQuery() : "");
+        String query = exchange.getRequestURI().getQuery() != null ? exchange.getRequestURI().getQuery() : "";
+        Matcher pageParam = PAGE_PARAM.matcher(query);
         int page = pageParam.find() ? Math.max(1, Integer.parseInt(pageParam.group(1))) : 1;
+        Matcher sortParam = SORT_PARAM.matcher(query);
+        String sort = sortParam.find() ? sortParam.group(1) : null;
         String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
 
-        JsonNode items = MAPPER.readTree(file);
+        List<JsonNode> items = new ArrayList<>();
+        MAPPER.readTree(file).forEach(items::add);
+        if (sort != null) {
+            String field = sort.startsWith("-") ? sort.substring(1) : sort;
+            Comparator<JsonNode> order = Comparator.comparing(item -> item.path(field).asText());
+            items.sort(sort.startsWith("-") ? order.reversed() : order);
+        }
         ObjectNode answer = MAPPER.createObjectNode();
         ArrayNode pageItems = answer.putArray("items");
         for (int i = (page - 1) * PAGE_SIZE; i < Math.min(items.size(), page * PAGE_SIZE); i++) {
@@ -90,7 +105,7 @@ public class Backend {
             }
             pageItems.add(item);
         }
-        answer.put("nextPage", page * PAGE_SIZE < items.size() ? base + path + "?page=" + (page + 1) : null);
+        answer.put("nextPage", page * PAGE_SIZE < items.size() ? base + path + "?page=" + (page + 1) + (sort != null ? "&sort=" + sort : "") : null);
         send(exchange, 200, "application/json", MAPPER.writeValueAsBytes(answer));
     }
 

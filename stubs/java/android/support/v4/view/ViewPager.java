@@ -52,6 +52,7 @@ public class ViewPager extends ViewGroup {
         }
     };
     private final int mTouchSlop;
+    private OnPageChangeListener mOnPageChangeListener;
     private PagerAdapter mAdapter;
     private int mCurItem;
     private int mOffscreenPageLimit = 1;
@@ -119,6 +120,16 @@ public class ViewPager extends ViewGroup {
 
     public void removeOnPageChangeListener(OnPageChangeListener listener) {
         mListeners.remove(listener);
+    }
+
+    /** The deprecated single listener: replaces the one set before, and is told besides the added ones. */
+    @Deprecated
+    public void setOnPageChangeListener(OnPageChangeListener listener) {
+        mListeners.remove(mOnPageChangeListener);
+        mOnPageChangeListener = listener;
+        if (listener != null) {
+            mListeners.add(listener);
+        }
     }
 
     private void setCurrentItemInternal(int item) {

@@ -513,4 +513,73 @@ public class Settings {
     }
 
     // endregion
+
+    // region Users
+
+    public static boolean getGbsettingsSectionsSearchenabled(String sectionId) {
+        return readBoolean(section(sectionId), "searchenabled");
+    }
+
+    public static boolean getGbsettingsSectionsMapenabled(String sectionId) {
+        return readBoolean(section(sectionId), "mapenabled");
+    }
+
+    public static int getGbsettingsSectionsMapbuttonbackgroundcolor(String sectionId) {
+        return readColor(section(sectionId), "mapbutton.backgroundcolor");
+    }
+
+    public static GBSettingsGradient getGbsettingsSectionsMapbuttonbackgroundcolorgradient(String sectionId) {
+        return readGradient(section(sectionId), "mapbutton.backgroundcolorgradient");
+    }
+
+    public static int getGbsettingsSectionsMapbuttoniconcolor(String sectionId) {
+        return readColor(section(sectionId), "mapbutton.iconcolor");
+    }
+
+    public static SettingsConstants.TabTemplate getGbsettingsSectionsSortingTemplate(String sectionId) {
+        return readEnum(section(sectionId), "sorting.template", SettingsConstants.TabTemplate.MATERIAL);
+    }
+
+    public static int getGbsettingsSectionsSortingDefaulttabindex(String sectionId) {
+        return readInt(section(sectionId), "sorting.defaulttabindex");
+    }
+
+    public static int getGbsettingsSectionsSortingBackgroundcolor(String sectionId) {
+        return readColor(section(sectionId), "sorting.backgroundcolor");
+    }
+
+    public static int getGbsettingsSectionsSortingOncolor(String sectionId) {
+        return readColor(section(sectionId), "sorting.oncolor");
+    }
+
+    public static int getGbsettingsSectionsSortingOffcolor(String sectionId) {
+        return readColor(section(sectionId), "sorting.offcolor");
+    }
+
+    /**
+     * The targets of the section's enabled sorting tabs, in settings order; the backend sorts a feed by a target.
+     */
+    public static List<String> getGbsettingsSectionsSortingTargetsEnabled(String sectionId) {
+        List<String> targets = new ArrayList<>();
+        for (JsonNode tab : at(section(sectionId), "sorting.tabs")) {
+            if (readBoolean(tab, "enabled")) {
+                targets.add(readString(tab, "target"));
+            }
+        }
+        return targets;
+    }
+
+    /**
+     * The title of the sorting tab of that target, "" when there is none.
+     */
+    public static String getGbsettingsSectionsSortingTabsTitle(String sectionId, String sortingTarget) {
+        for (JsonNode tab : at(section(sectionId), "sorting.tabs")) {
+            if (sortingTarget.equals(readString(tab, "target"))) {
+                return readString(tab, "title");
+            }
+        }
+        return "";
+    }
+
+    // endregion
 }

@@ -153,4 +153,13 @@ public class SettingsConstants {
         NAVBAR_ELEMENT_LINK,
         NAVBAR_ELEMENT_PROFILE
     }
+
+    /**
+     * The look of a section's sorting tab bar (SortingTabBlock, SortingTabCapsule, SortingTabMaterial).
+     */
+    public enum TabTemplate {
+        BLOCK,
+        CAPSULE,
+        MATERIAL
+    }
 }

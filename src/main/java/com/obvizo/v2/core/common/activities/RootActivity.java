@@ -12,6 +12,16 @@ import com.obvizo.v2.data.Settings;
  */
 public class RootActivity extends AbsRootBrowsingActivity {
 
+    /**
+     * Told when a section's sorting tab or subsection is chosen.
+     */
+    public interface SortingChangeListener {
+
+        void notifyChangeSorting(int tabIndex);
+
+        void notifyChangeSubsection(int subsectionIndex);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -6,8 +6,8 @@ import com.obvizo.v2.core.data.stats.StatsManager;
 import com.obvizo.v2.data.Settings;
 
 /**
- * A section's list that pages through its feed, one subsection of it: pulling it to refresh reloads the first page,
- * and its end loads mNextPage, the next page that the last load gave.
+ * A section's list that pages through its feed, one subsection of it, in its sorting (mSortingName): pulling it to
+ * refresh reloads the first page, and its end loads mNextPage, the next page that the last load gave.
  */
 public abstract class SimpleMulticatListFragment extends SimpleNavbarListFragment implements SwipeRefreshLayout.Callbacks {
 
@@ -24,7 +24,8 @@ public abstract class SimpleMulticatListFragment extends SimpleNavbarListFragmen
     @Override
     public void onRefresh() {
         StatsManager.getInstance().trackEvent("Section", "Refreshed", Settings.getGbsettingsSectionsTitle(mSectionId));
-        DataManager.instance().getItems(this, mSectionId, mSubsectionIndex, false);
+        DataManager.instance().getItems(this, Settings.getGbsettingsSectionsFeedurl(mSectionId, mSubsectionIndex), mSectionId, mSubsectionIndex, mSortingName,
+                false, false, false, false, false);
     }
 
     @Override

@@ -1,6 +1,14 @@
 package com.obvizo.v2.core.common.fragments;
 
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.obvizo.v2.core.common.views.sorting.SortingTab;
+import com.obvizo.v2.data.Settings;
+import com.obvizo.v2.data.SettingsConstants;
 
 /**
  * A section whose subsections are the pages of a pager under one navbar: the navbar shows the title of the page
@@ -10,12 +18,32 @@ public class SimpleNavbarPagerFragment extends SimpleNavbarFragment {
 
     private ViewPager mPager;
 
+    protected SettingsConstants.CategoryTemplate mCategoryTemplate;
+    /**
+     * The category controls of the template in use, under the navbar; none is built here yet, so they stay null.
+     */
+    protected View mCircleBand;
+    protected View mViewPagerIndicatorDots;
+    protected View mCategorieDropdown;
+    /**
+     * The sorting tab bar and the sorting of the page shown, when a subclass offers sortings.
+     */
+    protected SortingTab mSortingTab;
+    protected String mSortingName;
+
     public SimpleNavbarPagerFragment() {
         super();
     }
 
     public SimpleNavbarPagerFragment(String sectionId, int subsectionIndex) {
         super(sectionId, subsectionIndex);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = super.onCreateView(inflater, container, savedInstanceState);
+        mCategoryTemplate = Settings.getGbsettingsSectionsCategoriesTemplate(mSectionId);
+        return v;
     }
 
     public void setPager(ViewPager pager) {
@@ -50,5 +78,13 @@ public class SimpleNavbarPagerFragment extends SimpleNavbarFragment {
             mPager.setCurrentItem(mSubsectionIndex, false);
         }
         mNavbar.refreshNavbarTitle(mSectionId, mPager.getCurrentItem());
+    }
+
+    /**
+     * Makes that subsection the current one and shows its page.
+     */
+    public void setSelection(int subsection) {
+        mSubsectionIndex = subsection;
+        mPager.setCurrentItem(subsection, true);
     }
 }

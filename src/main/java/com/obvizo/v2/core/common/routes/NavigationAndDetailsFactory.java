@@ -1,5 +1,6 @@
 package com.obvizo.v2.core.common.routes;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -7,8 +8,13 @@ import android.support.v4.app.Fragment;
 import com.obvizo.v2.core.common.activities.RootActivity;
 import com.obvizo.v2.core.common.activities.VideoPlayerActivity;
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
+import com.obvizo.v2.core.data.models.content.GBUser;
+import com.obvizo.v2.core.users.detail.activities.UserDetailActivity;
+import com.obvizo.v2.core.users.list.fragments.UsersListPagerFragment;
 import com.obvizo.v2.core.videos.list.fragments.VideoListPagerFragment;
 import com.obvizo.v2.data.Settings;
+
+import java.util.ArrayList;
 
 /**
  * Maps a section to the screen that shows it: the fragment of its type and template, and the intent that opens it.
@@ -34,6 +40,10 @@ public class NavigationAndDetailsFactory {
         switch (Settings.getGbsettingsSectionsType(sectionId)) {
             case VIDEO:
                 return new VideoListPagerFragment(sectionId, -1, Settings.getGbsettingsSectionsTemplate(sectionId));
+            case USERS:
+                // Subsection 0: the sorting pages of a users section are those of its first subsection (or of its own
+                // feed), and they tell the map of their users under that index.
+                return new UsersListPagerFragment(sectionId, 0, Settings.getGbsettingsSectionsTemplate(sectionId));
             default:
                 return new NotFoundFragment(sectionId);
         }
@@ -47,6 +57,17 @@ public class NavigationAndDetailsFactory {
         Intent intent = new Intent(context, VideoPlayerActivity.class);
         intent.putExtra("player_url", videoUrl);
         intent.putExtra("exoplayer_enabled", Settings.getGbsettingsSectionsExoplayerenabled(sectionId));
+        return intent;
+    }
+
+    /**
+     * The intent that shows the detail of the user at that position of a list of users of a section.
+     */
+    public static Intent createUserDetailIntent(String sectionId, ArrayList<GBUser> users, int position, Activity activity) {
+        Intent intent = new Intent(activity, UserDetailActivity.class);
+        intent.putExtra(EXTRA_SECTION_ID, sectionId);
+        intent.putExtra(UserDetailActivity.EXTRA_USERS, users);
+        intent.putExtra(UserDetailActivity.EXTRA_POSITION, position);
         return intent;
     }
 }

@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -18,6 +19,7 @@ import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.common.utils.network.GBNetworkManager;
 import com.obvizo.v2.core.common.utils.network.HttpResult;
 import com.obvizo.v2.core.data.models.content.GBItem;
+import com.obvizo.v2.core.data.models.content.GBUser;
 import com.obvizo.v2.core.data.models.content.GBVideo;
 import com.obvizo.v2.data.Settings;
 
@@ -165,11 +167,15 @@ public class DataManager {
 
     /**
      * Loads one page of items from a feed url (a nextPage url for the pages that follow), and gives it to the listener on
-     * the main thread: its items as models (GBVideo for "video" items, GBItem otherwise) and the url of its next page.
-     * The sorting and the flags of the full app's cache and paging have no effect here: every call asks the backend.
+     * the main thread: its items as models (GBVideo for "video" items, GBUser for "user" items, GBItem otherwise) and the
+     * url of its next page. A sorting (null for the feed's own order) asks the backend for the first page in that order
+     * with the "sort" parameter; the next pages' urls keep it. The flags of the full app's cache have no effect here:
+     * every call asks the backend.
      */
-    public void getItems(final IDataManager.ItemsListener listener, final String url, String sectionId, int subsectionIndex, String sortingName,
+    public void getItems(final IDataManager.ItemsListener listener, String feedUrl, String sectionId, int subsectionIndex, String sortingName,
                          boolean useCache, boolean isNextPage, boolean addToCache, boolean isSearch, boolean isFilter) {
+        final String url = sortingName != null && !isNextPage && Utils.isStringValid(feedUrl)
+                ? feedUrl + (feedUrl.contains("?") ? "&" : "?") + "sort=" + Uri.encode(sortingName) : feedUrl;
         runInBackground(new Runnable() {
             @Override
             public void run() {
@@ -205,7 +211,8 @@ public class DataManager {
     private static IDataManager.ItemsContainer parseItems(JsonNode page) {
         IDataManager.ItemsContainer container = new IDataManager.ItemsContainer();
         for (JsonNode item : page.path("items")) {
-            container.items.add("video".equals(item.path("type").asText()) ? new GBVideo(item) : new GBItem(item));
+            String type = item.path("type").asText();
+            container.items.add("video".equals(type) ? new GBVideo(item) : "user".equals(type) ? new GBUser(item) : new GBItem(item));
         }
         container.nextPage = page.path("nextPage").textValue();
         return container;

@@ -5,12 +5,14 @@ import com.obvizo.v2.CommonConstants;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.data.Settings;
 
+import java.io.Serializable;
 import java.util.Date;
 
 /**
- * An item of a section feed, read from its JSON object: the fields that every kind of item has.
+ * An item of a section feed, read from its JSON object: the fields that every kind of item has. Serializable, so that
+ * intents carry items to their detail screens.
  */
-public class GBItem {
+public class GBItem implements Serializable {
 
     private String mTitle;
     private String mSubtitle;

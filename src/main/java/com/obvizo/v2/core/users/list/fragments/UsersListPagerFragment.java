@@ -86,8 +86,8 @@ public class UsersListPagerFragment extends SimpleNavbarPagerFragment implements
         mFragmentContainer = (LinearLayout) rootView.findViewById(R.id.horizontal_scroll_content);
         FrameLayout mapContainer = (FrameLayout) rootView.findViewById(R.id.map_container);
 
-        // Pushes the map below the navbar. These params are replaced a few lines down when the
-        // container is resized to the device width.
+        // Pushes the map below the navbar. These params keep it when the container is resized to
+        // the device width a few lines down.
         LinearLayout.LayoutParams lpMapContainer = (LinearLayout.LayoutParams) mapContainer.getLayoutParams();
         lpMapContainer.topMargin = mNavbar.getNavBarHeight();
         mapContainer.setLayoutParams(lpMapContainer);
@@ -105,7 +105,8 @@ public class UsersListPagerFragment extends SimpleNavbarPagerFragment implements
 
         // The map is exactly one device width wide. This is the same distance toggleMapAndList
         // scrolls.
-        mapContainer.setLayoutParams(new LinearLayout.LayoutParams(mDeviceWidth, ViewGroup.LayoutParams.MATCH_PARENT));
+        lpMapContainer.width = mDeviceWidth;
+        mapContainer.setLayoutParams(lpMapContainer);
         mUsersListMapFragment = new UsersListMapFragment(mSectionId);
 
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
@@ -140,7 +141,7 @@ public class UsersListPagerFragment extends SimpleNavbarPagerFragment implements
         if (Settings.getGbsettingsSectionsSearchenabled(mSectionId)) {
             Drawable icSearchDrawable = getResources().getDrawable(R.drawable.search_advanced);
             FloatingButtonView.FloatingButtonUIParameters uiParams =
-                    new FloatingButtonView.FloatingButtonUIParameters(1, iconColor, bgColor, icSearchDrawable);
+                    new FloatingButtonView.FloatingButtonUIParameters(1, bgColor, iconColor, icSearchDrawable);
             FloatingButtonSecondaryContainerView.FloatingButtonSecondaryUIParameters secondaryUIParams =
                     new FloatingButtonSecondaryContainerView.FloatingButtonSecondaryUIParameters(uiParams);
             listButtons.add(secondaryUIParams);
@@ -157,7 +158,7 @@ public class UsersListPagerFragment extends SimpleNavbarPagerFragment implements
             mapDrawable.addState(new int[]{}, new BitmapDrawable(getResources(), UiUtils.createColoredBitmap(BitmapFactory.decodeResource(getResources(),
                     R.drawable.user_pager_map_icon), bgColor)));
             FloatingButtonView.FloatingButtonUIParameters uiParams =
-                    new FloatingButtonView.FloatingButtonUIParameters(0, iconColor, bgColor, mapDrawable);
+                    new FloatingButtonView.FloatingButtonUIParameters(0, bgColor, iconColor, mapDrawable);
             FloatingButtonSecondaryContainerView.FloatingButtonSecondaryUIParameters secondaryUIParams =
                     new FloatingButtonSecondaryContainerView.FloatingButtonSecondaryUIParameters(uiParams);
 
