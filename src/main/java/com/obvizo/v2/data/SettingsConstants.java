@@ -178,4 +178,13 @@ public class SettingsConstants {
         NAVIGATION_LIST_VISUAL,
         NAVIGATION_LIST_VISUAL_ICON
     }
+
+    /**
+     * The look of a section's sorting tab bar (SortingTabBlock, SortingTabCapsule, SortingTabMaterial).
+     */
+    public enum TabTemplate {
+        BLOCK,
+        CAPSULE,
+        MATERIAL
+    }
 }

@@ -15,6 +15,9 @@ import com.obvizo.v2.core.data.models.content.GBTweet;
 import com.obvizo.v2.core.twitter.detail.activities.TweetDetailActivity;
 import com.obvizo.v2.core.twitter.list.fragments.TwitterListPagerFragment;
 import com.obvizo.v2.core.data.models.content.GBItem;
+import com.obvizo.v2.core.data.models.content.GBUser;
+import com.obvizo.v2.core.users.detail.activities.UserDetailActivity;
+import com.obvizo.v2.core.users.list.fragments.UsersListPagerFragment;
 import com.obvizo.v2.core.videos.list.fragments.VideoListPagerFragment;
 import com.obvizo.v2.core.widgets.fragments.WidgetsListFragment;
 import com.obvizo.v2.data.Settings;
@@ -52,6 +55,10 @@ public class NavigationAndDetailsFactory {
                 return new TwitterListPagerFragment(sectionId, -1, Settings.getGbsettingsSectionsTemplate(sectionId));
             case ARTICLE:
                 return new ArticleListFragment(sectionId, -1);
+            case USERS:
+                // Subsection 0: the sorting pages of a users section are those of its first subsection (or of its own
+                // feed), and they tell the map of their users under that index.
+                return new UsersListPagerFragment(sectionId, 0, Settings.getGbsettingsSectionsTemplate(sectionId));
             default:
                 return new NotFoundFragment(sectionId);
         }
@@ -103,5 +110,16 @@ public class NavigationAndDetailsFactory {
             default:
                 return null;
         }
+    }
+
+    /**
+     * The intent that shows the detail of the user at that position of a list of users of a section.
+     */
+    public static Intent createUserDetailIntent(String sectionId, ArrayList<GBUser> users, int position, Activity activity) {
+        Intent intent = new Intent(activity, UserDetailActivity.class);
+        intent.putExtra(EXTRA_SECTION_ID, sectionId);
+        intent.putExtra(UserDetailActivity.EXTRA_USERS, users);
+        intent.putExtra(UserDetailActivity.EXTRA_POSITION, position);
+        return intent;
     }
 }

@@ -8,6 +8,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -24,6 +25,7 @@ import com.obvizo.v2.core.data.models.content.GBArticle;
 import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.data.models.content.GBTweet;
 import com.obvizo.v2.core.data.models.content.GBTwitterPageInfos;
+import com.obvizo.v2.core.data.models.content.GBUser;
 import com.obvizo.v2.core.data.models.content.GBVideo;
 import com.obvizo.v2.data.Settings;
 
@@ -194,11 +196,14 @@ public class DataManager {
     /**
      * Loads one page of items from a feed url (a nextPage url for the pages that follow), and gives it to the listener on
      * the main thread: its items as models (createItem), the url of its next page, and the Twitter account's profile
-     * (GBTwitterPageInfos) when the page gives "infos".
-     * The sorting and the flags of the full app's cache and paging have no effect here: every call asks the backend.
+     * (GBTwitterPageInfos) when the page gives "infos". A sorting (null for the feed's own order) asks the backend for the
+     * first page in that order with the "sort" parameter; the next pages' urls keep it. The flags of the full app's cache
+     * have no effect here: every call asks the backend.
      */
-    public void getItems(final IDataManager.ItemsListener listener, final String url, String sectionId, int subsectionIndex, String sortingName,
+    public void getItems(final IDataManager.ItemsListener listener, String feedUrl, String sectionId, int subsectionIndex, String sortingName,
                          boolean useCache, boolean isNextPage, boolean addToCache, boolean isSearch, boolean isFilter) {
+        final String url = sortingName != null && !isNextPage && Utils.isStringValid(feedUrl)
+                ? feedUrl + (feedUrl.contains("?") ? "&" : "?") + "sort=" + Uri.encode(sortingName) : feedUrl;
         runInBackground(new Runnable() {
             @Override
             public void run() {
@@ -254,6 +259,8 @@ public class DataManager {
                 return new GBArticle(item);
             case "tweet":
                 return new GBTweet(item);
+            case "user":
+                return new GBUser(item);
             default:
                 return new GBItem(item);
         }
