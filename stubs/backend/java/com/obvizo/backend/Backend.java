@@ -13,8 +13,13 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLConnection;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -26,6 +31,13 @@ import java.util.regex.Pattern;
  * as {"items": [...], "nextPage": full url of page N+1, or null on the last page}. Item links that the data give as
  * paths ("thumbnail", "videourl") are made full urls on this server.</li>
  * <li>GET /files/&lt;path&gt;: the file data/files/&lt;path&gt; (thumbnails, videos).</li>
+ * <li>POST /apiv3/users/&lt;route&gt; (a form): the accounts, read from data/accounts.json, then kept in memory. login
+ * (login = e-mail or name, password), signup (name, email, password, field.&lt;id&gt;...), social/facebook and
+ * social/twitter (id, token, name, email: the identity that the sign-in hands back; a new identity gets a new account)
+ * answer {"user", "token"}, the token naming the session; update (token, field.&lt;id&gt;...) answers {"user"}; logout
+ * (token) ends the session; available (login) tells whether no account uses the e-mail; forgot (email) answers
+ * {"message"} for an e-mail of an account. A user is {"id", "name", "email", "groups", "fields"}; a refused request
+ * answers {"error"} with a 4XX status.</li>
  * Anything else answers 404.
  */
 public class Backend {
@@ -35,12 +47,16 @@ public class Backend {
 
     private static final String SETTINGS = "src/main/assets/settings.json";
     private static final String FEEDS_ROUTE = "/apiv3/feeds/";
+    private static final String USERS_ROUTE = "/apiv3/users/";
     private static final String[] LINK_FIELDS = {"thumbnail", "videourl"};
     private static final Pattern PAGE_PARAM = Pattern.compile("(?:^|&)page=(\\d+)");
     // The server is kept in the system properties, so that it is started once per JVM even when Robolectric loads this
     // class in more than one class loader.
     private static final String SERVER_PROPERTY = Backend.class.getName();
     private static final ObjectMapper MAPPER = new ObjectMapper();
+
+    private static ArrayNode sAccounts;
+    private static final Map<String, ObjectNode> SESSIONS = new HashMap<>();
 
     /**
      * Starts the server, unless it runs already.
@@ -53,6 +69,7 @@ public class Backend {
         HttpServer server = HttpServer.create(new InetSocketAddress(base.getHost(), base.getPort() != -1 ? base.getPort() : 80), 0);
         server.createContext(FEEDS_ROUTE, Backend::feed);
         server.createContext("/files/", Backend::file);
+        server.createContext(USERS_ROUTE, Backend::users);
         server.start();
         System.getProperties().put(SERVER_PROPERTY, server);
     }
@@ -92,6 +109,89 @@ public class Backend {
         }
         answer.put("nextPage", page * PAGE_SIZE < items.size() ? base + path + "?page=" + (page + 1) : null);
         send(exchange, 200, "application/json", MAPPER.writeValueAsBytes(answer));
+    }
+
+    private static void users(HttpExchange exchange) throws IOException {
+        if (sAccounts == null) {
+            sAccounts = (ArrayNode) MAPPER.readTree(new File(DATA, "accounts.json"));
+        }
+        Map<String, String> form = new HashMap<>();
+        for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
+            String[] keyValue = pair.split("=", 2);
+            if (keyValue.length == 2) {
+                form.put(URLDecoder.decode(keyValue[0], StandardCharsets.UTF_8), URLDecoder.decode(keyValue[1], StandardCharsets.UTF_8));
+            }
+        }
+        String route = exchange.getRequestURI().getPath().substring(USERS_ROUTE.length());
+        String identity = route.replace("social/", "");
+        ObjectNode account = SESSIONS.get(form.get("token"));
+        ObjectNode answer = MAPPER.createObjectNode();
+        String error = null;
+        if (route.equals("login")) {
+            account = find("email", form.get("login")) != null ? find("email", form.get("login")) : find("name", form.get("login"));
+            error = account == null || !account.path("password").asText().equals(form.get("password")) ? "Wrong login or password" : null;
+        } else if (route.equals("available") || route.equals("signup")) {
+            error = find("email", form.get(route.equals("signup") ? "email" : "login")) != null ? "An account already uses this e-mail" : null;
+            if (route.equals("signup") && (isBlank(form.get("name")) || isBlank(form.get("email")) || isBlank(form.get("password")))) {
+                error = "A name, an e-mail and a password are needed";
+            } else if (route.equals("signup") && error == null) {
+                account = newAccount(form.get("name"), form.get("email")).put("password", form.get("password"));
+            }
+        } else if (route.equals("social/facebook") || route.equals("social/twitter")) {
+            error = isBlank(form.get("id")) || isBlank(form.get("token")) ? "The " + identity + " sign-in gave no identity" : null;
+            account = error != null ? null : find(identity, form.get("id"));
+            if (error == null && account == null) {
+                account = newAccount(form.get("name"), form.get("email")).put(identity, form.get("id"));
+            }
+        } else if (route.equals("update") || route.equals("logout")) {
+            error = account == null ? "Your session has ended, please log in again" : null;
+        } else if (route.equals("forgot")) {
+            error = find("email", form.get("email")) == null ? "No account uses this e-mail" : null;
+            answer.put("message", "A new password was sent to " + form.get("email"));
+        } else {
+            error = "No such route";
+        }
+        if (error != null) {
+            send(exchange, route.equals("login") ? 401 : 400, "application/json", MAPPER.writeValueAsBytes(answer.removeAll().put("error", error)));
+            return;
+        }
+        if (account != null && !route.equals("logout")) {
+            for (Map.Entry<String, String> param : form.entrySet()) {
+                if (param.getKey().startsWith("field.")) {
+                    ((ObjectNode) account.path("fields")).put(param.getKey().substring("field.".length()), param.getValue());
+                }
+            }
+            answer.set("user", account.deepCopy().without(Arrays.asList("password", "facebook", "twitter")));
+        }
+        if (route.equals("logout")) {
+            SESSIONS.remove(form.get("token"));
+        } else if (account != null && !route.equals("update")) {
+            String token = UUID.randomUUID().toString();
+            SESSIONS.put(token, account);
+            answer.put("token", token);
+        }
+        send(exchange, 200, "application/json", MAPPER.writeValueAsBytes(answer));
+    }
+
+    private static ObjectNode find(String key, String value) {
+        for (JsonNode account : sAccounts) {
+            if (value != null && value.equalsIgnoreCase(account.path(key).asText(null))) {
+                return (ObjectNode) account;
+            }
+        }
+        return null;
+    }
+
+    private static ObjectNode newAccount(String name, String email) {
+        String id = "u" + (sAccounts.size() + 1);
+        ObjectNode account = sAccounts.addObject().put("id", id).put("name", name).put("email", email);
+        account.putArray("groups");
+        account.putObject("fields");
+        return account;
+    }
+
+    private static boolean isBlank(String value) {
+        return value == null || value.trim().isEmpty();
     }
 
     private static void file(HttpExchange exchange) throws IOException {

@@ -16,6 +16,7 @@ import com.obvizo.v2.core.data.models.settings.GBSettingsImage;
 
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -257,6 +258,196 @@ public class Settings {
 
     // endregion
 
+    // region Login
+
+    /**
+     * The login gate's template: GBLoginActivity shows the long, short or social login fragment.
+     */
+    public static SettingsConstants.LoginTemplate getGbsettingsLoginTemplate() {
+        return readEnum(root(), "login.template", SettingsConstants.LoginTemplate.LONG);
+    }
+
+    public static boolean getGbsettingsLoginAutofilllogin() {
+        return readBoolean(root(), "login.autofilllogin");
+    }
+
+    public static boolean getGbsettingsLoginSignupenabled() {
+        return readBoolean(root(), "login.signupenabled");
+    }
+
+    public static boolean getGbsettingsLoginFacebookenabled() {
+        return readBoolean(root(), "login.facebookenabled");
+    }
+
+    public static boolean getGbsettingsLoginTwitterenabled() {
+        return readBoolean(root(), "login.twitterenabled");
+    }
+
+    public static boolean getGbsettingsLoginMustacceptterms() {
+        return readBoolean(root(), "login.mustacceptterms");
+    }
+
+    /**
+     * The terms of use, shown by TermsDetailClassicActivity.
+     */
+    public static String getGbsettingsLoginTerms() {
+        return readString(root(), "login.terms");
+    }
+
+    /**
+     * True when the login gate of a section of this type offers to skip it ("login.skipmoduletypes").
+     */
+    public static boolean getGbsettingsLoginSkipenabled(SettingsConstants.ModuleType moduleType) {
+        return Arrays.asList(readStrings(root(), "login.skipmoduletypes")).contains(moduleType.name());
+    }
+
+    public static int getGbsettingsLoginBackgroundcolor() {
+        return readColor(root(), "login.backgroundcolor");
+    }
+
+    public static String getGbsettingsLoginEffectbackgroundimageImageurl() {
+        return readString(root(), "login.effectbackgroundimage.imageurl");
+    }
+
+    public static String getGbsettingsLoginLogoImageurl() {
+        return readString(root(), "login.logo.imageurl");
+    }
+
+    public static String getGbsettingsLoginTitle() {
+        return readString(root(), "login.title");
+    }
+
+    public static GBSettingsFont getGbsettingsLoginTitlefont() {
+        return readFont(root(), "login.titlefont");
+    }
+
+    public static String getGbsettingsLoginTitlefontUrl() {
+        return readString(root(), "login.titlefont.url");
+    }
+
+    public static int getGbsettingsLoginTitlefontSize() {
+        return readInt(root(), "login.titlefont.size");
+    }
+
+    public static int getGbsettingsLoginTitlefontColor() {
+        return readColor(root(), "login.titlefont.color");
+    }
+
+    public static GBSettingsGradient getGbsettingsLoginTitlefontColorgradient() {
+        return readGradient(root(), "login.titlefontcolorgradient");
+    }
+
+    public static String getGbsettingsLoginBaseline() {
+        return readString(root(), "login.baseline");
+    }
+
+    public static String getGbsettingsLoginBaselinefontUrl() {
+        return readString(root(), "login.baselinefont.url");
+    }
+
+    public static int getGbsettingsLoginBaselinefontSize() {
+        return readInt(root(), "login.baselinefont.size");
+    }
+
+    public static int getGbsettingsLoginBaselinefontColor() {
+        return readColor(root(), "login.baselinefont.color");
+    }
+
+    public static String getGbsettingsLoginTextfontUrl() {
+        return readString(root(), "login.textfont.url");
+    }
+
+    public static int getGbsettingsLoginTextfontColor() {
+        return readColor(root(), "login.textfont.color");
+    }
+
+    public static String getGbsettingsLoginFieldtextfontUrl() {
+        return readString(root(), "login.fieldtextfont.url");
+    }
+
+    public static int getGbsettingsLoginFieldtextfontSize() {
+        return readInt(root(), "login.fieldtextfont.size");
+    }
+
+    public static String getGbsettingsLoginLoginbuttontext() {
+        return readString(root(), "login.loginbuttontext");
+    }
+
+    public static GBSettingsFont getGbsettingsLoginLoginButtontextfont() {
+        return readFont(root(), "login.loginbuttontextfont");
+    }
+
+    public static int getGbsettingsLoginLoginbuttonbackgroundcolor() {
+        return readColor(root(), "login.loginbuttonbackgroundcolor");
+    }
+
+    public static float getGbsettingsLoginLoginbuttonbackgroundopacity() {
+        return readFloat(root(), "login.loginbuttonbackgroundopacity");
+    }
+
+    public static GBSettingsGradient getGbsettingsLoginLoginbuttonbackgroundcolorgradient() {
+        return readGradient(root(), "login.loginbuttonbackgroundcolorgradient");
+    }
+
+    public static String getGbsettingsLoginSigninbuttontext() {
+        return readString(root(), "login.signinbuttontext");
+    }
+
+    public static GBSettingsFont getGbsettingsLoginSigninButtontextfont() {
+        return readFont(root(), "login.signinbuttontextfont");
+    }
+
+    public static int getGbsettingsLoginSigninbuttonbackgroundcolor() {
+        return readColor(root(), "login.signinbuttonbackgroundcolor");
+    }
+
+    public static float getGbsettingsLoginSigninbuttonbackgroundopacity() {
+        return readFloat(root(), "login.signinbuttonbackgroundopacity");
+    }
+
+    public static GBSettingsGradient getGbsettingsLoginSiginbuttonbackgroundcolorgradient() {
+        return readGradient(root(), "login.signinbuttonbackgroundcolorgradient");
+    }
+
+    public static GBSettingsFont getGbsettingsLoginSkipButtontextfont() {
+        return readFont(root(), "login.skipbuttontextfont");
+    }
+
+    public static int getGbsettingsLoginSkipbuttonbackgroundcolor() {
+        return readColor(root(), "login.skipbuttonbackgroundcolor");
+    }
+
+    public static String getGbsettingsLoginUnauthorizedtitle() {
+        return readString(root(), "login.unauthorizedtitle");
+    }
+
+    public static String getGbsettingsLoginUnauthorizedsubtitle() {
+        return readString(root(), "login.unauthorizedsubtitle");
+    }
+
+    /**
+     * The app's Facebook id; without one there is no Facebook login.
+     */
+    public static String getGbsettingsFacebookAppid() {
+        return readString(root(), "facebook.appid");
+    }
+
+    /**
+     * The app's Twitter key; without one there is no Twitter login.
+     */
+    public static String getGbsettingsTwitterConsumerkey() {
+        return readString(root(), "twitter.consumerkey");
+    }
+
+    /**
+     * The section whose "fields" are the users' profile fields, or null when the app has none.
+     */
+    public static String getProfileSectionId() {
+        return root().path("profilesectionid").textValue();
+    }
+
+    // endregion
+
     // region Sections
 
     /**
@@ -289,6 +480,37 @@ public class Settings {
 
     public static boolean getGbsettingsSectionsIsrestrictedWithPath(String sectionId) {
         return readBoolean(section(sectionId), "isrestricted");
+    }
+
+    /**
+     * The user groups allowed into the section; none means every logged-in user.
+     */
+    public static String[] getGbsettingsSectionsGroups(String sectionId) {
+        return readStrings(section(sectionId), "groups");
+    }
+
+    public static int getGbsettingsSectionsFieldsCount(String sectionId) {
+        return at(section(sectionId), "fields").size();
+    }
+
+    public static String getGbsettingsSectionsFieldsId(String sectionId, int index) {
+        return readString(section(sectionId), "fields." + index + ".id");
+    }
+
+    public static String getGbsettingsSectionsFieldsName(String sectionId, int index) {
+        return readString(section(sectionId), "fields." + index + ".name");
+    }
+
+    public static boolean getGbsettingsSectionsFieldsRequired(String sectionId, int index) {
+        return readBoolean(section(sectionId), "fields." + index + ".required");
+    }
+
+    public static SettingsConstants.ProfileFieldType getGbsettingsSectionsProfileFieldsFieldtype(String sectionId, int index) {
+        return readEnum(section(sectionId), "fields." + index + ".type", SettingsConstants.ProfileFieldType.TEXT);
+    }
+
+    public static SettingsConstants.ProfileFieldState getGbsettingsSectionsFieldsState(String sectionId, int index) {
+        return readEnum(section(sectionId), "fields." + index + ".state", SettingsConstants.ProfileFieldState.PUBLIC);
     }
 
     public static boolean getGBSettingsSectionsDisableiframemanagement(String sectionId) {

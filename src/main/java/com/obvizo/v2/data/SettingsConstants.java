@@ -153,4 +153,29 @@ public class SettingsConstants {
         NAVBAR_ELEMENT_LINK,
         NAVBAR_ELEMENT_PROFILE
     }
+
+    /**
+     * The login gate's template (GBLoginActivity).
+     */
+    public enum LoginTemplate {
+        LONG,
+        SHORT,
+        SOCIAL
+    }
+
+    /**
+     * The kind of a profile field, which decides its input.
+     */
+    public enum ProfileFieldType {
+        TEXT,
+        NAME
+    }
+
+    /**
+     * Who sees a profile field.
+     */
+    public enum ProfileFieldState {
+        PUBLIC,
+        HIDDEN
+    }
 }

@@ -97,7 +97,7 @@ public abstract class SimpleNavbarFragment extends Fragment {
         return getArguments() != null ? getArguments() : new Bundle();
     }
 
-    protected void saveBundle() {
+    private void saveBundle() {
         Bundle args = createOrGetBundle();
         args.putString(ARG_SECTION_ID, mSectionId);
         args.putInt(ARG_SUBSECTION_INDEX, mSubsectionIndex);

@@ -74,4 +74,12 @@ public class GBButton extends Button {
         background.addState(new int[] {}, UiUtils.generateGradientBackground(gradient));
         setBackground(background);
     }
+
+    /**
+     * The icon of the resource, tinted, at the start of the text.
+     */
+    public void setIcon(int drawableResId, int tintColor) {
+        Drawable icon = UiUtils.setTintDrawable(getResources().getDrawable(drawableResId, null), tintColor);
+        setCompoundDrawablesRelativeWithIntrinsicBounds(icon, null, null, null);
+    }
 }

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.MissingNode;
 import com.obvizo.v2.GBApplication;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.utils.Utils;
@@ -23,6 +24,7 @@ import com.obvizo.v2.data.Settings;
 
 import java.io.InputStream;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -96,6 +98,14 @@ public class DataManager {
             return new ColorDrawable(fallbackColor);
         }
         return new BitmapDrawable(GBApplication.getAppResources(), Bitmap.createScaledBitmap(bitmap, width, height, true));
+    }
+
+    /**
+     * The settings image, or a plain drawable of the fallback colour when there is none.
+     */
+    public static Drawable getDefaultDrawable(String imageUrl, int fallbackColor) {
+        Drawable drawable = instance().getSettingsDrawable(imageUrl);
+        return drawable != null ? drawable : new ColorDrawable(fallbackColor);
     }
 
     /**
@@ -193,6 +203,31 @@ public class DataManager {
                         } else {
                             listener.itemsNotRetrieved();
                         }
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * Posts the form to the url, and gives the backend's JSON answer to the listener on the main thread.
+     */
+    public void postRequest(final String url, final Map<String, String> params, final IDataManager.RequestListener listener) {
+        runInBackground(new Runnable() {
+            @Override
+            public void run() {
+                final HttpResult result = GBNetworkManager.instance().post(url, params);
+                JsonNode answer = MissingNode.getInstance();
+                try {
+                    answer = new ObjectMapper().readTree(result.getDownloadStream());
+                } catch (Exception e) {
+                    GBLog.w(TAG, "No JSON answer from " + url);
+                }
+                final JsonNode retrieved = answer != null ? answer : MissingNode.getInstance();
+                mMainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.requestDone(result.is2XX(), retrieved);
                     }
                 });
             }

@@ -1,5 +1,7 @@
 package com.obvizo.v2.core.data.content;
 
+import com.fasterxml.jackson.databind.JsonNode;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,6 +18,15 @@ public interface IDataManager {
         void itemsRetrieved(ItemsContainer container);
 
         void itemsNotRetrieved();
+    }
+
+    /**
+     * Called on the main thread with the answer of a request (a missing node when it is not JSON); success is a 2XX
+     * answer.
+     */
+    interface RequestListener {
+
+        void requestDone(boolean success, JsonNode answer);
     }
 
     /**

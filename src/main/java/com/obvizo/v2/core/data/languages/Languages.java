@@ -47,4 +47,76 @@ public class Languages {
     public static String getTabText(String key) {
         return Settings.readString(languages(), "tabtext." + key);
     }
+
+    public static String getLogin() {
+        return Settings.readString(languages(), "login");
+    }
+
+    public static String getConnect() {
+        return Settings.readString(languages(), "connect");
+    }
+
+    public static String getName() {
+        return Settings.readString(languages(), "name");
+    }
+
+    public static String getEmail() {
+        return Settings.readString(languages(), "email");
+    }
+
+    public static String getPassword() {
+        return Settings.readString(languages(), "password");
+    }
+
+    public static String getUserNameOrEmail() {
+        return Settings.readString(languages(), "usernameoremail");
+    }
+
+    public static String getForgotPassword() {
+        return Settings.readString(languages(), "forgotpassword");
+    }
+
+    public static String getOr() {
+        return Settings.readString(languages(), "or");
+    }
+
+    public static String getSignup() {
+        return Settings.readString(languages(), "signup");
+    }
+
+    public static String getNextStep() {
+        return Settings.readString(languages(), "nextstep");
+    }
+
+    public static String getRegister() {
+        return Settings.readString(languages(), "register");
+    }
+
+    public static String getYourEmailIsInvalid() {
+        return Settings.readString(languages(), "youremailisinvalid");
+    }
+
+    public static String getSpacesNotAllowed() {
+        return Settings.readString(languages(), "spacesnotallowed");
+    }
+
+    public static String getYouMustAcceptTermsToSignup() {
+        return Settings.readString(languages(), "youmustaccepttermstosignup");
+    }
+
+    public static String getAgreeWithTermsOfSerfice() {
+        return Settings.readString(languages(), "agreewithtermsofservice");
+    }
+
+    public static String getNotYetRegistred() {
+        return Settings.readString(languages(), "notyetregistered");
+    }
+
+    public static String getSkip() {
+        return Settings.readString(languages(), "skip");
+    }
+
+    public static String getLogout() {
+        return Settings.readString(languages(), "logout");
+    }
 }

@@ -99,9 +99,8 @@ public class LoginOrSignupFirstStepFragment extends Fragment
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
-        // Arguments are used on a first creation, but a non-null saved state takes priority. Both
-        // keys then fall back to false when absent, because getBoolean defaults to false.
-        recoverBundle(savedInstanceState != null ?  savedInstanceState : getArguments());
+        // The arguments hold both flags, on a first creation as after a recreation.
+        recoverBundle(getArguments());
 
         super.onCreate(savedInstanceState);
     }
