@@ -187,4 +187,29 @@ public class SettingsConstants {
         CAPSULE,
         MATERIAL
     }
+
+    /**
+     * The login gate's template (GBLoginActivity).
+     */
+    public enum LoginTemplate {
+        LONG,
+        SHORT,
+        SOCIAL
+    }
+
+    /**
+     * The kind of a profile field, which decides its input.
+     */
+    public enum ProfileFieldType {
+        TEXT,
+        NAME
+    }
+
+    /**
+     * Who sees a profile field.
+     */
+    public enum ProfileFieldState {
+        PUBLIC,
+        HIDDEN
+    }
 }

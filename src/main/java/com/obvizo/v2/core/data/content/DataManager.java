@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.MissingNode;
 import com.obvizo.v2.GBApplication;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.utils.Utils;
@@ -31,6 +32,7 @@ import com.obvizo.v2.data.Settings;
 
 import java.io.InputStream;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -227,6 +229,31 @@ public class DataManager {
                         } else {
                             listener.itemsNotRetrieved();
                         }
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * Posts the form to the url, and gives the backend's JSON answer to the listener on the main thread.
+     */
+    public void postRequest(final String url, final Map<String, String> params, final IDataManager.RequestListener listener) {
+        runInBackground(new Runnable() {
+            @Override
+            public void run() {
+                final HttpResult result = GBNetworkManager.instance().post(url, params);
+                JsonNode answer = MissingNode.getInstance();
+                try {
+                    answer = new ObjectMapper().readTree(result.getDownloadStream());
+                } catch (Exception e) {
+                    GBLog.w(TAG, "No JSON answer from " + url);
+                }
+                final JsonNode retrieved = answer != null ? answer : MissingNode.getInstance();
+                mMainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.requestDone(result.is2XX(), retrieved);
                     }
                 });
             }
