@@ -9,8 +9,8 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 /**
- * The RecyclerView of the app's lists: setGBAdapter lays a GBBaseRecyclerAdapter out in a grid whose cells take the
- * width their indicators ask for, or in a row, optionally snapping page by page.
+ * The RecyclerView of the app's lists, a vertical list at first: setGBAdapter lays a GBBaseRecyclerAdapter out in a
+ * grid whose cells take the width their indicators ask for, or in a row, optionally snapping page by page.
  */
 public class GBRecyclerView extends RecyclerView {
 
@@ -25,15 +25,16 @@ public class GBRecyclerView extends RecyclerView {
     private PagerSnapHelper mPagerSnapHelper;
 
     public GBRecyclerView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public GBRecyclerView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     public GBRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        setLayoutManager(new LinearLayoutManager(context));
     }
 
     public void setGBAdapter(final GBBaseRecyclerAdapter adapter) {

@@ -13,11 +13,17 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLConnection;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -31,6 +37,10 @@ import java.util.regex.Pattern;
  * "infos" with each page. With sort, the items are first ordered by the text of their field F, or by field G from last to
  * first for "-G". Item links that the data give as paths ("thumbnail", "videourl", "picture", "avatar", "commentsurl"...) are made full urls on
  * this server.</li>
+ * <li>GET /apiv3/comments/&lt;item&gt;?page=N: page N of the item's comments, newest first, paged as the feeds: those
+ * of data/comments/&lt;item&gt;.json (none without it) after the ones posted since the start.</li>
+ * <li>POST /apiv3/comments/&lt;item&gt; with the form fields name and text: stores the comment, dated now, before the
+ * item's others, and answers it (201).</li>
  * <li>GET /files/&lt;path&gt;: the file data/files/&lt;path&gt; (thumbnails, videos, pictures).</li>
  * Anything else answers 404.
  */
@@ -41,6 +51,7 @@ public class Backend {
 
     private static final String SETTINGS = "src/main/assets/settings.json";
     private static final String FEEDS_ROUTE = "/apiv3/feeds/";
+    private static final String COMMENTS_ROUTE = "/apiv3/comments/";
     private static final String[] LINK_FIELDS = {"thumbnail", "videourl", "avatar", "image", "bannerimage", "largethumbnail", "commentsurl", "picture"};
     private static final Pattern PAGE_PARAM = Pattern.compile("(?:^|&)page=(\\d+)");
     private static final Pattern SORT_PARAM = Pattern.compile("(?:^|&)sort=([^&]+)");
@@ -48,6 +59,8 @@ public class Backend {
     // class in more than one class loader.
     private static final String SERVER_PROPERTY = Backend.class.getName();
     private static final ObjectMapper MAPPER = new ObjectMapper();
+    // The comments of each item asked for, with the ones posted, for the server's life
+    private static final Map<String, List<JsonNode>> COMMENTS = new HashMap<>();
 
     /**
      * Starts the server, unless it runs already.
@@ -59,6 +72,7 @@ public class Backend {
         URI base = URI.create(MAPPER.readTree(new File(SETTINGS)).path("appbaseurl").asText());
         HttpServer server = HttpServer.create(new InetSocketAddress(base.getHost(), base.getPort() != -1 ? base.getPort() : 80), 0);
         server.createContext(FEEDS_ROUTE, Backend::feed);
+        server.createContext(COMMENTS_ROUTE, Backend::comments);
         server.createContext("/files/", Backend::file);
         server.start();
         System.getProperties().put(SERVER_PROPERTY, server);
@@ -82,8 +96,6 @@ public class Backend {
             return;
         }
         String query = exchange.getRequestURI().getQuery() != null ? exchange.getRequestURI().getQuery() : "";
-        Matcher pageParam = PAGE_PARAM.matcher(query);
-        int page = pageParam.find() ? Math.max(1, Integer.parseInt(pageParam.group(1))) : 1;
         Matcher sortParam = SORT_PARAM.matcher(query);
         String sort = sortParam.find() ? sortParam.group(1) : null;
         String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
@@ -96,16 +108,62 @@ public class Backend {
             Comparator<JsonNode> order = Comparator.comparing(item -> item.path(field).asText());
             items.sort(sort.startsWith("-") ? order.reversed() : order);
         }
+        ObjectNode answer = page(exchange, items, sort != null ? "&sort=" + sort : "");
+        if (data.has("infos")) {
+            answer.set("infos", withFullLinks(data.get("infos").deepCopy(), base));
+        }
+        send(exchange, 200, "application/json", MAPPER.writeValueAsBytes(answer));
+    }
+
+    /**
+     * The page that the query asks for (page=N, from 1) of the items, and the full url of the next one, with the rest
+     * of the query given, or null on the last page.
+     */
+    private static ObjectNode page(HttpExchange exchange, List<JsonNode> items, String restOfQuery) {
+        String query = exchange.getRequestURI().getQuery() != null ? exchange.getRequestURI().getQuery() : "";
+        Matcher pageParam = PAGE_PARAM.matcher(query);
+        int page = pageParam.find() ? Math.max(1, Integer.parseInt(pageParam.group(1))) : 1;
+        String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
         ObjectNode answer = MAPPER.createObjectNode();
         ArrayNode pageItems = answer.putArray("items");
         for (int i = (page - 1) * PAGE_SIZE; i < Math.min(items.size(), page * PAGE_SIZE); i++) {
             pageItems.add(withFullLinks(items.get(i).deepCopy(), base));
         }
-        answer.put("nextPage", page * PAGE_SIZE < items.size() ? base + path + "?page=" + (page + 1) + (sort != null ? "&sort=" + sort : "") : null);
-        if (data.has("infos")) {
-            answer.set("infos", withFullLinks(data.get("infos").deepCopy(), base));
+        answer.put("nextPage", page * PAGE_SIZE < items.size() ? base + exchange.getRequestURI().getPath() + "?page=" + (page + 1) + restOfQuery : null);
+        return answer;
+    }
+
+    private static void comments(HttpExchange exchange) throws IOException {
+        String item = exchange.getRequestURI().getPath().substring(COMMENTS_ROUTE.length());
+        List<JsonNode> comments;
+        synchronized (COMMENTS) {
+            comments = COMMENTS.get(item);
+            if (comments == null) {
+                comments = new ArrayList<>();
+                File file = new File(DATA, "comments/" + item + ".json");
+                if (!item.contains("..") && file.isFile()) {
+                    MAPPER.readTree(file).forEach(comments::add);
+                }
+                COMMENTS.put(item, comments);
+            }
         }
-        send(exchange, 200, "application/json", MAPPER.writeValueAsBytes(answer));
+        synchronized (comments) {
+            if ("POST".equals(exchange.getRequestMethod())) {
+                ObjectNode comment = MAPPER.createObjectNode();
+                comment.put("id", item + "-" + (comments.size() + 1));
+                for (String field : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
+                    String[] pair = field.split("=", 2);
+                    if (pair.length == 2 && (pair[0].equals("name") || pair[0].equals("text"))) {
+                        comment.put(pair[0].equals("name") ? "author" : "text", URLDecoder.decode(pair[1], StandardCharsets.UTF_8));
+                    }
+                }
+                comment.put("date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+                comments.add(0, comment);
+                send(exchange, 201, "application/json", MAPPER.writeValueAsBytes(comment));
+            } else {
+                send(exchange, 200, "application/json", MAPPER.writeValueAsBytes(page(exchange, comments, "")));
+            }
+        }
     }
 
     private static ObjectNode withFullLinks(ObjectNode node, String base) {

@@ -835,4 +835,32 @@ public class Settings {
     }
 
     // endregion
+
+    // region Comments
+
+    public static int getGbsettingsSectionCommentsListbackgroundcolor(String sectionId) {
+        return readColor(section(sectionId), "comments.listbackgroundcolor");
+    }
+
+    public static float getGbsettingsSectionCommentsListbackgroundopacity(String sectionId) {
+        return readFloat(section(sectionId), "comments.listbackgroundopacity");
+    }
+
+    public static GBSettingsFont getGbsettingsSectionCommentsAuthorfont(String sectionId) {
+        return readFont(section(sectionId), "comments.authorfont");
+    }
+
+    public static GBSettingsFont getGbsettingsSectionCommentsTextfont(String sectionId) {
+        return readFont(section(sectionId), "comments.textfont");
+    }
+
+    public static int getGbsettingsSectionCommentsPostbarbackgroundcolor(String sectionId) {
+        return readColor(section(sectionId), "comments.postbarbackgroundcolor");
+    }
+
+    public static int getGbsettingsSectionCommentsPostbariconcolor(String sectionId) {
+        return readColor(section(sectionId), "comments.postbariconcolor");
+    }
+
+    // endregion
 }

@@ -22,6 +22,7 @@ import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.common.utils.network.GBNetworkManager;
 import com.obvizo.v2.core.common.utils.network.HttpResult;
 import com.obvizo.v2.core.data.models.content.GBArticle;
+import com.obvizo.v2.core.data.models.content.GBComment;
 import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.data.models.content.GBTweet;
 import com.obvizo.v2.core.data.models.content.GBTwitterPageInfos;
@@ -31,6 +32,8 @@ import com.obvizo.v2.data.Settings;
 
 import java.io.InputStream;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -204,6 +207,18 @@ public class DataManager {
                          boolean useCache, boolean isNextPage, boolean addToCache, boolean isSearch, boolean isFilter) {
         final String url = sortingName != null && !isNextPage && Utils.isStringValid(feedUrl)
                 ? feedUrl + (feedUrl.contains("?") ? "&" : "?") + "sort=" + Uri.encode(sortingName) : feedUrl;
+        loadPage(listener, url, false);
+    }
+
+    /**
+     * Loads one page of an item's comments (GBComment) from its comments url, or from a nextPage url for the pages that
+     * follow, and gives it to the listener on the main thread. There is no cache here: every call asks the backend.
+     */
+    public void getComments(IDataManager.ItemsListener listener, String url, boolean forceRefresh) {
+        loadPage(listener, url, true);
+    }
+
+    private void loadPage(final IDataManager.ItemsListener listener, final String url, final boolean comments) {
         runInBackground(new Runnable() {
             @Override
             public void run() {
@@ -212,7 +227,7 @@ public class DataManager {
                     HttpResult result = GBNetworkManager.instance().get(url, null);
                     try {
                         if (result.is2XX()) {
-                            container = parseItems(new ObjectMapper().readTree(result.getDownloadStream()));
+                            container = parseItems(new ObjectMapper().readTree(result.getDownloadStream()), comments);
                         }
                     } catch (Exception e) {
                         GBLog.e(TAG, "Feed not read " + url, e);
@@ -234,18 +249,48 @@ public class DataManager {
     }
 
     /**
-     * A feed page {"items": [...], "nextPage": url or null}, with "infos" in a Twitter section's feed.
+     * A feed page {"items": [...], "nextPage": url or null}, with "infos" in a Twitter section's feed; the items are
+     * comments in a page of comments.
      */
-    private static IDataManager.ItemsContainer parseItems(JsonNode page) {
+    private static IDataManager.ItemsContainer parseItems(JsonNode page, boolean comments) {
         IDataManager.ItemsContainer container = new IDataManager.ItemsContainer();
         for (JsonNode item : page.path("items")) {
-            container.items.add(createItem(item));
+            container.items.add(comments ? new GBComment(item) : createItem(item));
         }
         container.nextPage = page.path("nextPage").textValue();
         if (page.has("infos")) {
             container.infos = new GBTwitterPageInfos(page.get("infos"));
         }
         return container;
+    }
+
+    /**
+     * Told on the main thread whether the backend stored a comment posted by postComment.
+     */
+    public interface OnCommentPostedListener {
+
+        void onCommentPosted(boolean posted);
+    }
+
+    /**
+     * Posts a comment, its author's name and its text, to an item's post url.
+     */
+    public void postComment(final String postUrl, String name, String text, final OnCommentPostedListener listener) {
+        final Map<String, String> params = new LinkedHashMap<>();
+        params.put("name", name);
+        params.put("text", text);
+        runInBackground(new Runnable() {
+            @Override
+            public void run() {
+                final boolean posted = GBNetworkManager.instance().post(postUrl, params).is2XX();
+                mMainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onCommentPosted(posted);
+                    }
+                });
+            }
+        });
     }
 
     /**

@@ -20,12 +20,13 @@ public interface IDataManager {
 
     /**
      * One page of a feed: its items (models such as GBVideo), the url of the next page (null at the end) and the
-     * feed's own infos (null when it has none).
+     * feed's own infos (null when it has none). isLoadMore is false here: a page that follows is told by its caller.
      */
     class ItemsContainer {
 
         public List<Object> items = new ArrayList<>();
         public String nextPage;
+        public boolean isLoadMore;
         public Object infos;
     }
 }

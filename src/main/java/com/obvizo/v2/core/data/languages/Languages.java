@@ -58,4 +58,36 @@ public class Languages {
     public static String getTwitterFollow() {
         return Settings.readString(languages(), "twitterfollow");
     }
+
+    public static String getCommentsTitle() {
+        return Settings.readString(languages(), "commentstitle");
+    }
+
+    public static String getNoComments() {
+        return Settings.readString(languages(), "nocomments");
+    }
+
+    public static String getFirstToComment() {
+        return Settings.readString(languages(), "firsttocomment");
+    }
+
+    public static String getCommentName() {
+        return Settings.readString(languages(), "commentname");
+    }
+
+    public static String getCommentText() {
+        return Settings.readString(languages(), "commenttext");
+    }
+
+    public static String getCommentSend() {
+        return Settings.readString(languages(), "commentsend");
+    }
+
+    public static String getCommentEmpty() {
+        return Settings.readString(languages(), "commentempty");
+    }
+
+    public static String getCommentNotSent() {
+        return Settings.readString(languages(), "commentnotsent");
+    }
 }

@@ -18,6 +18,7 @@ import com.obvizo.kashfm1.R;
 import com.obvizo.v2.GBApplication;
 import com.obvizo.v2.core.articles.detail.fragments.ArticleDetailBannerFragment;
 import com.obvizo.v2.core.articles.detail.fragments.ArticleDetailBannerInfosFragment;
+import com.obvizo.v2.core.comments.standard.activities.CommentListActivity;
 import com.obvizo.v2.core.common.navbar.views.CommonNavbar;
 import com.obvizo.v2.core.common.navbar.views.CommonNavbarButton;
 import com.obvizo.v2.core.common.utils.GBLog;
@@ -40,7 +41,7 @@ import java.util.List;
  * The swipeable detail of a section's articles: a pager of the articles that the intent gives (EXTRA_ITEMS, their
  * JSON), opened at EXTRA_SELECTED_ITEM, each page laid out by the section's content template. Subclasses lay the
  * screen out in mRootContainer with their navbar and toolbar, whose buttons act on the page shown: favourite, font
- * size, share.
+ * size, share, comments.
  */
 public class ArticleDetailActivity extends FragmentActivity implements AbstractToolbar.CommonToolbarListener, AdsManagerListener {
 
@@ -158,6 +159,10 @@ public class ArticleDetailActivity extends FragmentActivity implements AbstractT
                 share.putExtra(Intent.EXTRA_SUBJECT, article.getTitle());
                 share.putExtra(Intent.EXTRA_TEXT, article.getTitle() + " " + article.getUrl());
                 startActivity(Intent.createChooser(share, null));
+                break;
+            case COMMENT:
+                // The backend lists the comments and stores a posted one at the same url
+                CommentListActivity.startActivity(this, mSectionId, article.getCommentsUrl(), article.getCommentsUrl(), article.getId(), article.getTitle());
                 break;
             default:
                 break;

@@ -109,9 +109,9 @@ public class CommentListActivity extends GBNavbarActivity implements SwipeRefres
         backgroundColor = UiUtils.addOpacity(backgroundColor, backgroundOpacity);
         mEmptyContainer.setBackgroundColor(backgroundColor);
         RelativeLayout.LayoutParams emptyContainerLayoutParams = (RelativeLayout.LayoutParams)mEmptyContainer.getLayoutParams();
-        // The empty view is not a scrolling list, so it is offset by the collapsed navbar height
-        // as well as by marginTop.
-        emptyContainerLayoutParams.setMargins(marginLeft, NavbarUtils.getCollapsedNavbarHeight(mSectionId) + marginTop, marginRight, marginBottom);
+        // The empty view is not a scrolling list; marginTop, which holds the navbar height, puts it
+        // right below the bar.
+        emptyContainerLayoutParams.setMargins(marginLeft, marginTop, marginRight, marginBottom);
         mEmptyContainer.setLayoutParams(emptyContainerLayoutParams);
 
         GBTextView emptyTitle = (GBTextView)findViewById(R.id.comment_nocontent_title);
