@@ -1,9 +1,15 @@
 package com.obvizo.v2;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.RemoteInput;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,11 +19,13 @@ import com.obvizo.v2.core.common.activities.SplashscreenActivity;
 import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.core.data.links.GBLinkContextBundle;
 import com.obvizo.v2.core.data.links.GBLinksManager;
+import com.obvizo.v2.core.notifications.push.PushReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -30,8 +38,10 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The app's start under Robolectric, its host here: starts the backend stand-in, launches the launcher activity, opens
  * the link given with -Dopen through the app's own links, lets the main looper settle until content has loaded,
- * writes a PNG of the window to target/screens/ and prints the texts shown. It does the host's part only and asserts
- * nothing.
+ * writes a PNG of the window to target/screens/ and prints the texts shown. -Dpush=&lt;payload&gt; (a query string, such
+ * as "message=Hi&amp;section_id=articles&amp;url=...") delivers a push as the push service would; the host then prints
+ * the notification it shows and taps it, or, with -Dreply=&lt;text&gt;, answers it with that text. It does the host's
+ * part only and asserts nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,17 +60,59 @@ public class AppStart {
             GBLinksManager.instance().processInternalLink(link, GBLinkContextBundle.createSectionContext(activity, link, null));
             followStartedActivities();
         }
+        String push = System.getProperty("push");
+        if (push != null && !push.isEmpty()) {
+            deliverPush(push, System.getProperty("reply"));
+        }
         View window = mController.get().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         window.draw(new Canvas(bitmap));
         File screens = new File("target/screens");
         screens.mkdirs();
-        File png = new File(screens, (link == null || link.isEmpty() ? "start" : link.replaceAll("[^A-Za-z0-9=&]", "_")) + ".png");
+        String name = link != null && !link.isEmpty() ? link : push != null && !push.isEmpty() ? "push_" + push : "start";
+        File png = new File(screens, name.replaceAll("[^A-Za-z0-9=&]", "_") + ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen: " + png.getPath() + " (" + mController.get().getClass().getSimpleName() + ")");
         printTexts(window);
+    }
+
+    /**
+     * Delivers the push's payload to the app's push entry, prints the notification it then shows, and taps it or
+     * answers it with the reply.
+     */
+    private void deliverPush(String payload, String reply) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent push = new Intent(PushReceiver.ACTION_PUSH).setPackage(app.getPackageName());
+        Uri query = Uri.parse("push://payload?" + payload);
+        for (String key : query.getQueryParameterNames()) {
+            push.putExtra(key, query.getQueryParameter(key));
+        }
+        app.sendBroadcast(push);
+        idleUntilLoaded();
+        Notification shown = null;
+        for (Notification notification : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            shown = shown == null || notification.when >= shown.when ? notification : shown;
+        }
+        if (shown != null) {
+            Bundle extras = shown.extras;
+            System.out.println("Notification: " + extras.getCharSequence(Notification.EXTRA_TITLE) + " | " + extras.getCharSequence(Notification.EXTRA_TEXT)
+                    + " | style " + extras.getString(Notification.EXTRA_TEMPLATE) + " | sound " + shown.sound
+                    + (shown.actions != null ? " | action " + shown.actions[0].title : ""));
+            if (reply != null && shown.actions != null) {
+                RemoteInput[] inputs = shown.actions[0].getRemoteInputs();
+                Bundle results = new Bundle();
+                results.putCharSequence(inputs[0].getResultKey(), reply);
+                Intent answer = new Intent();
+                RemoteInput.addResultsToIntent(inputs, answer, results);
+                shown.actions[0].actionIntent.send(app, 0, answer);
+                System.out.println("Replied: " + reply);
+            } else {
+                shown.contentIntent.send();
+            }
+        }
+        followStartedActivities();
     }
 
     /**

@@ -15,6 +15,8 @@ public class CommonConstants {
 
     public static final String STAT_SHARED_PREFERENCES = "stats";
     public static final String APP_GENERAL_SHARED_PREFERENCES = "general";
+    // The app's own scheme, that links from outside the app (such as a push) may use besides obvizo://
+    public static final String DEEP_LINKING_CUSTOM_SCHEME = "kashfm1://";
 
     // region Dates
 

@@ -36,7 +36,8 @@ import java.util.regex.Pattern;
  * (paths are from the project's root, Maven's working directory).
  * <li>GET /apiv3/feeds/&lt;feed&gt;?page=N[&amp;sort=F]: page N (from 1, PAGE_SIZE items) of the items of
  * data/feeds/&lt;feed&gt;.json, as {"items": [...], "nextPage": full url of page N+1 (with the same sort), or null on
- * the last page}; a file {"infos": {...}, "items": [...]} (a Twitter account's profile and its tweets) gives the
+ * the last page}, or with id=I only the item of that id (a push's item); a file {"infos": {...}, "items": [...]} (a
+ * Twitter account's profile and its tweets) gives the
  * "infos" with each page. With sort, the items are first ordered by the text of their field F, or by field G from last to
  * first for "-G". Item links that the data give as paths ("thumbnail", "videourl", "picture", "avatar", "commentsurl"...) are made full urls on
  * this server.</li>
@@ -52,6 +53,8 @@ import java.util.regex.Pattern;
  * (token) ends the session; available (login) tells whether no account uses the e-mail; forgot (email) answers
  * {"message"} for an e-mail of an account. A user is {"id", "name", "email", "groups", "fields"}; a refused request
  * answers {"error"} with a 4XX status.</li>
+ * <li>POST /apiv3/geopush/&lt;id&gt;/ping with the form field action: records what the user did with the geopush (see
+ * geopushPings).</li>
  * Anything else answers 404.
  */
 public class Backend {
@@ -66,6 +69,9 @@ public class Backend {
     private static final String[] LINK_FIELDS = {"thumbnail", "videourl", "avatar", "image", "bannerimage", "largethumbnail", "commentsurl", "picture"};
     private static final Pattern PAGE_PARAM = Pattern.compile("(?:^|&)page=(\\d+)");
     private static final Pattern SORT_PARAM = Pattern.compile("(?:^|&)sort=([^&]+)");
+    private static final Pattern ID_PARAM = Pattern.compile("(?:^|&)id=([^&]+)");
+    private static final String GEOPUSH_ROUTE = "/apiv3/geopush/";
+    private static final String PINGS_PROPERTY = Backend.class.getName() + ".geopushPings";
     // The server is kept in the system properties, so that it is started once per JVM even when Robolectric loads this
     // class in more than one class loader.
     private static final String SERVER_PROPERTY = Backend.class.getName();
@@ -89,6 +95,7 @@ public class Backend {
         server.createContext(COMMENTS_ROUTE, Backend::comments);
         server.createContext("/files/", Backend::file);
         server.createContext(USERS_ROUTE, Backend::users);
+        server.createContext(GEOPUSH_ROUTE, Backend::geopushPing);
         server.start();
         System.getProperties().put(SERVER_PROPERTY, server);
     }
@@ -118,6 +125,10 @@ public class Backend {
         JsonNode data = MAPPER.readTree(file);
         List<JsonNode> items = new ArrayList<>();
         (data.isArray() ? data : data.path("items")).forEach(items::add);
+        Matcher idParam = ID_PARAM.matcher(query);
+        if (idParam.find()) {
+            items.removeIf(item -> !item.path("id").asText().equals(idParam.group(1)));
+        }
         if (sort != null) {
             String field = sort.startsWith("-") ? sort.substring(1) : sort;
             Comparator<JsonNode> order = Comparator.comparing(item -> item.path(field).asText());
@@ -188,6 +199,25 @@ public class Backend {
             }
         }
         return node;
+    }
+
+    /**
+     * The geopush pings since the start, "&lt;id&gt;:&lt;action&gt;", kept in the system properties as the server is.
+     */
+    @SuppressWarnings("unchecked")
+    public static List<String> geopushPings() {
+        return (List<String>) System.getProperties().computeIfAbsent(PINGS_PROPERTY, key -> new java.util.concurrent.CopyOnWriteArrayList<String>());
+    }
+
+    private static void geopushPing(HttpExchange exchange) throws IOException {
+        Matcher ping = Pattern.compile(GEOPUSH_ROUTE + "([^/]+)/ping").matcher(exchange.getRequestURI().getPath());
+        Matcher action = Pattern.compile("(?:^|&)action=([^&]+)").matcher(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        if (!"POST".equals(exchange.getRequestMethod()) || !ping.matches() || !action.find()) {
+            send(exchange, 400, "application/json", "{\"error\": \"A ping is a POST of an action\"}".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        geopushPings().add(ping.group(1) + ":" + URLDecoder.decode(action.group(1), StandardCharsets.UTF_8));
+        send(exchange, 200, "application/json", "{}".getBytes(StandardCharsets.UTF_8));
     }
 
     private static void users(HttpExchange exchange) throws IOException {

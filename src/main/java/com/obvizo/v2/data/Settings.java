@@ -231,6 +231,56 @@ public class Settings {
 
     // endregion
 
+    // region Notifications
+
+    /**
+     * True when each push gets its own notification; false when a push replaces the last one of its type.
+     */
+    public static boolean getGbsettingsKeeppushhistory() {
+        return readBoolean(root(), "keeppushhistory");
+    }
+
+    /**
+     * The background image of a geopush's pop-up, by the key "alertId" + the geopush's id; empty when it has none.
+     */
+    public static String getGbsettingsNotifviewCustombackgroundsBackgroundimageImageUrl(String key) {
+        return readString(root(), "notifview.custombackgrounds." + key + ".backgroundimage.imageurl");
+    }
+
+    public static int getGbsettingsNotifviewBackgroundcolor() {
+        return readColor(root(), "notifview.backgroundcolor");
+    }
+
+    public static int getGbsettingsNotifviewTextfontColor() {
+        return readColor(root(), "notifview.textfont.color");
+    }
+
+    public static int getGbsettingsNotifviewCancelbuttonbackgroundcolor() {
+        return readColor(root(), "notifview.cancelbuttonbackgroundcolor");
+    }
+
+    public static int getGbsettingsNotifviewCancelbuttontextcolor() {
+        return readColor(root(), "notifview.cancelbuttontextcolor");
+    }
+
+    public static String getGbsettingsNotifviewCancelText() {
+        return readString(root(), "notifview.canceltext");
+    }
+
+    public static int getGbsettingsNotifviewOkbuttonbackgroundcolor() {
+        return readColor(root(), "notifview.okbuttonbackgroundcolor");
+    }
+
+    public static int getGbsettingsNotifviewOkbuttontextcolor() {
+        return readColor(root(), "notifview.okbuttontextcolor");
+    }
+
+    public static String getGbsettingsNotifviewOkbuttontext() {
+        return readString(root(), "notifview.okbuttontext");
+    }
+
+    // endregion
+
     // region Not found page
 
     public static int getGbsettingsNotfoundBackgroundcolor() {

@@ -93,9 +93,9 @@ public class NavigationAndDetailsFactory {
     /**
      * The intent that shows the detail of items of a section at the one at index, or null when the section's items
      * have no detail: for an article section, the swipeable article detail (the toolbar-up detail is the one article
-     * detail here, whatever the section's detail template).
+     * detail here, whatever the section's detail template). The subsection index (-1 for none) is not needed here.
      */
-    public static Intent getItemDetailIntent(Context context, String sectionId, List<?> items, int index) {
+    public static Intent createDetailActivityIntentToDisplayItem(Context context, String sectionId, List<?> items, int index, int subsectionIndex) {
         switch (Settings.getGbsettingsSectionsType(sectionId)) {
             case ARTICLE:
                 ArrayList<String> json = new ArrayList<>();

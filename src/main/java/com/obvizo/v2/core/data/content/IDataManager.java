@@ -35,7 +35,8 @@ public interface IDataManager {
      */
     class ItemsContainer {
 
-        public List<Object> items = new ArrayList<>();
+        // Raw, so that a listener adds the items to a list of their own type (ArrayList<GBItem>).
+        public List items = new ArrayList<>();
         public String nextPage;
         public boolean isLoadMore;
         public Object infos;

@@ -21,6 +21,13 @@ public class GBLinkContextBundle {
         return new GBLinkContextBundle(context, url, sectionId);
     }
 
+    /**
+     * A link opened from a view of the app, such as an ad.
+     */
+    public static GBLinkContextBundle createWebviewContext(Context context, String url, String sectionId) {
+        return new GBLinkContextBundle(context, url, sectionId);
+    }
+
     public Context getContext() {
         return mContext;
     }
@@ -31,5 +38,12 @@ public class GBLinkContextBundle {
 
     public String getSectionId() {
         return mSectionId;
+    }
+
+    /**
+     * A link opened from outside the app's screens, such as a notification.
+     */
+    public static GBLinkContextBundle createExternContext(Context context, String url) {
+        return new GBLinkContextBundle(context, url, null);
     }
 }

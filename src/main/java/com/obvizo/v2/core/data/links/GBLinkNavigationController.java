@@ -34,6 +34,9 @@ public class GBLinkNavigationController {
             openItem(context, link.getSectionid(), link.getItemid());
         } else if (Utils.isStringValid(link.getSectionid())) {
             openSection(context, link.getSectionid(), fromRootBrowsingActivity);
+        } else if (Utils.isStringValid(link.getUrl()) && link.getUrl().startsWith(GBLinksManager.INTERNAL_SCHEME)) {
+            // An internal link without a section, such as obvizo://root, opens the home.
+            openLinkFirstSection(context, fromRootBrowsingActivity);
         } else if (Utils.isStringValid(link.getUrl())
                 && !GBLinksManager.instance().processInternalLink(link.getUrl(), GBLinkContextBundle.createSectionContext(context, link.getUrl(), null))) {
             IntentUtils.startCustomBrowser(context, link.getUrl(), null);
@@ -50,7 +53,7 @@ public class GBLinkNavigationController {
             public void itemsRetrieved(IDataManager.ItemsContainer container) {
                 for (int i = 0; i < container.items.size(); i++) {
                     Intent intent = itemId.equals(((GBItem) container.items.get(i)).getId())
-                            ? NavigationAndDetailsFactory.getItemDetailIntent(context, sectionId, container.items, i) : null;
+                            ? NavigationAndDetailsFactory.createDetailActivityIntentToDisplayItem(context, sectionId, container.items, i, -1) : null;
                     if (intent != null) {
                         context.startActivity(intent);
                         return;

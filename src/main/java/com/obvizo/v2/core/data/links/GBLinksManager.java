@@ -51,4 +51,13 @@ public class GBLinksManager {
         Uri query = Uri.parse("http://link/?" + url.substring(INTERNAL_SCHEME.length()));
         return new GBLinkNavigation(query.getQueryParameter("section"), query.getQueryParameter("item"), url);
     }
+
+    /**
+     * The type of the section that a link of one of the app's schemes (obvizo:// or the deep-linking one) names, in
+     * lower case ("loyalty"), or null.
+     */
+    public String getSectionTypeUrl(String url) {
+        GBLinkNavigation link = parseInternalLink(INTERNAL_SCHEME + url.substring(url.indexOf("://") + 3));
+        return link.getSectionid() != null ? Settings.getGbsettingsSectionsType(link.getSectionid()).name().toLowerCase() : null;
+    }
 }

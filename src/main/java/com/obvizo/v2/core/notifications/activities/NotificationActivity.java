@@ -59,6 +59,8 @@ public class NotificationActivity extends Activity implements IDataManager.Items
 
         if (!isIntenalLink)
             manageClassicPush(url);
+        else
+            finish();
     }
 
 
@@ -90,6 +92,7 @@ public class NotificationActivity extends Activity implements IDataManager.Items
                 Intent intent = new Intent(this, SplashscreenActivity.class);
                 startActivity(intent);
             }
+            finish();
         }
     }
 
@@ -119,8 +122,6 @@ public class NotificationActivity extends Activity implements IDataManager.Items
                         if(itemId != null) {
                             LoyaltyGiftDetailActivity.startActivity(this,
                                     Settings.getLoyaltyCardPunchSectionId(), itemId, true);
-                            // This activity is finished only on this branch; the other paths leave
-                            // it on the back stack.
                             finish();
                             return true;
                         }
@@ -152,6 +153,7 @@ public class NotificationActivity extends Activity implements IDataManager.Items
             intent.putExtra("isNotification", true);
             intent.putExtra("sectionId", mSectionId);
             startActivity(intent);
+            finish();
         } else
             itemsNotRetrieved();
     }
@@ -166,6 +168,7 @@ public class NotificationActivity extends Activity implements IDataManager.Items
         intent.putExtra("isNotification", true);
         intent.putExtra("notifType", mNotifType);
         startActivity(intent);
+        finish();
     }
 
 

@@ -196,11 +196,8 @@ public class NotificationUtils {
         // When the sender id is not numeric a random id from 0 to 99 is used, which may replace an
         // existing chat notification; a numeric sender id keeps one notification per sender.
         int id_notif_notification = (int) (Math.random() * (double) 100);
-        if (NumberUtils.isNumber(id_other_user)) {
-            // A numeric id outside the int range passes isNumber but makes parseInt throw
-            // NumberFormatException.
-            id_notif_notification = Integer.parseInt(id_other_user);
-        }
+        // An id that is not an int (decimal, hex, out of range) keeps the random id.
+        id_notif_notification = NumberUtils.toInt(id_other_user, id_notif_notification);
 
         // Inline reply needs API 24; older devices get the notification without the reply action.
         if (Utils.hasNougat_API24()) {

@@ -37,7 +37,7 @@ public class ArticleListFragment extends AbsBaseListFragment {
 
     @Override
     protected void processOnCellClick(View view, GBRecyclerViewIndicator viewIndicator, int listIndicatorPosition) {
-        startActivity(NavigationAndDetailsFactory.getItemDetailIntent(getActivity(), mSectionId, getmItemsList(), listIndicatorPosition));
+        startActivity(NavigationAndDetailsFactory.createDetailActivityIntentToDisplayItem(getActivity(), mSectionId, getmItemsList(), listIndicatorPosition, -1));
     }
 
     @Override
