@@ -53,6 +53,18 @@ public class GBRecyclerView extends RecyclerView {
         setAdapter(adapter);
     }
 
+    /**
+     * A GBBaseRecyclerAdapter given to a list with no layout yet is laid out as setGBAdapter does.
+     */
+    @Override
+    public void setAdapter(Adapter adapter) {
+        if (getLayoutManager() == null && adapter instanceof GBBaseRecyclerAdapter) {
+            setGBAdapter((GBBaseRecyclerAdapter) adapter);
+            return;
+        }
+        super.setAdapter(adapter);
+    }
+
     public void setSwipeHorizontalEffect(SwipeHorizontalEffect effect) {
         if (mPagerSnapHelper == null) {
             mPagerSnapHelper = new PagerSnapHelper();

@@ -13,11 +13,14 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLConnection;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -31,6 +34,11 @@ import java.util.regex.Pattern;
  * "infos" with each page. With sort, the items are first ordered by the text of their field F, or by field G from last to
  * first for "-G". Item links that the data give as paths ("thumbnail", "videourl", "picture", "avatar", "commentsurl"...) are made full urls on
  * this server.</li>
+ * <li>GET /apiv3/search/&lt;feed&gt;?keywords=K[&amp;filters=F][&amp;geoloc=lat,lng]&amp;page=N: page N of the items of that
+ * feed that hold every word of K (in their name, subtitle or field values, whatever the case) and match the filters F,
+ * a JSON object of profile field ids (the fields of settings' PROFILE section) and values: a dropdown field's value is the
+ * index of its choice, which the item's field of that name must be; any other field's value must be in the item's
+ * field. With a position, the items come nearest first. Its nextPage keeps "geoloc=[GEOLOC]" for the app to fill in.</li>
  * <li>GET /files/&lt;path&gt;: the file data/files/&lt;path&gt; (thumbnails, videos, pictures).</li>
  * Anything else answers 404.
  */
@@ -41,6 +49,7 @@ public class Backend {
 
     private static final String SETTINGS = "src/main/assets/settings.json";
     private static final String FEEDS_ROUTE = "/apiv3/feeds/";
+    private static final String SEARCH_ROUTE = "/apiv3/search/";
     private static final String[] LINK_FIELDS = {"thumbnail", "videourl", "avatar", "image", "bannerimage", "largethumbnail", "commentsurl", "picture"};
     private static final Pattern PAGE_PARAM = Pattern.compile("(?:^|&)page=(\\d+)");
     private static final Pattern SORT_PARAM = Pattern.compile("(?:^|&)sort=([^&]+)");
@@ -59,6 +68,7 @@ public class Backend {
         URI base = URI.create(MAPPER.readTree(new File(SETTINGS)).path("appbaseurl").asText());
         HttpServer server = HttpServer.create(new InetSocketAddress(base.getHost(), base.getPort() != -1 ? base.getPort() : 80), 0);
         server.createContext(FEEDS_ROUTE, Backend::feed);
+        server.createContext(SEARCH_ROUTE, Backend::search);
         server.createContext("/files/", Backend::file);
         server.start();
         System.getProperties().put(SERVER_PROPERTY, server);
@@ -96,16 +106,92 @@ public class Backend {
             Comparator<JsonNode> order = Comparator.comparing(item -> item.path(field).asText());
             items.sort(sort.startsWith("-") ? order.reversed() : order);
         }
+        ObjectNode answer = page(items, page, base, path + "?page=" + (page + 1) + (sort != null ? "&sort=" + sort : ""));
+        if (data.has("infos")) {
+            answer.set("infos", withFullLinks(data.get("infos").deepCopy(), base));
+        }
+        send(exchange, 200, "application/json", MAPPER.writeValueAsBytes(answer));
+    }
+
+    /**
+     * Page N of the items, with the url of the next page (nextPath on this server) or null on the last.
+     */
+    private static ObjectNode page(List<JsonNode> items, int page, String base, String nextPath) {
         ObjectNode answer = MAPPER.createObjectNode();
         ArrayNode pageItems = answer.putArray("items");
         for (int i = (page - 1) * PAGE_SIZE; i < Math.min(items.size(), page * PAGE_SIZE); i++) {
             pageItems.add(withFullLinks(items.get(i).deepCopy(), base));
         }
-        answer.put("nextPage", page * PAGE_SIZE < items.size() ? base + path + "?page=" + (page + 1) + (sort != null ? "&sort=" + sort : "") : null);
-        if (data.has("infos")) {
-            answer.set("infos", withFullLinks(data.get("infos").deepCopy(), base));
+        answer.put("nextPage", page * PAGE_SIZE < items.size() ? base + nextPath : null);
+        return answer;
+    }
+
+    private static void search(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        File file = new File(DATA, "feeds/" + path.substring(SEARCH_ROUTE.length()) + ".json");
+        if (path.contains("..") || !file.isFile()) {
+            send(exchange, 404, "text/plain", "No such feed".getBytes(StandardCharsets.UTF_8));
+            return;
         }
-        send(exchange, 200, "application/json", MAPPER.writeValueAsBytes(answer));
+        String query = exchange.getRequestURI().getRawQuery() != null ? exchange.getRequestURI().getRawQuery() : "";
+        int page = Math.max(1, Integer.parseInt(param(query, "page", "1")));
+        String[] words = param(query, "keywords", "").toLowerCase().trim().split("\\s+");
+        JsonNode filters = MAPPER.readTree(param(query, "filters", "{}"));
+        String[] position = param(query, "geoloc", "").split(",");
+
+        List<JsonNode> items = new ArrayList<>();
+        for (JsonNode item : MAPPER.readTree(file)) {
+            StringBuilder text = new StringBuilder(item.path("name").asText() + " " + item.path("subtitle").asText());
+            item.path("fields").forEach(value -> text.append(' ').append(value.asText()));
+            boolean matches = true;
+            for (String word : words) {
+                matches &= text.toString().toLowerCase().contains(word);
+            }
+            for (Iterator<Map.Entry<String, JsonNode>> it = filters.fields(); it.hasNext(); ) {
+                Map.Entry<String, JsonNode> filter = it.next();
+                JsonNode field = profileField(filter.getKey());
+                String value = item.path("fields").path(field.path("name").asText()).asText().toLowerCase();
+                matches &= "DROPDOWN".equals(field.path("fieldtype").asText())
+                        ? value.equalsIgnoreCase(field.path("choices").path(filter.getValue().asInt(-1)).asText(null))
+                        : value.contains(filter.getValue().asText().toLowerCase());
+            }
+            if (matches) {
+                items.add(item);
+            }
+        }
+        if (position.length == 2) {
+            double lat = Double.parseDouble(position[0]);
+            double lng = Double.parseDouble(position[1]);
+            double cos = Math.cos(Math.toRadians(lat));
+            items.sort(Comparator.comparingDouble(item -> Math.pow(item.path("latitude").asDouble() - lat, 2)
+                    + Math.pow((item.path("longitude").asDouble() - lng) * cos, 2)));
+        }
+        String next = path + "?page=" + (page + 1) + (query.contains("geoloc=") ? "&geoloc=[GEOLOC]" : "");
+        send(exchange, 200, "application/json", MAPPER.writeValueAsBytes(page(items, page, "http://" + exchange.getRequestHeaders().getFirst("Host"), next)));
+    }
+
+    /**
+     * The decoded value of the query's parameter, or the default without one.
+     */
+    private static String param(String query, String name, String defaultValue) {
+        Matcher matcher = Pattern.compile("(?:^|&)" + name + "=([^&]*)").matcher(query);
+        return matcher.find() ? URLDecoder.decode(matcher.group(1), StandardCharsets.UTF_8) : defaultValue;
+    }
+
+    /**
+     * The field of that id in the PROFILE section of settings (a missing node when there is none).
+     */
+    private static JsonNode profileField(String id) throws IOException {
+        for (JsonNode section : MAPPER.readTree(new File(SETTINGS)).path("sections")) {
+            if ("PROFILE".equals(section.path("type").asText())) {
+                for (JsonNode field : section.path("fields")) {
+                    if (id.equals(field.path("id").asText())) {
+                        return field;
+                    }
+                }
+            }
+        }
+        return MAPPER.missingNode();
     }
 
     private static ObjectNode withFullLinks(ObjectNode node, String base) {

@@ -835,4 +835,103 @@ public class Settings {
     }
 
     // endregion
+
+    // region Search
+
+    /**
+     * The full url of the section's user search, which may hold the [GEOLOC] placeholder; null when there is none.
+     */
+    public static String getGbsettingsSectionsSearchurl(String sectionId) {
+        String path = readString(section(sectionId), "searchurl");
+        return path.isEmpty() ? null : GBLinksManager.getAppBaseURL() + path;
+    }
+
+    public static int getGbsettingsSectionsSearchSearchbarTintcolor(String sectionId) {
+        return readColor(section(sectionId), "search.searchbar.tintcolor");
+    }
+
+    public static int getGbsettingsSectionsListbackgroundcolor(String sectionId) {
+        return readColor(section(sectionId), "listbackgroundcolor");
+    }
+
+    public static float getGbsettingsSectionsListbackgroundopacity(String sectionId) {
+        return readFloat(section(sectionId), "listbackgroundopacity");
+    }
+
+    public static int getGbsettingsSectionsEmptyscreenIconcolor(String sectionId) {
+        return readColor(section(sectionId), "emptyscreen.iconcolor");
+    }
+
+    public static int getGbsettingsSectionsEmptyscreenTextcolor(String sectionId) {
+        return readColor(section(sectionId), "emptyscreen.textcolor");
+    }
+
+    public static int getGbsettingsSectionsAdvancedsearchBackgroundcolor(String sectionId) {
+        return readColor(section(sectionId), "advancedsearch.backgroundcolor");
+    }
+
+    public static float getGbsettingsSectionsAdvancedsearchBackgroundopacity(String sectionId) {
+        return readFloat(section(sectionId), "advancedsearch.backgroundopacity");
+    }
+
+    /**
+     * The ids of the profile fields that the section's advanced search offers.
+     */
+    public static String[] getGbsettingsSectionsAdvancedsearchFilters(String sectionId) {
+        return readStrings(section(sectionId), "advancedsearch.filters");
+    }
+
+    public static int getGbsettingsSectionsAdvancedsearchFieldtextcolor(String sectionId) {
+        return readColor(section(sectionId), "advancedsearch.fieldtextcolor");
+    }
+
+    public static int getGbsettingsSectionsAdvancedsearchFieldbackgroundcolor(String sectionId) {
+        return readColor(section(sectionId), "advancedsearch.fieldbackgroundcolor");
+    }
+
+    public static int getGbsettingsSectionsAdvancedsearchFieldbordercolor(String sectionId) {
+        return readColor(section(sectionId), "advancedsearch.fieldbordercolor");
+    }
+
+    // endregion
+
+    // region Profile fields
+
+    /**
+     * The id of the first section of type PROFILE, whose fields are the users' profile fields; null when there is none.
+     */
+    public static String getProfileSectionId() {
+        for (String sectionId : getGbsettingsSectionsIds()) {
+            if (getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.PROFILE) {
+                return sectionId;
+            }
+        }
+        return null;
+    }
+
+    public static int getGbsettingsSectionsFieldsCount(String sectionId) {
+        return at(section(sectionId), "fields").size();
+    }
+
+    public static String getGbsettingsSectionsFieldsId(String sectionId, int index) {
+        return readString(section(sectionId), "fields." + index + ".id");
+    }
+
+    public static String getGbsettingsSectionsFieldsName(String sectionId, int index) {
+        return readString(section(sectionId), "fields." + index + ".name");
+    }
+
+    public static SettingsConstants.ProfileFieldState getGbsettingsSectionsFieldsState(String sectionId, int index) {
+        return readEnum(section(sectionId), "fields." + index + ".state", SettingsConstants.ProfileFieldState.PUBLIC);
+    }
+
+    public static SettingsConstants.ProfileFieldType getGbsettingsSectionsProfileFieldsFieldtype(String sectionId, int index) {
+        return readEnum(section(sectionId), "fields." + index + ".fieldtype", SettingsConstants.ProfileFieldType.UNKNOWN);
+    }
+
+    public static String[] getGbsettingsSectionsFieldsChoices(String sectionId, int index) {
+        return readStrings(section(sectionId), "fields." + index + ".choices");
+    }
+
+    // endregion
 }

@@ -19,7 +19,8 @@ public class SettingsConstants {
         BOOKMARKS,
         CHAT,
         LOYALTY,
-        COUPONING
+        COUPONING,
+        PROFILE
     }
 
     /**
@@ -38,6 +39,7 @@ public class SettingsConstants {
         TWITTER_LIST_BANNER,
         TWITTER_LIST_PROFILE,
         USER_LIST_CLASSIC,
+        USER_LIST_GRID,
         VIDEO_LIST_CLASSIC,
         VIDEO_LIST_CLASSIC_UNE,
         VIDEO_LIST_GRID,
@@ -186,5 +188,30 @@ public class SettingsConstants {
         BLOCK,
         CAPSULE,
         MATERIAL
+    }
+
+    /**
+     * Who sees a profile field: everyone, only its user (PRIVATE), or nobody (HIDDEN).
+     */
+    public enum ProfileFieldState {
+        PUBLIC,
+        PRIVATE,
+        HIDDEN
+    }
+
+    /**
+     * The kind of a profile field, which sets the input that edits or searches it.
+     */
+    public enum ProfileFieldType {
+        UNKNOWN,
+        TEXT,
+        PARAGRAPH,
+        NAME,
+        MAIL,
+        PHONE,
+        DESCRIPTION,
+        LOCATION,
+        NUMBER,
+        DROPDOWN
     }
 }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.obvizo.kashfm1.R;
 import com.obvizo.v2.core.common.navbar.utils.NavbarUtils;
 import com.obvizo.v2.core.common.navbar.views.CommonNavbar;
+import com.obvizo.v2.core.common.navbar.views.CommonNavbarButton;
 
 /**
  * A section screen under the navbar that the section's settings style: subclasses inflate their content into
@@ -25,6 +26,7 @@ public abstract class SimpleNavbarFragment extends Fragment {
     protected View mRootView;
     protected CommonNavbar mNavbar;
     protected int mUnderNavbarHeight;
+    private CommonNavbarButton mBackButton;
 
     public SimpleNavbarFragment() {
         super();
@@ -83,6 +85,34 @@ public abstract class SimpleNavbarFragment extends Fragment {
      */
     protected int getTemplateNavbarAnimationThreshold() {
         return 0;
+    }
+
+    /**
+     * Puts the back button first on the navbar's left (a tap goes back, as the device's back does), or takes it away.
+     */
+    protected void showBackButton(boolean show) {
+        if (show && mBackButton == null) {
+            mBackButton = CommonNavbarButton.createBackButton(getActivity(), mSectionId);
+            mNavbar.addLeftButton(mBackButton, new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    getActivity().onBackPressed();
+                }
+            });
+            ViewGroup left = (ViewGroup) mBackButton.getParent();
+            left.removeView(mBackButton);
+            left.addView(mBackButton, 0);
+        }
+        else if (!show && mBackButton != null) {
+            ((ViewGroup) mBackButton.getParent()).removeView(mBackButton);
+            mBackButton = null;
+        }
+    }
+
+    /**
+     * The app's menu is not part of this build, so no section shows a menu button: there is none to show or hide.
+     */
+    protected void showMenuButton(boolean show) {
     }
 
     protected ViewGroup getContentView() {

@@ -23,6 +23,10 @@ public class NavbarSettings {
 
     // region Global
 
+    public static int getGbsettingsNavbarBackgroundcolor() {
+        return Settings.readColor(navbar(), "backgroundcolor");
+    }
+
     public static int getGbsettingsNavbarTitlefontColor() {
         return Settings.readColor(navbar(), "titlefont.color");
     }

@@ -8,6 +8,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.location.Location;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -21,6 +22,7 @@ import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.common.utils.network.GBNetworkManager;
 import com.obvizo.v2.core.common.utils.network.HttpResult;
+import com.obvizo.v2.core.data.geoloc.GBGeolocManager;
 import com.obvizo.v2.core.data.models.content.GBArticle;
 import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.data.models.content.GBTweet;
@@ -31,6 +33,7 @@ import com.obvizo.v2.data.Settings;
 
 import java.io.InputStream;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -202,17 +205,49 @@ public class DataManager {
      */
     public void getItems(final IDataManager.ItemsListener listener, String feedUrl, String sectionId, int subsectionIndex, String sortingName,
                          boolean useCache, boolean isNextPage, boolean addToCache, boolean isSearch, boolean isFilter) {
-        final String url = sortingName != null && !isNextPage && Utils.isStringValid(feedUrl)
+        String url = sortingName != null && !isNextPage && Utils.isStringValid(feedUrl)
                 ? feedUrl + (feedUrl.contains("?") ? "&" : "?") + "sort=" + Uri.encode(sortingName) : feedUrl;
+        loadPage(listener, url, null, isNextPage);
+    }
+
+    /**
+     * Loads one page of a user search (GET of the url with the params, "keywords" and "filters"), as getItems loads a
+     * feed's; the next pages are asked with the nextPage url and isNextPage. The full app's cache flags have no effect.
+     */
+    public void searchUsers(IDataManager.ItemsListener listener, String url, String sectionId, int subsectionIndex, String sortingName,
+                            boolean useCache, boolean isNextPage, boolean addToCache, boolean isFilter, Map<String, String> params) {
+        loadPage(listener, url, params, isNextPage);
+    }
+
+    /**
+     * The first page of the section's user search, at its url from settings.
+     */
+    public void searchUsers(IDataManager.ItemsListener listener, String sectionId, int subsectionIndex, boolean useCache, Map<String, String> params) {
+        searchUsers(listener, Settings.getGbsettingsSectionsSearchurl(sectionId), sectionId, subsectionIndex, null, useCache, false, false, false, params);
+    }
+
+    /**
+     * The first page of a user search near the device: the url's [GEOLOC] becomes "lat,lng" of the last location, or
+     * "," (no position) without one.
+     */
+    public void searchUsersByGeoloc(IDataManager.ItemsListener listener, String url, String sectionId, int subsectionIndex, String sortingName,
+                                    boolean useCache, boolean addToCache, boolean isFilter, Map<String, String> params) {
+        Location location = GBGeolocManager.getInstance().getLastLocation();
+        String position = location != null ? location.getLatitude() + "," + location.getLongitude() : ",";
+        searchUsers(listener, url.replace("[GEOLOC]", position), sectionId, subsectionIndex, sortingName, useCache, false, addToCache, isFilter, params);
+    }
+
+    private void loadPage(final IDataManager.ItemsListener listener, final String url, final Map<String, String> params, final boolean isNextPage) {
         runInBackground(new Runnable() {
             @Override
             public void run() {
                 IDataManager.ItemsContainer container = null;
                 if (Utils.isStringValid(url)) {
-                    HttpResult result = GBNetworkManager.instance().get(url, null);
+                    HttpResult result = GBNetworkManager.instance().get(url, params);
                     try {
                         if (result.is2XX()) {
                             container = parseItems(new ObjectMapper().readTree(result.getDownloadStream()));
+                            container.isLoadMore = isNextPage;
                         }
                     } catch (Exception e) {
                         GBLog.e(TAG, "Feed not read " + url, e);

@@ -19,13 +19,14 @@ public interface IDataManager {
     }
 
     /**
-     * One page of a feed: its items (models such as GBVideo), the url of the next page (null at the end) and the
-     * feed's own infos (null when it has none).
+     * One page of a feed: its items (models such as GBVideo), the url of the next page (null at the end), the
+     * feed's own infos (null when it has none), and whether it follows the pages already given (a next page).
      */
     class ItemsContainer {
 
         public List<Object> items = new ArrayList<>();
         public String nextPage;
         public Object infos;
+        public boolean isLoadMore;
     }
 }

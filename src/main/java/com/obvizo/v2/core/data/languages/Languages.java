@@ -58,4 +58,39 @@ public class Languages {
     public static String getTwitterFollow() {
         return Settings.readString(languages(), "twitterfollow");
     }
+
+    public static String getSearchPlaceholder() {
+        return Settings.readString(languages(), "searchplaceholder");
+    }
+
+    public static String getRecentSearchTitle() {
+        return Settings.readString(languages(), "recentsearchtitle");
+    }
+
+    /**
+     * The prompt of a search screen before its first search.
+     */
+    public static String getSearchSomething() {
+        return Settings.readString(languages(), "searchsomething");
+    }
+
+    public static String getSearchNoResult() {
+        return Settings.readString(languages(), "searchnoresult");
+    }
+
+    public static String getSearch() {
+        return Settings.readString(languages(), "search");
+    }
+
+    public static String getReset() {
+        return Settings.readString(languages(), "reset");
+    }
+
+    public static String getName() {
+        return Settings.readString(languages(), "name");
+    }
+
+    public static String getEventDescriptionTitle() {
+        return Settings.readString(languages(), "eventdescriptiontitle");
+    }
 }

@@ -150,9 +150,10 @@ public class NavbarSearchView extends RelativeLayout implements View.OnClickList
     public void executeSearch()
     {
         String keywrd = getSearchedText();
-        // The trimmed text is recorded in the recent searches even when empty or when no listener
+        // The trimmed text is recorded in the recent searches when not empty, even when no listener
         // is set. Only a non-empty search is passed on and closes the keyboard.
-        RecentSearchManager.getInstance().putSearch(mSectionId, keywrd);
+        if (!keywrd.isEmpty())
+            RecentSearchManager.getInstance().putSearch(mSectionId, keywrd);
         if (mOnSearchListener != null && !(getSearchedText().isEmpty()))
         {
             mOnSearchListener.onSearchPressed(keywrd);

@@ -4,10 +4,11 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
 import com.obvizo.kashfm1.R;
+import com.obvizo.v2.core.users.search.fragments.UsersSearchFragment;
 
 /**
- * The user search screen of a users section (extra "sectionId"), opened by the section's search button. Its search
- * fragment goes into R.id.container when the user search joins; until then the screen is empty.
+ * The user search screen of a users section (extra "sectionId"), opened by the section's search button: it shows the
+ * section's UsersSearchFragment in R.id.container, where the results then take its place.
  */
 public class UsersSearchActivity extends FragmentActivity {
 
@@ -15,5 +16,10 @@ public class UsersSearchActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.users_search_activity);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, UsersSearchFragment.newInstance(getIntent().getStringExtra("sectionId")))
+                    .commit();
+        }
     }
 }

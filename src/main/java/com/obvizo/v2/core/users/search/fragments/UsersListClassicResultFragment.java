@@ -74,9 +74,10 @@ public class UsersListClassicResultFragment extends UsersListBaseResultFragment 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Only the section id is read back from the arguments here. The grid variant also reads
-        // "search" back into mSearch.
+        // The section id and the search keywords are read back from the arguments, as in the grid
+        // variant.
         mSectionId = getArguments().getString("sectionId");
+        mSearch = getArguments().getString("search");
     }
 
     @Override

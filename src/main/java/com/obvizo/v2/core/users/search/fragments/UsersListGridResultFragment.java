@@ -70,7 +70,7 @@ public class UsersListGridResultFragment extends UsersListBaseResultFragment
         super.onCreate(savedInstanceState);
 
         mSectionId = getArguments().getString("sectionId");
-        // Unlike the classic variant, this one also restores the search keywords from the
+        // As in the classic variant, this one also restores the search keywords from the
         // arguments.
         mSearch = getArguments().getString("search");
     }

@@ -93,7 +93,7 @@ public class GBSearchBasic extends GBSearch {
 
         setEditTextInput();
 
-        String hintName = Settings.getGbsettingsSectionsFieldsName(sectionId, index);
+        String hintName = Settings.getGbsettingsSectionsFieldsName(profileSectionId, index);
         // An empty or missing configured name falls back to a per-type default; for field types
         // without one the hint stays empty.
         if(!Utils.isStringValid(hintName)){
@@ -122,7 +122,7 @@ public class GBSearchBasic extends GBSearch {
                 mBasicEditText.setSingleLine(true);
                 break;
             case MAIL:
-                mBasicEditText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                mBasicEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 mBasicEditText.setMaxLines(1);
                 mBasicEditText.setSingleLine(true);
                 break;
@@ -144,7 +144,7 @@ public class GBSearchBasic extends GBSearch {
                 this.setMinimumHeight(0);
                 break;
             case NAME:
-                mBasicEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+                mBasicEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
                 mBasicEditText.setMaxLines(1);
                 mBasicEditText.setSingleLine(true);
                 break;

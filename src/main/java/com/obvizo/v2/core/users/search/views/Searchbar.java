@@ -38,6 +38,7 @@ public class Searchbar extends RelativeLayout {
 
         LayoutInflater li = LayoutInflater.from(context);
         li.inflate(R.layout.search_bar, this, true);
+        bindViews();
     }
 
     public Searchbar(Context context, AttributeSet attrs) {
@@ -45,6 +46,7 @@ public class Searchbar extends RelativeLayout {
 
         LayoutInflater li = LayoutInflater.from(context);
         li.inflate(R.layout.search_bar, this, true);
+        bindViews();
     }
 
     public Searchbar(Context context, AttributeSet attrs, int defStyle) {
@@ -52,6 +54,19 @@ public class Searchbar extends RelativeLayout {
 
         LayoutInflater li = LayoutInflater.from(context);
         li.inflate(R.layout.search_bar, this, true);
+        bindViews();
+    }
+
+    /**
+     * Binds the views of the search_bar layout, and its height.
+     */
+    private void bindViews() {
+        container = (RelativeLayout) findViewById(R.id.search_bar_container);
+        mEdit = (EditText) findViewById(R.id.search_bar_edit);
+        mBackground = (ImageView) findViewById(R.id.search_bar_background);
+        mButtonsLeftContainer = (LinearLayout) findViewById(R.id.search_bar_buttons_left);
+        mButtonsRightContainer = (LinearLayout) findViewById(R.id.search_bar_buttons_right);
+        searchbarHeight = getResources().getDimensionPixelSize(R.dimen.navbar_template_small_height);
     }
 
     public void setIsVisible(boolean visible) {

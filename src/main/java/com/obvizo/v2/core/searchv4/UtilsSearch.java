@@ -1,0 +1,19 @@
+package com.obvizo.v2.core.searchv4;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * Helpers of the search screens.
+ */
+public class UtilsSearch {
+
+    /**
+     * Closes the soft keyboard that the view's window shows.
+     */
+    public static void hideKeyboard(View view) {
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+}
