@@ -19,11 +19,11 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
-import java.util.Arrays;
-import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
@@ -44,6 +44,11 @@ import java.util.regex.Pattern;
  * of data/comments/&lt;item&gt;.json (none without it) after the ones posted since the start.</li>
  * <li>POST /apiv3/comments/&lt;item&gt; with the form fields name and text: stores the comment, dated now, before the
  * item's others, and answers it (201).</li>
+ * <li>GET /apiv3/search/&lt;feed&gt;?keywords=K[&amp;filters=F][&amp;geoloc=lat,lng]&amp;page=N: page N of the items of that
+ * feed that hold every word of K (in their name, subtitle or field values, whatever the case) and match the filters F,
+ * a JSON object of profile field ids (the fields of settings' PROFILE section) and values: a dropdown field's value is the
+ * index of its choice, which the item's field of that name must be; any other field's value must be in the item's
+ * field. With a position, the items come nearest first. Its nextPage keeps "geoloc=[GEOLOC]" for the app to fill in.</li>
  * <li>GET /files/&lt;path&gt;: the file data/files/&lt;path&gt; (thumbnails, videos, pictures).</li>
  * <li>POST /apiv3/users/&lt;route&gt; (a form): the accounts, read from data/accounts.json, then kept in memory. login
  * (login = e-mail or name, password), signup (name, email, password, field.&lt;id&gt;...), social/facebook and
@@ -63,6 +68,7 @@ public class Backend {
     private static final String FEEDS_ROUTE = "/apiv3/feeds/";
     private static final String USERS_ROUTE = "/apiv3/users/";
     private static final String COMMENTS_ROUTE = "/apiv3/comments/";
+    private static final String SEARCH_ROUTE = "/apiv3/search/";
     private static final String[] LINK_FIELDS = {"thumbnail", "videourl", "avatar", "image", "bannerimage", "largethumbnail", "commentsurl", "picture"};
     private static final Pattern PAGE_PARAM = Pattern.compile("(?:^|&)page=(\\d+)");
     private static final Pattern SORT_PARAM = Pattern.compile("(?:^|&)sort=([^&]+)");
@@ -87,6 +93,7 @@ public class Backend {
         HttpServer server = HttpServer.create(new InetSocketAddress(base.getHost(), base.getPort() != -1 ? base.getPort() : 80), 0);
         server.createContext(FEEDS_ROUTE, Backend::feed);
         server.createContext(COMMENTS_ROUTE, Backend::comments);
+        server.createContext(SEARCH_ROUTE, Backend::search);
         server.createContext("/files/", Backend::file);
         server.createContext(USERS_ROUTE, Backend::users);
         server.start();
@@ -179,6 +186,72 @@ public class Backend {
                 send(exchange, 200, "application/json", MAPPER.writeValueAsBytes(page(exchange, comments, "")));
             }
         }
+    }
+
+    private static void search(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        File file = new File(DATA, "feeds/" + path.substring(SEARCH_ROUTE.length()) + ".json");
+        if (path.contains("..") || !file.isFile()) {
+            send(exchange, 404, "text/plain", "No such feed".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        String query = exchange.getRequestURI().getRawQuery() != null ? exchange.getRequestURI().getRawQuery() : "";
+        String[] words = param(query, "keywords", "").toLowerCase().trim().split("\\s+");
+        JsonNode filters = MAPPER.readTree(param(query, "filters", "{}"));
+        String[] position = param(query, "geoloc", "").split(",");
+
+        List<JsonNode> items = new ArrayList<>();
+        for (JsonNode item : MAPPER.readTree(file)) {
+            StringBuilder text = new StringBuilder(item.path("name").asText() + " " + item.path("subtitle").asText());
+            item.path("fields").forEach(value -> text.append(' ').append(value.asText()));
+            boolean matches = true;
+            for (String word : words) {
+                matches &= text.toString().toLowerCase().contains(word);
+            }
+            for (Iterator<Map.Entry<String, JsonNode>> it = filters.fields(); it.hasNext(); ) {
+                Map.Entry<String, JsonNode> filter = it.next();
+                JsonNode field = profileField(filter.getKey());
+                String value = item.path("fields").path(field.path("name").asText()).asText().toLowerCase();
+                matches &= "DROPDOWN".equals(field.path("fieldtype").asText())
+                        ? value.equalsIgnoreCase(field.path("choices").path(filter.getValue().asInt(-1)).asText(null))
+                        : value.contains(filter.getValue().asText().toLowerCase());
+            }
+            if (matches) {
+                items.add(item);
+            }
+        }
+        if (position.length == 2) {
+            double lat = Double.parseDouble(position[0]);
+            double lng = Double.parseDouble(position[1]);
+            double cos = Math.cos(Math.toRadians(lat));
+            items.sort(Comparator.comparingDouble(item -> Math.pow(item.path("latitude").asDouble() - lat, 2)
+                    + Math.pow((item.path("longitude").asDouble() - lng) * cos, 2)));
+        }
+        send(exchange, 200, "application/json", MAPPER.writeValueAsBytes(page(exchange, items, query.contains("geoloc=") ? "&geoloc=[GEOLOC]" : "")));
+    }
+
+    /**
+     * The decoded value of the query's parameter, or the default without one.
+     */
+    private static String param(String query, String name, String defaultValue) {
+        Matcher matcher = Pattern.compile("(?:^|&)" + name + "=([^&]*)").matcher(query);
+        return matcher.find() ? URLDecoder.decode(matcher.group(1), StandardCharsets.UTF_8) : defaultValue;
+    }
+
+    /**
+     * The field of that id in the PROFILE section of settings (a missing node when there is none).
+     */
+    private static JsonNode profileField(String id) throws IOException {
+        for (JsonNode section : MAPPER.readTree(new File(SETTINGS)).path("sections")) {
+            if ("PROFILE".equals(section.path("type").asText())) {
+                for (JsonNode field : section.path("fields")) {
+                    if (id.equals(field.path("id").asText())) {
+                        return field;
+                    }
+                }
+            }
+        }
+        return MAPPER.missingNode();
     }
 
     private static ObjectNode withFullLinks(ObjectNode node, String base) {

@@ -47,13 +47,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class LoginTest {
 
     private final ObjectNode mLogin = (ObjectNode) Settings.root().path("login");
-    private final ObjectNode mCity = (ObjectNode) Settings.section("users").path("fields").path(0);
+    private final ObjectNode mJob = (ObjectNode) Settings.section("profile").path("fields").path(0);
 
     @After
     public void restoreSettings() {
         mLogin.put("template", "LONG");
         mLogin.putArray("skipmoduletypes").add("VIDEO");
-        mCity.put("required", false);
+        mJob.put("required", false);
     }
 
     @Test
@@ -165,7 +165,7 @@ public class LoginTest {
 
     @Test
     public void nextStepAsksMandatoryFieldsAndFlagsSurviveRecreation() throws Exception {
-        mCity.put("required", true);
+        mJob.put("required", true);
         GBLoginActivity gate = gate().get();
         gate.findViewById(R.id.login_signup_button).performClick();
         ActivityController<LoginOrSignupActivity> controller = Robolectric.buildActivity(LoginOrSignupActivity.class, shadowOf(gate).getNextStartedActivity()).setup();
@@ -177,7 +177,7 @@ public class LoginTest {
         fill(form, R.id.login_password_edit, "pass1");
         assertEquals("Next step", submit(form, R.id.login_login_or_register_button));
         View nextStep = form.getSupportFragmentManager().findFragmentById(R.id.root_container).getView();
-        Host.findShown(nextStep, EditText.class).setText("Paris");
+        Host.findShown(nextStep, EditText.class).setText("Baker");
         Host.findShown(nextStep, CheckBox.class).setChecked(true);
         Host.findShown(nextStep, GBButton.class).performClick();
         Host.idleUntilLoaded();
