@@ -16,6 +16,8 @@ import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -30,11 +32,11 @@ import java.util.regex.Pattern;
  * Stand-in for the app's backend, for the start command and the tests: a com.sun.net.httpserver server on the host and
  * port of settings' appbaseurl, holding only the routes that the app calls, over the data files of stubs/backend/data
  * (paths are from the project's root, Maven's working directory).
- * <li>GET /apiv3/feeds/&lt;feed&gt;?page=N[&amp;sort=F]: page N (from 1, PAGE_SIZE items) of the items of
+ * <li>GET /apiv3/feeds/&lt;feed&gt;?page=N[&amp;sort=F][&amp;id=I]: page N (from 1, PAGE_SIZE items) of the items of
  * data/feeds/&lt;feed&gt;.json, as {"items": [...], "nextPage": full url of page N+1 (with the same sort), or null on
  * the last page}; a file {"infos": {...}, "items": [...]} (a Twitter account's profile and its tweets) gives the
  * "infos" with each page. With sort, the items are first ordered by the text of their field F, or by field G from last to
- * first for "-G". Item links that the data give as paths ("thumbnail", "videourl", "picture", "avatar", "commentsurl"...) are made full urls on
+ * first for "-G"; with id, only the item of that id is kept. Item links that the data give as paths ("thumbnail", "videourl", "picture", "avatar", "commentsurl"...) are made full urls on
  * this server.</li>
  * <li>GET /files/&lt;path&gt;: the file data/files/&lt;path&gt; (thumbnails, videos, pictures).</li>
  * <li>POST /apiv3/users/&lt;route&gt; (a form): the accounts, read from data/accounts.json, then kept in memory. login
@@ -44,6 +46,10 @@ import java.util.regex.Pattern;
  * (token) ends the session; available (login) tells whether no account uses the e-mail; forgot (email) answers
  * {"message"} for an e-mail of an account. A user is {"id", "name", "email", "groups", "fields"}; a refused request
  * answers {"error"} with a 4XX status.</li>
+ * <li>POST /apiv3/loyalty/&lt;route&gt; (a form with the session's token): history answers {"items": the gifts that the
+ * user redeemed, the last first, "nextPage": null}; redeem (gift = the id of a gift of data/feeds/loyalty/gifts.json)
+ * adds a copy of the gift, its "date" the date and time of now, to them and answers {"item": that copy}. The redeemed
+ * gifts are kept in memory by account; a refused request answers {"error"} with a 4XX status.</li>
  * Anything else answers 404.
  */
 public class Backend {
@@ -54,16 +60,21 @@ public class Backend {
     private static final String SETTINGS = "src/main/assets/settings.json";
     private static final String FEEDS_ROUTE = "/apiv3/feeds/";
     private static final String USERS_ROUTE = "/apiv3/users/";
+    private static final String LOYALTY_ROUTE = "/apiv3/loyalty/";
+    private static final File GIFTS = new File(DATA, "feeds/loyalty/gifts.json");
     private static final String[] LINK_FIELDS = {"thumbnail", "videourl", "avatar", "image", "bannerimage", "largethumbnail", "commentsurl", "picture"};
     private static final Pattern PAGE_PARAM = Pattern.compile("(?:^|&)page=(\\d+)");
     private static final Pattern SORT_PARAM = Pattern.compile("(?:^|&)sort=([^&]+)");
+    private static final Pattern ID_PARAM = Pattern.compile("(?:^|&)id=([^&]+)");
     // The server is kept in the system properties, so that it is started once per JVM even when Robolectric loads this
     // class in more than one class loader.
     private static final String SERVER_PROPERTY = Backend.class.getName();
     private static final ObjectMapper MAPPER = new ObjectMapper();
+    private static final DateTimeFormatter DATE_FORMAT = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private static ArrayNode sAccounts;
     private static final Map<String, ObjectNode> SESSIONS = new HashMap<>();
+    private static final Map<String, ArrayNode> REDEEMED_GIFTS = new HashMap<>();
 
     /**
      * Starts the server, unless it runs already.
@@ -77,6 +88,7 @@ public class Backend {
         server.createContext(FEEDS_ROUTE, Backend::feed);
         server.createContext("/files/", Backend::file);
         server.createContext(USERS_ROUTE, Backend::users);
+        server.createContext(LOYALTY_ROUTE, Backend::loyalty);
         server.start();
         System.getProperties().put(SERVER_PROPERTY, server);
     }
@@ -103,11 +115,16 @@ public class Backend {
         int page = pageParam.find() ? Math.max(1, Integer.parseInt(pageParam.group(1))) : 1;
         Matcher sortParam = SORT_PARAM.matcher(query);
         String sort = sortParam.find() ? sortParam.group(1) : null;
+        Matcher idParam = ID_PARAM.matcher(query);
         String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
 
         JsonNode data = MAPPER.readTree(file);
         List<JsonNode> items = new ArrayList<>();
         (data.isArray() ? data : data.path("items")).forEach(items::add);
+        if (idParam.find()) {
+            String id = idParam.group(1);
+            items.removeIf(item -> !item.path("id").asText().equals(id));
+        }
         if (sort != null) {
             String field = sort.startsWith("-") ? sort.substring(1) : sort;
             Comparator<JsonNode> order = Comparator.comparing(item -> item.path(field).asText());
@@ -138,13 +155,7 @@ public class Backend {
         if (sAccounts == null) {
             sAccounts = (ArrayNode) MAPPER.readTree(new File(DATA, "accounts.json"));
         }
-        Map<String, String> form = new HashMap<>();
-        for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
-            String[] keyValue = pair.split("=", 2);
-            if (keyValue.length == 2) {
-                form.put(URLDecoder.decode(keyValue[0], StandardCharsets.UTF_8), URLDecoder.decode(keyValue[1], StandardCharsets.UTF_8));
-            }
-        }
+        Map<String, String> form = readForm(exchange);
         String route = exchange.getRequestURI().getPath().substring(USERS_ROUTE.length());
         String identity = route.replace("social/", "");
         ObjectNode account = SESSIONS.get(form.get("token"));
@@ -192,6 +203,50 @@ public class Backend {
             String token = UUID.randomUUID().toString();
             SESSIONS.put(token, account);
             answer.put("token", token);
+        }
+        send(exchange, 200, "application/json", MAPPER.writeValueAsBytes(answer));
+    }
+
+    private static Map<String, String> readForm(HttpExchange exchange) throws IOException {
+        Map<String, String> form = new HashMap<>();
+        for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
+            String[] keyValue = pair.split("=", 2);
+            if (keyValue.length == 2) {
+                form.put(URLDecoder.decode(keyValue[0], StandardCharsets.UTF_8), URLDecoder.decode(keyValue[1], StandardCharsets.UTF_8));
+            }
+        }
+        return form;
+    }
+
+    private static void loyalty(HttpExchange exchange) throws IOException {
+        Map<String, String> form = readForm(exchange);
+        String route = exchange.getRequestURI().getPath().substring(LOYALTY_ROUTE.length());
+        String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
+        ObjectNode account = SESSIONS.get(form.get("token"));
+        if (account == null || !(route.equals("history") || route.equals("redeem"))) {
+            String error = account == null ? "Your session has ended, please log in again" : "No such route";
+            send(exchange, 400, "application/json", MAPPER.writeValueAsBytes(MAPPER.createObjectNode().put("error", error)));
+            return;
+        }
+        ArrayNode redeemed = REDEEMED_GIFTS.computeIfAbsent(account.path("id").asText(), id -> MAPPER.createArrayNode());
+        ObjectNode answer = MAPPER.createObjectNode();
+        if (route.equals("redeem")) {
+            ObjectNode gift = null;
+            for (JsonNode item : MAPPER.readTree(GIFTS)) {
+                if (item.path("id").asText().equals(form.get("gift"))) {
+                    gift = ((ObjectNode) item).put("date", LocalDateTime.now().format(DATE_FORMAT));
+                }
+            }
+            if (gift == null) {
+                send(exchange, 404, "application/json", MAPPER.writeValueAsBytes(answer.put("error", "No such gift")));
+                return;
+            }
+            redeemed.insert(0, gift);
+            answer.set("item", withFullLinks(gift.deepCopy(), base));
+        } else {
+            ArrayNode items = answer.putArray("items");
+            redeemed.forEach(gift -> items.add(withFullLinks(((ObjectNode) gift).deepCopy(), base)));
+            answer.putNull("nextPage");
         }
         send(exchange, 200, "application/json", MAPPER.writeValueAsBytes(answer));
     }

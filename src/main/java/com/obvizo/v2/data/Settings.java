@@ -1057,4 +1057,109 @@ public class Settings {
     }
 
     // endregion
+
+    // region Loyalty
+
+    /**
+     * The loyalty section, which notifications' loyalty links open; null when the app has none.
+     */
+    public static String getLoyaltyCardPunchSectionId() {
+        return root().path("loyaltysectionid").textValue();
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsRewardsTitlefont(String sectionId) {
+        return readFont(section(sectionId), "rewards.titlefont");
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsRewardsSubtitlefont(String sectionId) {
+        return readFont(section(sectionId), "rewards.subtitlefont");
+    }
+
+    public static int getGbsettingsSectionsRewardsIconcolor(String sectionId) {
+        return readColor(section(sectionId), "rewards.iconcolor");
+    }
+
+    public static int getGbsettingsSectionsRewardsListbackgroundcolor(String sectionId) {
+        return readColor(section(sectionId), "rewards.listbackgroundcolor");
+    }
+
+    public static float getGbsettingsSectionsRewardsListbackgroundopacity(String sectionId) {
+        return readFloat(section(sectionId), "rewards.listbackgroundopacity");
+    }
+
+    public static SettingsConstants.SeparatorType getGbsettingsSectionsRewardsSeparatortype(String sectionId) {
+        return readEnum(section(sectionId), "rewards.separatortype", SettingsConstants.SeparatorType.PLAIN);
+    }
+
+    public static int getGbsettingsSectionsRewardsSeparatorcolor(String sectionId) {
+        return readColor(section(sectionId), "rewards.separatorcolor");
+    }
+
+    /**
+     * The title of the list of the gifts that the user redeemed.
+     */
+    public static String getGbsettingsSectionsRewardsHistoryTitle(String sectionId) {
+        return readString(section(sectionId), "rewards.history.title");
+    }
+
+    /**
+     * The infos line of a redeemed gift: item tags, the {START_...} date tags giving the date it was redeemed.
+     */
+    public static String getGbsettingsSectionsRewardsHistoryInfoscontenttype(String sectionId) {
+        return readString(section(sectionId), "rewards.history.infoscontenttype");
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsRewardsHistoryTitlefont(String sectionId) {
+        return readFont(section(sectionId), "rewards.history.titlefont");
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsRewardsHistorySubtitlefont(String sectionId) {
+        return readFont(section(sectionId), "rewards.history.subtitlefont");
+    }
+
+    public static int getGbsettingsSectionsRewardsHistoryIconcolor(String sectionId) {
+        return readColor(section(sectionId), "rewards.history.iconcolor");
+    }
+
+    public static SettingsConstants.SeparatorType getGbsettingsSectionsRewardsHistorySeparatortype(String sectionId) {
+        return readEnum(section(sectionId), "rewards.history.separatortype", SettingsConstants.SeparatorType.PLAIN);
+    }
+
+    public static int getGbsettingsSectionsRewardsHistorySeparatorcolor(String sectionId) {
+        return readColor(section(sectionId), "rewards.history.separatorcolor");
+    }
+
+    public static int getGbsettingsSectionsRewardsHistoryListbackgroundcolor(String sectionId) {
+        return readColor(section(sectionId), "rewards.history.listbackgroundcolor");
+    }
+
+    public static float getGbsettingsSectionsRewardsHistoryListbackgroundopacity(String sectionId) {
+        return readFloat(section(sectionId), "rewards.history.listbackgroundopacity");
+    }
+
+    public static String getGbsettingsSectionsActionscreensConfirmationText(String sectionId) {
+        return readString(section(sectionId), "actionscreens.confirmation.text");
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsActionscreensConfirmationTextfont(String sectionId) {
+        return readFont(section(sectionId), "actionscreens.confirmation.textfont");
+    }
+
+    public static int getGbsettingsSectionsActionscreensConfirmationButtonbackgroundcolor(String sectionId) {
+        return readColor(section(sectionId), "actionscreens.confirmation.buttonbackgroundcolor");
+    }
+
+    public static GBSettingsGradient getGbsettingsSectionsActionscreensConfirmationButtonbackgroundcolorgradient(String sectionId) {
+        return readGradient(section(sectionId), "actionscreens.confirmation.buttonbackgroundcolorgradient");
+    }
+
+    public static int getGbsettingsSectionsActionscreensConfirmationButtoncolor(String sectionId) {
+        return readColor(section(sectionId), "actionscreens.confirmation.buttoncolor");
+    }
+
+    public static int getGbsettingsSectionsActionscreensConfirmationBackgroundcolor(String sectionId) {
+        return readColor(section(sectionId), "actionscreens.confirmation.backgroundcolor");
+    }
+
+    // endregion
 }

@@ -12,6 +12,8 @@ import com.obvizo.v2.core.common.activities.RootActivity;
 import com.obvizo.v2.core.common.activities.VideoPlayerActivity;
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
 import com.obvizo.v2.core.data.models.content.GBTweet;
+import com.obvizo.v2.core.loyalty.gifts.activities.LoyaltyGiftDetailActivity;
+import com.obvizo.v2.core.loyalty.gifts.fragments.LoyaltyGiftsListFragment;
 import com.obvizo.v2.core.twitter.detail.activities.TweetDetailActivity;
 import com.obvizo.v2.core.twitter.list.fragments.TwitterListPagerFragment;
 import com.obvizo.v2.core.data.models.content.GBItem;
@@ -59,6 +61,8 @@ public class NavigationAndDetailsFactory {
                 // Subsection 0: the sorting pages of a users section are those of its first subsection (or of its own
                 // feed), and they tell the map of their users under that index.
                 return new UsersListPagerFragment(sectionId, 0, Settings.getGbsettingsSectionsTemplate(sectionId));
+            case LOYALTY:
+                return new LoyaltyGiftsListFragment(sectionId, -1);
             default:
                 return new NotFoundFragment(sectionId);
         }
@@ -93,7 +97,7 @@ public class NavigationAndDetailsFactory {
     /**
      * The intent that shows the detail of items of a section at the one at index, or null when the section's items
      * have no detail: for an article section, the swipeable article detail (the toolbar-up detail is the one article
-     * detail here, whatever the section's detail template).
+     * detail here, whatever the section's detail template); for a loyalty section, the gift's detail.
      */
     public static Intent getItemDetailIntent(Context context, String sectionId, List<?> items, int index) {
         switch (Settings.getGbsettingsSectionsType(sectionId)) {
@@ -107,6 +111,8 @@ public class NavigationAndDetailsFactory {
                 intent.putStringArrayListExtra(ArticleDetailActivity.EXTRA_ITEMS, json);
                 intent.putExtra(ArticleDetailActivity.EXTRA_SELECTED_ITEM, index);
                 return intent;
+            case LOYALTY:
+                return LoyaltyGiftDetailActivity.createIntent(context, sectionId, ((GBItem) items.get(index)).getId(), false);
             default:
                 return null;
         }

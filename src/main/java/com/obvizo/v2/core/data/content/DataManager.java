@@ -23,6 +23,7 @@ import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.common.utils.network.GBNetworkManager;
 import com.obvizo.v2.core.common.utils.network.HttpResult;
 import com.obvizo.v2.core.data.models.content.GBArticle;
+import com.obvizo.v2.core.data.models.content.GBGift;
 import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.data.models.content.GBTweet;
 import com.obvizo.v2.core.data.models.content.GBTwitterPageInfos;
@@ -276,7 +277,8 @@ public class DataManager {
     }
 
     /**
-     * The model of a feed item, by its "type": GBVideo for "video", GBArticle for "article", GBItem otherwise.
+     * The model of a feed item, by its "type": GBVideo for "video", GBArticle for "article", GBGift for "gift", GBItem
+     * otherwise.
      */
     public static GBItem createItem(JsonNode item) {
         switch (item.path("type").asText()) {
@@ -288,6 +290,8 @@ public class DataManager {
                 return new GBTweet(item);
             case "user":
                 return new GBUser(item);
+            case "gift":
+                return new GBGift(item);
             default:
                 return new GBItem(item);
         }

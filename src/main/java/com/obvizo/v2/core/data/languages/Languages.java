@@ -130,4 +130,19 @@ public class Languages {
     public static String getLogout() {
         return Settings.readString(languages(), "logout");
     }
+
+    public static String getYes() {
+        return Settings.readString(languages(), "yes");
+    }
+
+    public static String getNo() {
+        return Settings.readString(languages(), "no");
+    }
+
+    /**
+     * The label of a gift's redeem button.
+     */
+    public static String getRedeem() {
+        return Settings.readString(languages(), "redeem");
+    }
 }
