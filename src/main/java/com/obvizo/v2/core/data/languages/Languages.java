@@ -193,4 +193,19 @@ public class Languages {
     public static String getEventDescriptionTitle() {
         return Settings.readString(languages(), "eventdescriptiontitle");
     }
+
+    public static String getYes() {
+        return Settings.readString(languages(), "yes");
+    }
+
+    public static String getNo() {
+        return Settings.readString(languages(), "no");
+    }
+
+    /**
+     * The label of a gift's redeem button.
+     */
+    public static String getRedeem() {
+        return Settings.readString(languages(), "redeem");
+    }
 }
