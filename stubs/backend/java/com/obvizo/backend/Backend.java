@@ -16,6 +16,8 @@ import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -42,8 +44,15 @@ import java.util.regex.Pattern;
  * social/twitter (id, token, name, email: the identity that the sign-in hands back; a new identity gets a new account)
  * answer {"user", "token"}, the token naming the session; update (token, field.&lt;id&gt;...) answers {"user"}; logout
  * (token) ends the session; available (login) tells whether no account uses the e-mail; forgot (email) answers
- * {"message"} for an e-mail of an account. A user is {"id", "name", "email", "groups", "fields"}; a refused request
+ * {"message"} for an e-mail of an account. A user is {"id", "name", "email", "picture" (if any), "groups", "fields"}; a refused request
  * answers {"error"} with a 4XX status.</li>
+ * <li>POST /apiv3/chat/&lt;route&gt; (a form with the session's token): the users' conversations and their messages, read
+ * from data/chat.json, then kept in memory. list answers {"conversations"} of the user, newest first, each {"id", "user"
+ * (the other user {"id", "name", "picture"}, null when no account has its id), "lastmessage", "date", "unread"}; delete,
+ * read and block (conversation = its id) take it out of the user's list, mark it read, or block the other user (it
+ * leaves the blocker's list and no message can be sent in it), and answer the list. messages (user = the other user's
+ * id) answers {"conversation", "messages"} (each {"from", "text", "date"}) and marks them read; send (conversation,
+ * text) adds the message, unread for the other user, and answers the same.</li>
  * Anything else answers 404.
  */
 public class Backend {
@@ -54,6 +63,9 @@ public class Backend {
     private static final String SETTINGS = "src/main/assets/settings.json";
     private static final String FEEDS_ROUTE = "/apiv3/feeds/";
     private static final String USERS_ROUTE = "/apiv3/users/";
+    private static final String CHAT_ROUTE = "/apiv3/chat/";
+    private static final List<String> CHAT_ROUTES = Arrays.asList("list", "delete", "read", "block", "messages", "send");
+    private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
     private static final String[] LINK_FIELDS = {"thumbnail", "videourl", "avatar", "image", "bannerimage", "largethumbnail", "commentsurl", "picture"};
     private static final Pattern PAGE_PARAM = Pattern.compile("(?:^|&)page=(\\d+)");
     private static final Pattern SORT_PARAM = Pattern.compile("(?:^|&)sort=([^&]+)");
@@ -63,6 +75,7 @@ public class Backend {
     private static final ObjectMapper MAPPER = new ObjectMapper();
 
     private static ArrayNode sAccounts;
+    private static ArrayNode sConversations;
     private static final Map<String, ObjectNode> SESSIONS = new HashMap<>();
 
     /**
@@ -77,6 +90,7 @@ public class Backend {
         server.createContext(FEEDS_ROUTE, Backend::feed);
         server.createContext("/files/", Backend::file);
         server.createContext(USERS_ROUTE, Backend::users);
+        server.createContext(CHAT_ROUTE, Backend::chat);
         server.start();
         System.getProperties().put(SERVER_PROPERTY, server);
     }
@@ -134,7 +148,10 @@ public class Backend {
         return node;
     }
 
-    private static void users(HttpExchange exchange) throws IOException {
+    /**
+     * The request's form; the accounts are read at the first one.
+     */
+    private static Map<String, String> form(HttpExchange exchange) throws IOException {
         if (sAccounts == null) {
             sAccounts = (ArrayNode) MAPPER.readTree(new File(DATA, "accounts.json"));
         }
@@ -145,6 +162,11 @@ public class Backend {
                 form.put(URLDecoder.decode(keyValue[0], StandardCharsets.UTF_8), URLDecoder.decode(keyValue[1], StandardCharsets.UTF_8));
             }
         }
+        return form;
+    }
+
+    private static void users(HttpExchange exchange) throws IOException {
+        Map<String, String> form = form(exchange);
         String route = exchange.getRequestURI().getPath().substring(USERS_ROUTE.length());
         String identity = route.replace("social/", "");
         ObjectNode account = SESSIONS.get(form.get("token"));
@@ -184,7 +206,7 @@ public class Backend {
                     ((ObjectNode) account.path("fields")).put(param.getKey().substring("field.".length()), param.getValue());
                 }
             }
-            answer.set("user", account.deepCopy().without(Arrays.asList("password", "facebook", "twitter")));
+            answer.set("user", withFullLinks(account.deepCopy().without(Arrays.asList("password", "facebook", "twitter")), "http://" + exchange.getRequestHeaders().getFirst("Host")));
         }
         if (route.equals("logout")) {
             SESSIONS.remove(form.get("token"));
@@ -194,6 +216,85 @@ public class Backend {
             answer.put("token", token);
         }
         send(exchange, 200, "application/json", MAPPER.writeValueAsBytes(answer));
+    }
+
+    private static void chat(HttpExchange exchange) throws IOException {
+        if (sConversations == null) {
+            sConversations = (ArrayNode) MAPPER.readTree(new File(DATA, "chat.json"));
+        }
+        Map<String, String> form = form(exchange);
+        String route = exchange.getRequestURI().getPath().substring(CHAT_ROUTE.length());
+        ObjectNode account = SESSIONS.get(form.get("token"));
+        String me = account != null ? account.path("id").asText() : null;
+        // The user's conversation that the request names, by its id or by the other user.
+        ObjectNode conversation = null;
+        for (ObjectNode candidate : conversationsOf(me)) {
+            if (candidate.path("id").asText().equals(form.get("conversation")) || !me.equals(form.get("user")) && has(candidate.path("users"), form.get("user"))) {
+                conversation = candidate;
+            }
+        }
+        String error = !CHAT_ROUTES.contains(route) ? "No such route" : account == null ? "Your session has ended, please log in again"
+                : conversation == null && !route.equals("list") ? "No such conversation" : null;
+        if (error == null && route.equals("send")) {
+            error = isBlank(form.get("text")) ? "A message needs a text" : conversation.path("blockedby").size() > 0 ? "This conversation is blocked" : null;
+        }
+        if (error != null) {
+            send(exchange, account == null ? 401 : 400, "application/json", MAPPER.writeValueAsBytes(MAPPER.createObjectNode().put("error", error)));
+            return;
+        }
+        if (route.equals("send")) {
+            conversation.withArrayProperty("messages").addObject().put("from", me).put("text", form.get("text")).put("date", LocalDateTime.now().format(DATE));
+            conversation.putArray("readby");
+        }
+        if (route.equals("delete") || route.equals("block")) {
+            conversation.withArrayProperty(route.equals("delete") ? "deletedby" : "blockedby").add(me);
+        } else if (!route.equals("list") && !has(conversation.path("readby"), me)) {
+            conversation.withArrayProperty("readby").add(me);
+        }
+        ObjectNode answer = MAPPER.createObjectNode();
+        if (route.equals("messages") || route.equals("send")) {
+            answer.put("conversation", conversation.path("id").asInt()).set("messages", conversation.path("messages"));
+        } else {
+            ArrayNode list = answer.putArray("conversations");
+            List<ObjectNode> conversations = conversationsOf(me);
+            conversations.sort(Comparator.comparing((ObjectNode c) -> lastMessage(c).path("date").asText()).reversed());
+            for (ObjectNode c : conversations) {
+                ObjectNode other = null;
+                for (JsonNode user : c.path("users")) {
+                    other = user.asText().equals(me) ? other : find("id", user.asText());
+                }
+                ObjectNode item = list.addObject().put("id", c.path("id").asInt()).put("lastmessage", lastMessage(c).path("text").asText())
+                        .put("date", lastMessage(c).path("date").asText()).put("unread", !has(c.path("readby"), me));
+                item.set("user", other == null ? null : withFullLinks(other.deepCopy().retain("id", "name", "picture"), "http://" + exchange.getRequestHeaders().getFirst("Host")));
+            }
+        }
+        send(exchange, 200, "application/json", MAPPER.writeValueAsBytes(answer));
+    }
+
+    /**
+     * The conversations in the user's list: the user's own, unless the user deleted them or blocked the other user.
+     */
+    private static List<ObjectNode> conversationsOf(String userId) {
+        List<ObjectNode> conversations = new ArrayList<>();
+        for (JsonNode conversation : sConversations) {
+            if (has(conversation.path("users"), userId) && !has(conversation.path("deletedby"), userId) && !has(conversation.path("blockedby"), userId)) {
+                conversations.add((ObjectNode) conversation);
+            }
+        }
+        return conversations;
+    }
+
+    private static JsonNode lastMessage(JsonNode conversation) {
+        return conversation.path("messages").path(conversation.path("messages").size() - 1);
+    }
+
+    private static boolean has(JsonNode array, String value) {
+        for (JsonNode item : array) {
+            if (item.asText().equals(value)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static ObjectNode find(String key, String value) {

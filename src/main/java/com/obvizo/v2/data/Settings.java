@@ -745,6 +745,73 @@ public class Settings {
 
     // endregion
 
+    // region Chat
+
+    public static String getGbsettingsSectionsNamefontUrl(String sectionId) {
+        return readFont(section(sectionId), "namefont").getUrl();
+    }
+
+    public static int getGbsettingsSectionsNamefontSize(String sectionId) {
+        return readFont(section(sectionId), "namefont").getSize();
+    }
+
+    public static int getGbsettingsSectionsNamefontColor(String sectionId) {
+        return readFont(section(sectionId), "namefont").getColor();
+    }
+
+    public static String getGbsettingsSectionsTextfontUrl(String sectionId) {
+        return readFont(section(sectionId), "textfont").getUrl();
+    }
+
+    public static int getGbsettingsSectionsTextfontSize(String sectionId) {
+        return readFont(section(sectionId), "textfont").getSize();
+    }
+
+    public static int getGbsettingsSectionsTextfontColor(String sectionId) {
+        return readFont(section(sectionId), "textfont").getColor();
+    }
+
+    public static String getGbsettingsSectionsInfosfontUrl(String sectionId) {
+        return readFont(section(sectionId), "infosfont").getUrl();
+    }
+
+    public static int getGbsettingsSectionsInfosfontSize(String sectionId) {
+        return readFont(section(sectionId), "infosfont").getSize();
+    }
+
+    public static int getGbsettingsSectionsInfosfontColor(String sectionId) {
+        return readFont(section(sectionId), "infosfont").getColor();
+    }
+
+    public static int getGbsettingsSectionsListbackgroundcolor(String sectionId) {
+        return readColor(section(sectionId), "listbackgroundcolor");
+    }
+
+    /**
+     * The length after which a summary is cut, 0 for none.
+     */
+    public static int getGbsettingsSectionsCesuresummary(String sectionId) {
+        return readInt(section(sectionId), "cesuresummary");
+    }
+
+    public static int getGbsettingsSectionsActionButtonbackgroundcolor(String sectionId) {
+        return readColor(section(sectionId), "actionbutton.backgroundcolor");
+    }
+
+    public static int getGbsettingsSectionsActionButtonSecondbackgroundcolor(String sectionId) {
+        return readColor(section(sectionId), "actionbutton.secondbackgroundcolor");
+    }
+
+    public static int getGbsettingsSectionsActionButtonThirdbackgroundcolor(String sectionId) {
+        return readColor(section(sectionId), "actionbutton.thirdbackgroundcolor");
+    }
+
+    public static int getGbsettingsSectionsActionIconcolor(String sectionId) {
+        return readColor(section(sectionId), "actionbutton.iconcolor");
+    }
+
+    // endregion
+
     // region Twitter
 
     /**

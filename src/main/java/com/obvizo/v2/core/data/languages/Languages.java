@@ -130,4 +130,12 @@ public class Languages {
     public static String getLogout() {
         return Settings.readString(languages(), "logout");
     }
+
+    public static String getYourMessage() {
+        return Settings.readString(languages(), "yourmessage");
+    }
+
+    public static String getReply() {
+        return Settings.readString(languages(), "reply");
+    }
 }
