@@ -208,4 +208,12 @@ public class Languages {
     public static String getRedeem() {
         return Settings.readString(languages(), "redeem");
     }
+
+    public static String getYourMessage() {
+        return Settings.readString(languages(), "yourmessage");
+    }
+
+    public static String getReply() {
+        return Settings.readString(languages(), "reply");
+    }
 }
