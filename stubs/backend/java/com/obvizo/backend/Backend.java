@@ -292,10 +292,7 @@ public class Backend {
         return node;
     }
 
-    /**
-     * The request's form; the accounts are read at the first one.
-     */
-    private static Map<String, String> form(HttpExchange exchange) throws IOException {
+    private static void users(HttpExchange exchange) throws IOException {
         if (sAccounts == null) {
             sAccounts = (ArrayNode) MAPPER.readTree(new File(DATA, "accounts.json"));
         }
