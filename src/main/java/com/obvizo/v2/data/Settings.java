@@ -498,12 +498,6 @@ public class Settings {
         return readString(root(), "twitter.consumerkey");
     }
 
-    /**
-     * The section whose "fields" are the users' profile fields, or null when the app has none.
-     */
-    public static String getProfileSectionId() {
-        return root().path("profilesectionid").textValue();
-    }
 
     // endregion
 
@@ -548,28 +542,8 @@ public class Settings {
         return readStrings(section(sectionId), "groups");
     }
 
-    public static int getGbsettingsSectionsFieldsCount(String sectionId) {
-        return at(section(sectionId), "fields").size();
-    }
-
-    public static String getGbsettingsSectionsFieldsId(String sectionId, int index) {
-        return readString(section(sectionId), "fields." + index + ".id");
-    }
-
-    public static String getGbsettingsSectionsFieldsName(String sectionId, int index) {
-        return readString(section(sectionId), "fields." + index + ".name");
-    }
-
     public static boolean getGbsettingsSectionsFieldsRequired(String sectionId, int index) {
         return readBoolean(section(sectionId), "fields." + index + ".required");
-    }
-
-    public static SettingsConstants.ProfileFieldType getGbsettingsSectionsProfileFieldsFieldtype(String sectionId, int index) {
-        return readEnum(section(sectionId), "fields." + index + ".type", SettingsConstants.ProfileFieldType.TEXT);
-    }
-
-    public static SettingsConstants.ProfileFieldState getGbsettingsSectionsFieldsState(String sectionId, int index) {
-        return readEnum(section(sectionId), "fields." + index + ".state", SettingsConstants.ProfileFieldState.PUBLIC);
     }
 
     public static boolean getGBSettingsSectionsDisableiframemanagement(String sectionId) {
@@ -791,6 +765,73 @@ public class Settings {
 
     public static int getGbsettingsSectionsSeparatorcolor(String sectionId) {
         return readColor(section(sectionId), "separatorcolor");
+    }
+
+    // endregion
+
+    // region Chat
+
+    public static String getGbsettingsSectionsNamefontUrl(String sectionId) {
+        return readFont(section(sectionId), "namefont").getUrl();
+    }
+
+    public static int getGbsettingsSectionsNamefontSize(String sectionId) {
+        return readFont(section(sectionId), "namefont").getSize();
+    }
+
+    public static int getGbsettingsSectionsNamefontColor(String sectionId) {
+        return readFont(section(sectionId), "namefont").getColor();
+    }
+
+    public static String getGbsettingsSectionsTextfontUrl(String sectionId) {
+        return readFont(section(sectionId), "textfont").getUrl();
+    }
+
+    public static int getGbsettingsSectionsTextfontSize(String sectionId) {
+        return readFont(section(sectionId), "textfont").getSize();
+    }
+
+    public static int getGbsettingsSectionsTextfontColor(String sectionId) {
+        return readFont(section(sectionId), "textfont").getColor();
+    }
+
+    public static String getGbsettingsSectionsInfosfontUrl(String sectionId) {
+        return readFont(section(sectionId), "infosfont").getUrl();
+    }
+
+    public static int getGbsettingsSectionsInfosfontSize(String sectionId) {
+        return readFont(section(sectionId), "infosfont").getSize();
+    }
+
+    public static int getGbsettingsSectionsInfosfontColor(String sectionId) {
+        return readFont(section(sectionId), "infosfont").getColor();
+    }
+
+    public static int getGbsettingsSectionsListbackgroundcolor(String sectionId) {
+        return readColor(section(sectionId), "listbackgroundcolor");
+    }
+
+    /**
+     * The length after which a summary is cut, 0 for none.
+     */
+    public static int getGbsettingsSectionsCesuresummary(String sectionId) {
+        return readInt(section(sectionId), "cesuresummary");
+    }
+
+    public static int getGbsettingsSectionsActionButtonbackgroundcolor(String sectionId) {
+        return readColor(section(sectionId), "actionbutton.backgroundcolor");
+    }
+
+    public static int getGbsettingsSectionsActionButtonSecondbackgroundcolor(String sectionId) {
+        return readColor(section(sectionId), "actionbutton.secondbackgroundcolor");
+    }
+
+    public static int getGbsettingsSectionsActionButtonThirdbackgroundcolor(String sectionId) {
+        return readColor(section(sectionId), "actionbutton.thirdbackgroundcolor");
+    }
+
+    public static int getGbsettingsSectionsActionIconcolor(String sectionId) {
+        return readColor(section(sectionId), "actionbutton.iconcolor");
     }
 
     // endregion
@@ -1132,6 +1173,206 @@ public class Settings {
 
     public static int getGbsettingsSectionCommentsPostbariconcolor(String sectionId) {
         return readColor(section(sectionId), "comments.postbariconcolor");
+    }
+
+    // endregion
+
+    // region Search
+
+    /**
+     * The full url of the section's user search, which may hold the [GEOLOC] placeholder; null when there is none.
+     */
+    public static String getGbsettingsSectionsSearchurl(String sectionId) {
+        String path = readString(section(sectionId), "searchurl");
+        return path.isEmpty() ? null : GBLinksManager.getAppBaseURL() + path;
+    }
+
+    public static int getGbsettingsSectionsSearchSearchbarTintcolor(String sectionId) {
+        return readColor(section(sectionId), "search.searchbar.tintcolor");
+    }
+
+    public static float getGbsettingsSectionsListbackgroundopacity(String sectionId) {
+        return readFloat(section(sectionId), "listbackgroundopacity");
+    }
+
+    public static int getGbsettingsSectionsEmptyscreenIconcolor(String sectionId) {
+        return readColor(section(sectionId), "emptyscreen.iconcolor");
+    }
+
+    public static int getGbsettingsSectionsEmptyscreenTextcolor(String sectionId) {
+        return readColor(section(sectionId), "emptyscreen.textcolor");
+    }
+
+    public static int getGbsettingsSectionsAdvancedsearchBackgroundcolor(String sectionId) {
+        return readColor(section(sectionId), "advancedsearch.backgroundcolor");
+    }
+
+    public static float getGbsettingsSectionsAdvancedsearchBackgroundopacity(String sectionId) {
+        return readFloat(section(sectionId), "advancedsearch.backgroundopacity");
+    }
+
+    /**
+     * The ids of the profile fields that the section's advanced search offers.
+     */
+    public static String[] getGbsettingsSectionsAdvancedsearchFilters(String sectionId) {
+        return readStrings(section(sectionId), "advancedsearch.filters");
+    }
+
+    public static int getGbsettingsSectionsAdvancedsearchFieldtextcolor(String sectionId) {
+        return readColor(section(sectionId), "advancedsearch.fieldtextcolor");
+    }
+
+    public static int getGbsettingsSectionsAdvancedsearchFieldbackgroundcolor(String sectionId) {
+        return readColor(section(sectionId), "advancedsearch.fieldbackgroundcolor");
+    }
+
+    public static int getGbsettingsSectionsAdvancedsearchFieldbordercolor(String sectionId) {
+        return readColor(section(sectionId), "advancedsearch.fieldbordercolor");
+    }
+
+    // endregion
+
+    // region Profile fields
+
+    /**
+     * The id of the first section of type PROFILE, whose fields are the users' profile fields; null when there is none.
+     */
+    public static String getProfileSectionId() {
+        for (String sectionId : getGbsettingsSectionsIds()) {
+            if (getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.PROFILE) {
+                return sectionId;
+            }
+        }
+        return null;
+    }
+
+    public static int getGbsettingsSectionsFieldsCount(String sectionId) {
+        return at(section(sectionId), "fields").size();
+    }
+
+    public static String getGbsettingsSectionsFieldsId(String sectionId, int index) {
+        return readString(section(sectionId), "fields." + index + ".id");
+    }
+
+    public static String getGbsettingsSectionsFieldsName(String sectionId, int index) {
+        return readString(section(sectionId), "fields." + index + ".name");
+    }
+
+    public static SettingsConstants.ProfileFieldState getGbsettingsSectionsFieldsState(String sectionId, int index) {
+        return readEnum(section(sectionId), "fields." + index + ".state", SettingsConstants.ProfileFieldState.PUBLIC);
+    }
+
+    public static SettingsConstants.ProfileFieldType getGbsettingsSectionsProfileFieldsFieldtype(String sectionId, int index) {
+        return readEnum(section(sectionId), "fields." + index + ".fieldtype", SettingsConstants.ProfileFieldType.UNKNOWN);
+    }
+
+    public static String[] getGbsettingsSectionsFieldsChoices(String sectionId, int index) {
+        return readStrings(section(sectionId), "fields." + index + ".choices");
+    }
+
+    // endregion
+
+    // region Loyalty
+
+    /**
+     * The loyalty section, which notifications' loyalty links open; null when the app has none.
+     */
+    public static String getLoyaltyCardPunchSectionId() {
+        return root().path("loyaltysectionid").textValue();
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsRewardsTitlefont(String sectionId) {
+        return readFont(section(sectionId), "rewards.titlefont");
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsRewardsSubtitlefont(String sectionId) {
+        return readFont(section(sectionId), "rewards.subtitlefont");
+    }
+
+    public static int getGbsettingsSectionsRewardsIconcolor(String sectionId) {
+        return readColor(section(sectionId), "rewards.iconcolor");
+    }
+
+    public static int getGbsettingsSectionsRewardsListbackgroundcolor(String sectionId) {
+        return readColor(section(sectionId), "rewards.listbackgroundcolor");
+    }
+
+    public static float getGbsettingsSectionsRewardsListbackgroundopacity(String sectionId) {
+        return readFloat(section(sectionId), "rewards.listbackgroundopacity");
+    }
+
+    public static SettingsConstants.SeparatorType getGbsettingsSectionsRewardsSeparatortype(String sectionId) {
+        return readEnum(section(sectionId), "rewards.separatortype", SettingsConstants.SeparatorType.PLAIN);
+    }
+
+    public static int getGbsettingsSectionsRewardsSeparatorcolor(String sectionId) {
+        return readColor(section(sectionId), "rewards.separatorcolor");
+    }
+
+    /**
+     * The title of the list of the gifts that the user redeemed.
+     */
+    public static String getGbsettingsSectionsRewardsHistoryTitle(String sectionId) {
+        return readString(section(sectionId), "rewards.history.title");
+    }
+
+    /**
+     * The infos line of a redeemed gift: item tags, the {START_...} date tags giving the date it was redeemed.
+     */
+    public static String getGbsettingsSectionsRewardsHistoryInfoscontenttype(String sectionId) {
+        return readString(section(sectionId), "rewards.history.infoscontenttype");
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsRewardsHistoryTitlefont(String sectionId) {
+        return readFont(section(sectionId), "rewards.history.titlefont");
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsRewardsHistorySubtitlefont(String sectionId) {
+        return readFont(section(sectionId), "rewards.history.subtitlefont");
+    }
+
+    public static int getGbsettingsSectionsRewardsHistoryIconcolor(String sectionId) {
+        return readColor(section(sectionId), "rewards.history.iconcolor");
+    }
+
+    public static SettingsConstants.SeparatorType getGbsettingsSectionsRewardsHistorySeparatortype(String sectionId) {
+        return readEnum(section(sectionId), "rewards.history.separatortype", SettingsConstants.SeparatorType.PLAIN);
+    }
+
+    public static int getGbsettingsSectionsRewardsHistorySeparatorcolor(String sectionId) {
+        return readColor(section(sectionId), "rewards.history.separatorcolor");
+    }
+
+    public static int getGbsettingsSectionsRewardsHistoryListbackgroundcolor(String sectionId) {
+        return readColor(section(sectionId), "rewards.history.listbackgroundcolor");
+    }
+
+    public static float getGbsettingsSectionsRewardsHistoryListbackgroundopacity(String sectionId) {
+        return readFloat(section(sectionId), "rewards.history.listbackgroundopacity");
+    }
+
+    public static String getGbsettingsSectionsActionscreensConfirmationText(String sectionId) {
+        return readString(section(sectionId), "actionscreens.confirmation.text");
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsActionscreensConfirmationTextfont(String sectionId) {
+        return readFont(section(sectionId), "actionscreens.confirmation.textfont");
+    }
+
+    public static int getGbsettingsSectionsActionscreensConfirmationButtonbackgroundcolor(String sectionId) {
+        return readColor(section(sectionId), "actionscreens.confirmation.buttonbackgroundcolor");
+    }
+
+    public static GBSettingsGradient getGbsettingsSectionsActionscreensConfirmationButtonbackgroundcolorgradient(String sectionId) {
+        return readGradient(section(sectionId), "actionscreens.confirmation.buttonbackgroundcolorgradient");
+    }
+
+    public static int getGbsettingsSectionsActionscreensConfirmationButtoncolor(String sectionId) {
+        return readColor(section(sectionId), "actionscreens.confirmation.buttoncolor");
+    }
+
+    public static int getGbsettingsSectionsActionscreensConfirmationBackgroundcolor(String sectionId) {
+        return readColor(section(sectionId), "actionscreens.confirmation.backgroundcolor");
     }
 
     // endregion

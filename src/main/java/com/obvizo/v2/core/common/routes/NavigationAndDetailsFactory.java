@@ -8,10 +8,13 @@ import android.support.v4.app.Fragment;
 import com.obvizo.v2.core.articles.detail.activities.ArticleDetailActivity;
 import com.obvizo.v2.core.articles.detail.activities.ArticleDetailToolbarUpActivity;
 import com.obvizo.v2.core.articles.list.fragments.ArticleListFragment;
+import com.obvizo.v2.core.chat.list.fragments.ChatListClassicFragment;
 import com.obvizo.v2.core.common.activities.RootActivity;
 import com.obvizo.v2.core.common.activities.VideoPlayerActivity;
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
 import com.obvizo.v2.core.data.models.content.GBTweet;
+import com.obvizo.v2.core.loyalty.gifts.activities.LoyaltyGiftDetailActivity;
+import com.obvizo.v2.core.loyalty.gifts.fragments.LoyaltyGiftsListFragment;
 import com.obvizo.v2.core.twitter.detail.activities.TweetDetailActivity;
 import com.obvizo.v2.core.twitter.list.fragments.TwitterListPagerFragment;
 import com.obvizo.v2.core.data.models.content.GBItem;
@@ -59,6 +62,10 @@ public class NavigationAndDetailsFactory {
                 // Subsection 0: the sorting pages of a users section are those of its first subsection (or of its own
                 // feed), and they tell the map of their users under that index.
                 return new UsersListPagerFragment(sectionId, 0, Settings.getGbsettingsSectionsTemplate(sectionId));
+            case LOYALTY:
+                return new LoyaltyGiftsListFragment(sectionId, -1);
+            case CHAT:
+                return new ChatListClassicFragment(sectionId, -1);
             default:
                 return new NotFoundFragment(sectionId);
         }
@@ -93,7 +100,8 @@ public class NavigationAndDetailsFactory {
     /**
      * The intent that shows the detail of items of a section at the one at index, or null when the section's items
      * have no detail: for an article section, the swipeable article detail (the toolbar-up detail is the one article
-     * detail here, whatever the section's detail template). The subsection index (-1 for none) is not needed here.
+     * detail here, whatever the section's detail template); for a loyalty section, the gift's detail. The subsection
+     * index (-1 for none) is not needed here.
      */
     public static Intent createDetailActivityIntentToDisplayItem(Context context, String sectionId, List<?> items, int index, int subsectionIndex) {
         switch (Settings.getGbsettingsSectionsType(sectionId)) {
@@ -107,6 +115,8 @@ public class NavigationAndDetailsFactory {
                 intent.putStringArrayListExtra(ArticleDetailActivity.EXTRA_ITEMS, json);
                 intent.putExtra(ArticleDetailActivity.EXTRA_SELECTED_ITEM, index);
                 return intent;
+            case LOYALTY:
+                return LoyaltyGiftDetailActivity.createIntent(context, sectionId, ((GBItem) items.get(index)).getId(), false);
             default:
                 return null;
         }

@@ -30,15 +30,15 @@ public interface IDataManager {
     }
 
     /**
-     * One page of a feed: its items (models such as GBVideo), the url of the next page (null at the end) and the
-     * feed's own infos (null when it has none). isLoadMore is false here: a page that follows is told by its caller.
+     * One page of a feed: its items (models such as GBVideo), the url of the next page (null at the end), the
+     * feed's own infos (null when it has none), and whether it follows the pages already given (a next page).
      */
     class ItemsContainer {
 
         // Raw, so that a listener adds the items to a list of their own type (ArrayList<GBItem>).
         public List items = new ArrayList<>();
         public String nextPage;
-        public boolean isLoadMore;
         public Object infos;
+        public boolean isLoadMore;
     }
 }

@@ -67,6 +67,33 @@ public class Languages {
         return Settings.readString(languages(), "connect");
     }
 
+    public static String getSearchPlaceholder() {
+        return Settings.readString(languages(), "searchplaceholder");
+    }
+
+    public static String getRecentSearchTitle() {
+        return Settings.readString(languages(), "recentsearchtitle");
+    }
+
+    /**
+     * The prompt of a search screen before its first search.
+     */
+    public static String getSearchSomething() {
+        return Settings.readString(languages(), "searchsomething");
+    }
+
+    public static String getSearchNoResult() {
+        return Settings.readString(languages(), "searchnoresult");
+    }
+
+    public static String getSearch() {
+        return Settings.readString(languages(), "search");
+    }
+
+    public static String getReset() {
+        return Settings.readString(languages(), "reset");
+    }
+
     public static String getName() {
         return Settings.readString(languages(), "name");
     }
@@ -161,5 +188,32 @@ public class Languages {
 
     public static String getCommentNotSent() {
         return Settings.readString(languages(), "commentnotsent");
+    }
+
+    public static String getEventDescriptionTitle() {
+        return Settings.readString(languages(), "eventdescriptiontitle");
+    }
+
+    public static String getYes() {
+        return Settings.readString(languages(), "yes");
+    }
+
+    public static String getNo() {
+        return Settings.readString(languages(), "no");
+    }
+
+    /**
+     * The label of a gift's redeem button.
+     */
+    public static String getRedeem() {
+        return Settings.readString(languages(), "redeem");
+    }
+
+    public static String getYourMessage() {
+        return Settings.readString(languages(), "yourmessage");
+    }
+
+    public static String getReply() {
+        return Settings.readString(languages(), "reply");
     }
 }
