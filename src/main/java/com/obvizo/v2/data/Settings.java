@@ -234,6 +234,13 @@ public class Settings {
     // region Notifications
 
     /**
+     * The chat section, which chat pushes open.
+     */
+    public static String getChatSectionId() {
+        return readString(root(), "chatsectionid");
+    }
+
+    /**
      * True when each push gets its own notification; false when a push replaces the last one of its type.
      */
     public static boolean getGbsettingsKeeppushhistory() {

@@ -31,6 +31,7 @@ public class GBChatApiManager {
     private static GBChatApiManager sInstance;
 
     private final Map<String, GBUserChat> mChatListUsersCache = new HashMap<>();
+    private int mRequestCount;
 
     /**
      * Told the users and the conversations of the logged-in user, or that the request failed.
@@ -69,6 +70,15 @@ public class GBChatApiManager {
 
     public void getConversations(GBChatListApiListener listener) {
         postForConversations("list", -1, listener);
+    }
+
+    /**
+     * Asks for the user's conversations, which put their other users in the users cache, the one of this id among
+     * them (the sender of a chat push), and gives the number of the request.
+     */
+    public int getInfoChatUsersListAsync(String userId, GBChatListApiListener listener) {
+        postForConversations("list", -1, listener);
+        return ++mRequestCount;
     }
 
     public void deleteConversation(int conversationId, GBChatListApiListener listener) {
