@@ -93,6 +93,13 @@ public abstract class GBBaseRecyclerAdapter extends RecyclerView.Adapter<GBRecyc
         return mIndicators.size();
     }
 
+    /**
+     * The position in the list's data of the row at this adapter position, negative when that row is none of them.
+     */
+    public int getGBListIndicatorPosition(int adapterPosition) {
+        return adapterPosition >= 0 && adapterPosition < mIndicators.size() ? adapterPosition : -1;
+    }
+
     public GBRecyclerViewIndicator getIndicator(int position) {
         return mIndicators.get(position);
     }

@@ -29,6 +29,9 @@ public class RecyclerView extends ViewGroup {
     private final ArrayList<ViewHolder> mHolders = new ArrayList<>();
     private final ArrayList<ItemDecoration> mDecorations = new ArrayList<>();
     private final ArrayList<OnScrollListener> mScrollListeners = new ArrayList<>();
+    private final ArrayList<OnItemTouchListener> mOnItemTouchListeners = new ArrayList<>();
+    /** The item touch listener that took the gesture under way, which gets the rest of it. */
+    private OnItemTouchListener mInterceptingListener;
     private final State mState = new State();
     private final AdapterDataObserver mObserver = new AdapterDataObserver() {
         @Override
@@ -139,6 +142,30 @@ public class RecyclerView extends ViewGroup {
 
     public void removeOnScrollListener(OnScrollListener listener) {
         mScrollListeners.remove(listener);
+    }
+
+    public void addOnItemTouchListener(OnItemTouchListener listener) {
+        mOnItemTouchListeners.add(listener);
+    }
+
+    public void removeOnItemTouchListener(OnItemTouchListener listener) {
+        mOnItemTouchListeners.remove(listener);
+        if (mInterceptingListener == listener) {
+            mInterceptingListener = null;
+        }
+    }
+
+    /** The item view at that point of the list, as it is drawn (with its translation), or null. */
+    public View findChildViewUnder(float x, float y) {
+        for (int i = getChildCount() - 1; i >= 0; i--) {
+            View child = getChildAt(i);
+            float left = child.getLeft() + child.getTranslationX();
+            float top = child.getTop() + child.getTranslationY();
+            if (x >= left && x < left + child.getWidth() && y >= top && y < top + child.getHeight()) {
+                return child;
+            }
+        }
+        return null;
     }
 
     public int getScrollState() {
@@ -319,8 +346,29 @@ public class RecyclerView extends ViewGroup {
 
     // ------------------------------------------------------------------ touch
 
+    /** Gives the event to the item touch listeners until one takes the gesture, then to that one until it ends. */
+    private boolean dispatchToOnItemTouchListeners(MotionEvent e) {
+        if (mInterceptingListener != null) {
+            mInterceptingListener.onTouchEvent(this, e);
+            if (e.getActionMasked() == MotionEvent.ACTION_UP || e.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+                mInterceptingListener = null;
+            }
+            return true;
+        }
+        for (OnItemTouchListener listener : new ArrayList<>(mOnItemTouchListeners)) {
+            if (listener.onInterceptTouchEvent(this, e)) {
+                mInterceptingListener = listener;
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
+        if (dispatchToOnItemTouchListeners(e)) {
+            return true;
+        }
         if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
             mDownX = mLastX = e.getX();
             mDownY = mLastY = e.getY();
@@ -332,6 +380,9 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     public boolean onTouchEvent(MotionEvent e) {
+        if (dispatchToOnItemTouchListeners(e)) {
+            return true;
+        }
         if (mLayout == null) {
             return false;
         }
@@ -732,6 +783,13 @@ public class RecyclerView extends ViewGroup {
     }
 
     /** Told when the list scrolls (dx, dy in pixels) and when its scroll state changes. */
+    /** Sees the touches on the list before it scrolls; one that takes a gesture gets the rest of it. */
+    public interface OnItemTouchListener {
+        boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent e);
+
+        void onTouchEvent(RecyclerView recyclerView, MotionEvent e);
+    }
+
     public abstract static class OnScrollListener {
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         }

@@ -513,6 +513,28 @@ public class Settings {
         return readColor(section(sectionId), "bordercolor");
     }
 
+    public static int getGbsettingsSectionsSubtitlefontColor(String sectionId) {
+        return getGbsettingsSectionsSubtitlefont(sectionId).getColor();
+    }
+
+    /**
+     * The background of a list's empty panel: its colour and its opacity (0 to 1).
+     */
+    public static int getGbsettingsSectionsListbackgroundcolor(String sectionId) {
+        return readColor(section(sectionId), "listbackgroundcolor");
+    }
+
+    public static float getGbsettingsSectionsListbackgroundopacity(String sectionId) {
+        return readFloat(section(sectionId), "listbackgroundopacity");
+    }
+
+    /**
+     * The text of a list's empty panel.
+     */
+    public static String getGbsettingsSectionsEmptytext(String sectionId) {
+        return readString(section(sectionId), "emptytext");
+    }
+
     public static SettingsConstants.SeparatorType getGbsettingsSectionsSeparatortype(String sectionId) {
         return readEnum(section(sectionId), "separatortype", SettingsConstants.SeparatorType.PLAIN);
     }

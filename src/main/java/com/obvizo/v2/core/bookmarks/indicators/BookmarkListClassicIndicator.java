@@ -153,11 +153,11 @@ public class BookmarkListClassicIndicator extends GBRecyclerViewIndicator<Bookma
 
 	private void manageDownloadUIWithItem(final BookmarkListClassicCell cell, final GBItem item) {
 		
-		// Only videos and sounds can be downloaded, so other items leave the download views as
-		// they are.
-		if(!(item instanceof GBVideo || item instanceof GBSound)) return;
-				
-		// A reference of -1 means the item is not queued, so no progress is polled.
+		// The cell is marked with the indicator it shows, so the polling of one it showed before stops.
+		cell.setTag(this);
+
+		// A reference of -1 means the item is not queued (always so for items other than videos
+		// and sounds), so no progress is polled and the download views are hidden.
 		long reference = GBDownloadManager.instance().getReferenceOfItemIfInQueue(item);
 
 		if(reference != -1) {
@@ -169,6 +169,7 @@ public class BookmarkListClassicIndicator extends GBRecyclerViewIndicator<Bookma
 		else {
 			
 			cell.getProgressContainerView().setVisibility(View.INVISIBLE); 
+			cell.getOverlayView().setVisibility(View.INVISIBLE);
 		}
 
 		if(GBDownloadManager.instance().isItemDownloadedOrDownloading(item))
@@ -179,11 +180,13 @@ public class BookmarkListClassicIndicator extends GBRecyclerViewIndicator<Bookma
 	
 	/**
 	 * Polls download progress and reschedules itself every 800 ms until the download reaches 100
-	 * or returns -2. Apart from the bar value, view changes are posted to the UI thread because
+	 * or returns -2, or the cell shows another indicator. Apart from the bar value, view changes are posted to the UI thread because
 	 * later calls run on the timer thread.
 	 */
 	private void refreshProgressBarWithDownloadReference(final long reference, final BookmarkListClassicCell cell) {
 		
+		if(cell.getTag() != this) return;
+
 		final int progress = GBDownloadManager.instance().getDownloadProgress(reference);
 		
 		if(progress == 100) {

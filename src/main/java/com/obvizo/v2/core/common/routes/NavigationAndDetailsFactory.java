@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import com.obvizo.v2.core.articles.detail.activities.ArticleDetailActivity;
 import com.obvizo.v2.core.articles.detail.activities.ArticleDetailToolbarUpActivity;
 import com.obvizo.v2.core.articles.list.fragments.ArticleListFragment;
+import com.obvizo.v2.core.bookmarks.fragments.BookmarkListClassicFragment;
 import com.obvizo.v2.core.common.activities.RootActivity;
 import com.obvizo.v2.core.common.activities.VideoPlayerActivity;
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
@@ -59,6 +60,8 @@ public class NavigationAndDetailsFactory {
                 // Subsection 0: the sorting pages of a users section are those of its first subsection (or of its own
                 // feed), and they tell the map of their users under that index.
                 return new UsersListPagerFragment(sectionId, 0, Settings.getGbsettingsSectionsTemplate(sectionId));
+            case BOOKMARKS:
+                return new BookmarkListClassicFragment(sectionId, -1);
             default:
                 return new NotFoundFragment(sectionId);
         }

@@ -22,7 +22,11 @@ import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.common.utils.network.GBNetworkManager;
 import com.obvizo.v2.core.common.utils.network.HttpResult;
 import com.obvizo.v2.core.data.models.content.GBArticle;
+import com.obvizo.v2.core.data.models.content.GBEvent;
 import com.obvizo.v2.core.data.models.content.GBItem;
+import com.obvizo.v2.core.data.models.content.GBMaps;
+import com.obvizo.v2.core.data.models.content.GBPhoto;
+import com.obvizo.v2.core.data.models.content.GBSound;
 import com.obvizo.v2.core.data.models.content.GBTweet;
 import com.obvizo.v2.core.data.models.content.GBTwitterPageInfos;
 import com.obvizo.v2.core.data.models.content.GBUser;
@@ -30,7 +34,9 @@ import com.obvizo.v2.core.data.models.content.GBVideo;
 import com.obvizo.v2.data.Settings;
 
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -249,7 +255,8 @@ public class DataManager {
     }
 
     /**
-     * The model of a feed item, by its "type": GBVideo for "video", GBArticle for "article", GBItem otherwise.
+     * The model of a feed item, by its "type" ("video", "article", "tweet", "user", "photo", "sound", "event", "maps"),
+     * GBItem otherwise.
      */
     public static GBItem createItem(JsonNode item) {
         switch (item.path("type").asText()) {
@@ -261,6 +268,14 @@ public class DataManager {
                 return new GBTweet(item);
             case "user":
                 return new GBUser(item);
+            case "photo":
+                return new GBPhoto(item);
+            case "sound":
+                return new GBSound(item);
+            case "event":
+                return new GBEvent(item);
+            case "maps":
+                return new GBMaps(item);
             default:
                 return new GBItem(item);
         }
@@ -292,6 +307,17 @@ public class DataManager {
             }
         }
         return -1;
+    }
+
+    /**
+     * The favourites, in the order they were added.
+     */
+    public List<GBItem> getFavorites() {
+        List<GBItem> items = new ArrayList<>();
+        for (JsonNode item : readFavorites()) {
+            items.add(createItem(item));
+        }
+        return items;
     }
 
     public boolean isFavorite(GBItem item) {

@@ -55,6 +55,13 @@ public class Languages {
         return Settings.readString(languages(), "twitterinfos");
     }
 
+    /**
+     * The label of a media's download progress.
+     */
+    public static String getDownloadInProgress() {
+        return Settings.readString(languages(), "downloadinprogress");
+    }
+
     public static String getTwitterFollow() {
         return Settings.readString(languages(), "twitterfollow");
     }

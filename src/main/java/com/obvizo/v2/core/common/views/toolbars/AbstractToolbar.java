@@ -4,6 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Base of the horizontal toolbars that a screen adds to its navbar (CommonNavbar.addToolbar).
  */
@@ -18,6 +21,8 @@ public abstract class AbstractToolbar extends LinearLayout {
     }
 
     protected CommonToolbarListener mListener;
+    // The toolbar's items, in the order they were added
+    protected List<CommonToolbarItem> itemsList = new ArrayList<>();
 
     public AbstractToolbar(Context context) {
         super(context);

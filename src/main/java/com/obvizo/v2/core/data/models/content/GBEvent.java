@@ -1,16 +1,17 @@
 package com.obvizo.v2.core.data.models.content;
 
+import com.fasterxml.jackson.databind.JsonNode;
 import com.obvizo.v2.CommonConstants;
 import com.obvizo.v2.core.common.utils.Utils;
 
 import java.util.Date;
 
 /**
- * An event of an events section: its dates, as the backend gives them, and how the list groups it.
+ * An event of an events section: its image, its dates, as the backend gives them, and how the list groups it.
  */
-public class GBEvent {
+public class GBEvent extends GBItem {
 
-    private String mId;
+    private String mThumbnail;
     private String mDate;
     private String mEndDate;
     private String mSortDate;
@@ -18,8 +19,13 @@ public class GBEvent {
     private String mWhenString;
     private boolean mAllDay;
 
-    public String getId() {
-        return mId;
+    public GBEvent(JsonNode node) {
+        super(node);
+        mThumbnail = node.path("thumbnail").textValue();
+    }
+
+    public String getThumbnail() {
+        return mThumbnail;
     }
 
     public Date getDateObject() {

@@ -58,6 +58,14 @@ public class GBItem implements Serializable {
     }
 
     /**
+     * The item's date as a text (the app's DATETXT3 format, e.g. "12 March 2017"), empty when it has none.
+     */
+    public String getPostedOnString() {
+        Date date = Utils.parseDate(mDate, CommonConstants.FORMATERS);
+        return date != null ? Utils.replaceTokensWithFormattedDates("{START_DATETXT3}", date, null) : "";
+    }
+
+    /**
      * Replaces {TITLE}, {SUBTITLE}, {AUTHOR} and, when the item has a date, the {START_...} date tags
      * (CommonConstants.DateTagFormatter) by the item's values.
      */
