@@ -709,6 +709,28 @@ public class Settings {
         return readColor(section(sectionId), "bordercolor");
     }
 
+    public static int getGbsettingsSectionsSubtitlefontColor(String sectionId) {
+        return getGbsettingsSectionsSubtitlefont(sectionId).getColor();
+    }
+
+    /**
+     * The background of a list's empty panel: its colour and its opacity (0 to 1).
+     */
+    public static int getGbsettingsSectionsListbackgroundcolor(String sectionId) {
+        return readColor(section(sectionId), "listbackgroundcolor");
+    }
+
+    public static float getGbsettingsSectionsListbackgroundopacity(String sectionId) {
+        return readFloat(section(sectionId), "listbackgroundopacity");
+    }
+
+    /**
+     * The text of a list's empty panel.
+     */
+    public static String getGbsettingsSectionsEmptytext(String sectionId) {
+        return readString(section(sectionId), "emptytext");
+    }
+
     public static SettingsConstants.SeparatorType getGbsettingsSectionsSeparatortype(String sectionId) {
         return readEnum(section(sectionId), "separatortype", SettingsConstants.SeparatorType.PLAIN);
     }
@@ -755,10 +777,6 @@ public class Settings {
 
     public static int getGbsettingsSectionsInfosfontColor(String sectionId) {
         return readFont(section(sectionId), "infosfont").getColor();
-    }
-
-    public static int getGbsettingsSectionsListbackgroundcolor(String sectionId) {
-        return readColor(section(sectionId), "listbackgroundcolor");
     }
 
     /**
@@ -1139,10 +1157,6 @@ public class Settings {
 
     public static int getGbsettingsSectionsSearchSearchbarTintcolor(String sectionId) {
         return readColor(section(sectionId), "search.searchbar.tintcolor");
-    }
-
-    public static float getGbsettingsSectionsListbackgroundopacity(String sectionId) {
-        return readFloat(section(sectionId), "listbackgroundopacity");
     }
 
     public static int getGbsettingsSectionsEmptyscreenIconcolor(String sectionId) {

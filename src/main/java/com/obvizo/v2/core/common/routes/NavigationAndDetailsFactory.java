@@ -9,6 +9,7 @@ import com.obvizo.v2.core.articles.detail.activities.ArticleDetailActivity;
 import com.obvizo.v2.core.articles.detail.activities.ArticleDetailToolbarUpActivity;
 import com.obvizo.v2.core.articles.list.fragments.ArticleListFragment;
 import com.obvizo.v2.core.chat.list.fragments.ChatListClassicFragment;
+import com.obvizo.v2.core.bookmarks.fragments.BookmarkListClassicFragment;
 import com.obvizo.v2.core.common.activities.RootActivity;
 import com.obvizo.v2.core.common.activities.VideoPlayerActivity;
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
@@ -66,6 +67,8 @@ public class NavigationAndDetailsFactory {
                 return new LoyaltyGiftsListFragment(sectionId, -1);
             case CHAT:
                 return new ChatListClassicFragment(sectionId, -1);
+            case BOOKMARKS:
+                return new BookmarkListClassicFragment(sectionId, -1);
             default:
                 return new NotFoundFragment(sectionId);
         }
