@@ -27,6 +27,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -52,6 +53,9 @@ import java.util.regex.Pattern;
  * (token) ends the session; available (login) tells whether no account uses the e-mail; forgot (email) answers
  * {"message"} for an e-mail of an account. A user is {"id", "name", "email", "groups", "fields"}; a refused request
  * answers {"error"} with a 4XX status.</li>
+ * <li>GET /apiv3/getAdSettings?platform=P: the ad campaigns of the platform, {"campains": {"&lt;campaign&gt;": {"banner",
+ * "splash", "homeBanner", "homeRectangle": lists of ads {"imageurl", "linkurl", "internalurl"}}}}, from data/ads.json.</li>
+ * <li>GET /apiv3/adclick/&lt;ad&gt;: a tap on the ad, counted (see clicks).</li>
  * Anything else answers 404.
  */
 public class Backend {
@@ -63,7 +67,7 @@ public class Backend {
     private static final String FEEDS_ROUTE = "/apiv3/feeds/";
     private static final String USERS_ROUTE = "/apiv3/users/";
     private static final String COMMENTS_ROUTE = "/apiv3/comments/";
-    private static final String[] LINK_FIELDS = {"thumbnail", "videourl", "avatar", "image", "bannerimage", "largethumbnail", "commentsurl", "picture"};
+    private static final String[] LINK_FIELDS = {"thumbnail", "videourl", "avatar", "image", "bannerimage", "largethumbnail", "commentsurl", "picture", "imageurl", "linkurl"};
     private static final Pattern PAGE_PARAM = Pattern.compile("(?:^|&)page=(\\d+)");
     private static final Pattern SORT_PARAM = Pattern.compile("(?:^|&)sort=([^&]+)");
     // The server is kept in the system properties, so that it is started once per JVM even when Robolectric loads this
@@ -72,6 +76,9 @@ public class Backend {
     private static final ObjectMapper MAPPER = new ObjectMapper();
     // The comments of each item asked for, with the ones posted, for the server's life
     private static final Map<String, List<JsonNode>> COMMENTS = new HashMap<>();
+
+    private static final String ADCLICK_ROUTE = "/apiv3/adclick/";
+    private static final String CLICKS_PROPERTY = Backend.class.getName() + ".clicks";
 
     private static ArrayNode sAccounts;
     private static final Map<String, ObjectNode> SESSIONS = new HashMap<>();
@@ -89,6 +96,8 @@ public class Backend {
         server.createContext(COMMENTS_ROUTE, Backend::comments);
         server.createContext("/files/", Backend::file);
         server.createContext(USERS_ROUTE, Backend::users);
+        server.createContext("/apiv3/getAdSettings", Backend::adSettings);
+        server.createContext(ADCLICK_ROUTE, Backend::adClick);
         server.start();
         System.getProperties().put(SERVER_PROPERTY, server);
     }
@@ -188,6 +197,34 @@ public class Backend {
             }
         }
         return node;
+    }
+
+    private static void adSettings(HttpExchange exchange) throws IOException {
+        Matcher platform = Pattern.compile("(?:^|&)platform=([^&]+)").matcher(String.valueOf(exchange.getRequestURI().getQuery()));
+        JsonNode ads = MAPPER.readTree(new File(DATA, "ads.json")).path(platform.find() ? platform.group(1) : "");
+        if (!ads.isObject()) {
+            send(exchange, 404, "text/plain", "No ads for this platform".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        for (JsonNode campaign : ads.path("campains")) {
+            for (JsonNode kind : campaign) {
+                kind.forEach(ad -> withFullLinks((ObjectNode) ad, "http://" + exchange.getRequestHeaders().getFirst("Host")));
+            }
+        }
+        send(exchange, 200, "application/json", MAPPER.writeValueAsBytes(ads));
+    }
+
+    /**
+     * The taps on each ad since the start, kept in the system properties as the server is.
+     */
+    @SuppressWarnings("unchecked")
+    public static Map<String, Integer> clicks() {
+        return (Map<String, Integer>) System.getProperties().computeIfAbsent(CLICKS_PROPERTY, key -> new ConcurrentHashMap<String, Integer>());
+    }
+
+    private static void adClick(HttpExchange exchange) throws IOException {
+        clicks().merge(exchange.getRequestURI().getPath().substring(ADCLICK_ROUTE.length()), 1, Integer::sum);
+        send(exchange, 200, "text/plain", "Recorded".getBytes(StandardCharsets.UTF_8));
     }
 
     private static void users(HttpExchange exchange) throws IOException {

@@ -174,6 +174,28 @@ public class Settings {
         return readString(root(), "appbaseurl");
     }
 
+    /**
+     * The id of the app's campaign on its own ads network (the backend's ad settings).
+     */
+    public static String getGbsettingsAdsCampaignid() {
+        return readString(root(), "ads.campaignid");
+    }
+
+    /**
+     * 0: a banner image at least as wide as the screen is stretched over the banner's strip; otherwise it keeps its
+     * proportions.
+     */
+    public static int getGbsettingsAdsBannerStretch() {
+        return readInt(root(), "ads.bannerstretch");
+    }
+
+    /**
+     * True when the start shows the campaign's splash ad before the home section.
+     */
+    public static boolean getGbsettingsAdsSplashenabled() {
+        return readBoolean(root(), "ads.splashenabled");
+    }
+
     public static boolean getGbsettingsIsrestricted() {
         return readBoolean(root(), "isrestricted");
     }

@@ -176,7 +176,8 @@ public class SettingsConstants {
         NAVIGATION_CAROUSEL_SMALL,
         NAVIGATION_LIST_GRID,
         NAVIGATION_LIST_VISUAL,
-        NAVIGATION_LIST_VISUAL_ICON
+        NAVIGATION_LIST_VISUAL_ICON,
+        ADS
     }
 
     /**

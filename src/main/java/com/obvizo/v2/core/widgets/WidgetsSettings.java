@@ -88,6 +88,13 @@ public class WidgetsSettings {
         return Settings.readBoolean(widget(widgetId), "spacingenabled");
     }
 
+    /**
+     * The ad of an ads widget: "homeBanner" or "homeRectangle".
+     */
+    public static String getGbsettingsWidgetsAdtype(String widgetId) {
+        return Settings.readString(widget(widgetId), "adtype");
+    }
+
     public static int getGbsettingsWidgetsIconColor(String widgetId) {
         return Settings.readColor(widget(widgetId), "iconcolor");
     }

@@ -7,6 +7,10 @@ import android.util.Log;
  */
 public class GBLog {
 
+    public static void v(String tag, String msg) {
+        Log.v(tag, String.valueOf(msg));
+    }
+
     public static void d(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));
     }

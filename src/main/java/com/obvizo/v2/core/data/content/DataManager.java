@@ -164,7 +164,7 @@ public class DataManager {
     /**
      * Runs the load off the main thread; the load posts its results to the main thread before it counts as done.
      */
-    private void runInBackground(final Runnable load) {
+    public void runInBackground(final Runnable load) {
         mPendingLoads.incrementAndGet();
         mExecutor.execute(new Runnable() {
             @Override

@@ -21,6 +21,13 @@ public class GBLinkContextBundle {
         return new GBLinkContextBundle(context, url, sectionId);
     }
 
+    /**
+     * A link opened from a view of the app, such as an ad.
+     */
+    public static GBLinkContextBundle createWebviewContext(Context context, String url, String sectionId) {
+        return new GBLinkContextBundle(context, url, sectionId);
+    }
+
     public Context getContext() {
         return mContext;
     }

@@ -8,6 +8,7 @@ import com.obvizo.recyclerindicator.GBRecyclerViewIndicator;
 import com.obvizo.v2.core.common.navbar.utils.NavbarUtils;
 import com.obvizo.v2.core.widgets.GBWidgetItem;
 import com.obvizo.v2.core.widgets.WidgetsSettings;
+import com.obvizo.v2.core.widgets.ads.GBWidgetAdsIndicator;
 import com.obvizo.v2.core.widgets.common.indicators.WidgetCarouselIndicator;
 import com.obvizo.v2.core.widgets.navigation.data.GBWidgetListNavigation;
 import com.obvizo.v2.core.widgets.navigation.indicators.GBWidgetBannerNavigationCarouselIndicator;
@@ -21,7 +22,7 @@ import java.util.List;
 
 /**
  * The cells of a widgets section: each widget (its id in the list data) by its kind, a carousel as one row of slides,
- * a list as one cell per item, the grid's in two columns.
+ * a list as one cell per item, the grid's in two columns, an ads widget as one row with its ad.
  */
 public class WidgetsListRecyclerAdapter extends GBBaseRecyclerAdapter {
 
@@ -57,6 +58,9 @@ public class WidgetsListRecyclerAdapter extends GBBaseRecyclerAdapter {
                     default:
                         break;
                 }
+            }
+            if (type == SettingsConstants.WidgetType.ADS) {
+                indicators.add(new GBWidgetAdsIndicator(WidgetsSettings.getGbsettingsWidgetsAdtype(widgetId)));
             }
             if (carousel) {
                 indicators.add(new WidgetCarouselIndicator(items, mSectionId, type == SettingsConstants.WidgetType.NAVIGATION_CAROUSEL_BIG

@@ -105,8 +105,7 @@ public class InternalHandler extends AbstractAdHandler
                 ImageView im = loadBitmap(bannerImageUrl.get(index), context, "homeRectangle");
                 if (im != null) {
                     // An internal link takes precedence, and the external link is then only used
-                    // as a tracking hit. Here the internal link opens only when the tracking link
-                    // is also valid.
+                    // as a tracking hit.
                     if (bannerInternalUrl != null && bannerInternalUrl.size() > 0 && bannerInternalUrl.get(index) != null && bannerInternalUrl.get(index).length() > 0) {
                         im.setOnClickListener(new View.OnClickListener()
                         {
@@ -124,8 +123,8 @@ public class InternalHandler extends AbstractAdHandler
                                             return null;
                                         }
                                     }.execute();
-                                    GBLinksManager.instance().processInternalLink(bannerInternalUrl.get(index), GBLinkContextBundle.createWebviewContext(context, bannerInternalUrl.get(index), null));
                                 }
+                                GBLinksManager.instance().processInternalLink(bannerInternalUrl.get(index), GBLinkContextBundle.createWebviewContext(context, bannerInternalUrl.get(index), null));
                             }
                         });
                     } else if (bannerLinkUrl != null && bannerLinkUrl.size() != 0 && bannerLinkUrl.get(index) != null && bannerLinkUrl.get(index).length() > 0) {
@@ -189,8 +188,7 @@ public class InternalHandler extends AbstractAdHandler
                             @Override
                             public void onClick(View v)
                             {
-                                // As in the rectangle case, the internal link opens only when the
-                                // tracking link is valid.
+                                // As in the rectangle case, the tracking hit is optional.
                                 if (bannerLinkUrl != null && bannerLinkUrl.size() != 0 && Utils.isStringValid(bannerLinkUrl.get(index))) {
                                     new AsyncTask<String, Void, Void>() {
                                         @Override
@@ -199,8 +197,8 @@ public class InternalHandler extends AbstractAdHandler
                                             return null;
                                         }
                                     }.execute();
-                                    GBLinksManager.instance().processInternalLink(bannerInternalUrl.get(index), GBLinkContextBundle.createWebviewContext(context, bannerInternalUrl.get(index), null));
                                 }
+                                GBLinksManager.instance().processInternalLink(bannerInternalUrl.get(index), GBLinkContextBundle.createWebviewContext(context, bannerInternalUrl.get(index), null));
                             }
                         });
                     } else if (bannerLinkUrl != null && bannerLinkUrl.size() != 0 && bannerLinkUrl.get(index) != null && bannerLinkUrl.get(index).length() > 0) {
@@ -258,9 +256,9 @@ public class InternalHandler extends AbstractAdHandler
                     mListener.didFailGetBanner();
                 }
             } else {
-                // This assignment moves the shared index, which also affects listeners attached by
-                // the widget variants.
-                index = new Random().nextInt(bannerImageUrl.size());
+                // A local index, so that the banner shown keeps its own links while a refresh
+                // loads the next one.
+                final int index = new Random().nextInt(bannerImageUrl.size());
                 ImageView im = loadBitmap(bannerImageUrl.get(index), c, "banner");
                 if (im != null) {
                     if (bannerInternalUrl != null && bannerInternalUrl.size() > 0 && bannerInternalUrl.get(index) != null && bannerInternalUrl.get(index).length() > 0) {
@@ -270,7 +268,7 @@ public class InternalHandler extends AbstractAdHandler
                             @Override
                             public void onClick(View v)
                             {
-                                // Unlike the home variants, the internal link below opens whether
+                                // As in the home variants, the internal link below opens whether
                                 // or not a tracking link exists.
                                 if (bannerLinkUrl != null && bannerLinkUrl.size() != 0 && Utils.isStringValid(bannerLinkUrl.get(index))) {
                                     new AsyncTask<String, Void, Void>() {

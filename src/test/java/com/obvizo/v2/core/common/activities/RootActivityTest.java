@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
 import com.obvizo.kashfm1.R;
+import com.obvizo.v2.Host;
 import com.obvizo.v2.core.common.navbar.templates.NavbarClassic;
 import com.obvizo.v2.core.common.navbar.views.CommonNavbar;
 import com.obvizo.v2.core.widgets.fragments.WidgetsListFragment;
@@ -14,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,8 +25,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class RootActivityTest {
 
     @Test
-    public void startOpensTheHomeSectionUnderItsSettingsNavbar() {
+    public void startOpensTheHomeSectionUnderItsSettingsNavbar() throws Exception {
         SplashscreenActivity splash = Robolectric.buildActivity(SplashscreenActivity.class).setup().get();
+        // after the splash ad, if there is one
+        Host.idleUntilLoaded();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashscreenActivity.SPLASH_AD_DURATION_MS));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(RootActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
