@@ -23,6 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.time.Duration;
 import java.io.FileOutputStream;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -84,14 +85,18 @@ public class AppStart {
 
     /**
      * Idles the main looper until DataManager's background loads have posted their results and the looper has
-     * nothing left to run, for at most about 10 s.
+     * nothing left to run, for at most about 10 s, then lets a few seconds of the app's time pass.
      */
     private static void idleUntilLoaded() throws InterruptedException {
         ShadowLooper mainLooper = shadowOf(android.os.Looper.getMainLooper());
         for (int i = 0; i < 200; i++) {
             mainLooper.idle();
             if (!DataManager.instance().hasPendingLoads() && mainLooper.isIdle()) {
-                return;
+                // Then lets the app's short timers (a splash ad's display time) pass, as they would on a device.
+                mainLooper.idleFor(Duration.ofSeconds(4));
+                if (!DataManager.instance().hasPendingLoads()) {
+                    return;
+                }
             }
             Thread.sleep(50);
         }
