@@ -20,6 +20,7 @@ import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.core.data.links.GBLinkContextBundle;
 import com.obvizo.v2.core.data.links.GBLinksManager;
 import com.obvizo.v2.core.notifications.push.PushReceiver;
+import com.obvizo.v2.core.users.data.GBApiUserManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.time.Duration;
 import java.io.FileOutputStream;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -40,8 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
  * the link given with -Dopen through the app's own links, lets the main looper settle until content has loaded,
  * writes a PNG of the window to target/screens/ and prints the texts shown. -Dpush=&lt;payload&gt; (a query string, such
  * as "message=Hi&amp;section_id=articles&amp;url=...") delivers a push as the push service would; the host then prints
- * the notification it shows and taps it, or, with -Dreply=&lt;text&gt;, answers it with that text. It does the host's
- * part only and asserts nothing.
+ * the notification it shows and taps it, first answering it with -Dreply=&lt;text&gt;. -Dlogin=&lt;e-mail&gt;:&lt;password&gt;
+ * logs in first. It does the host's part only and asserts nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,6 +54,20 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Backend.start();
+        String login = System.getProperty("login");
+        if (login != null && login.contains(":")) {
+            GBApiUserManager.instance().doInternLogin(RuntimeEnvironment.getApplication(), login.substring(0, login.indexOf(':')),
+                    login.substring(login.indexOf(':') + 1), new GBApiUserManager.GBApiUserListener() {
+                        @Override
+                        public void onRequestSuccess() {
+                        }
+
+                        @Override
+                        public void onRequestFailed() {
+                        }
+                    });
+            idleUntilLoaded();
+        }
         mController = Robolectric.buildActivity(SplashscreenActivity.class).setup();
         followStartedActivities();
         String link = System.getProperty("open");
@@ -108,9 +124,9 @@ public class AppStart {
                 RemoteInput.addResultsToIntent(inputs, answer, results);
                 shown.actions[0].actionIntent.send(app, 0, answer);
                 System.out.println("Replied: " + reply);
-            } else {
-                shown.contentIntent.send();
+                idleUntilLoaded();
             }
+            shown.contentIntent.send();
         }
         followStartedActivities();
     }
@@ -136,14 +152,18 @@ public class AppStart {
 
     /**
      * Idles the main looper until DataManager's background loads have posted their results and the looper has
-     * nothing left to run, for at most about 10 s.
+     * nothing left to run, for at most about 10 s, then lets a few seconds of the app's time pass.
      */
     private static void idleUntilLoaded() throws InterruptedException {
         ShadowLooper mainLooper = shadowOf(android.os.Looper.getMainLooper());
         for (int i = 0; i < 200; i++) {
             mainLooper.idle();
             if (!DataManager.instance().hasPendingLoads() && mainLooper.isIdle()) {
-                return;
+                // Then lets the app's short timers (a splash ad's display time) pass, as they would on a device.
+                mainLooper.idleFor(Duration.ofSeconds(4));
+                if (!DataManager.instance().hasPendingLoads()) {
+                    return;
+                }
             }
             Thread.sleep(50);
         }

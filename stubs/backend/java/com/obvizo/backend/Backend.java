@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -70,6 +71,9 @@ import java.util.regex.Pattern;
  * leaves the blocker's list and no message can be sent in it), and answer the list. messages (user = the other user's
  * id) answers {"conversation", "messages"} (each {"from", "text", "date"}) and marks them read; send (conversation,
  * text) adds the message, unread for the other user, and answers the same.</li>
+ * <li>GET /apiv3/getAdSettings?platform=P: the ad campaigns of the platform, {"campains": {"&lt;campaign&gt;": {"banner",
+ * "splash", "homeBanner", "homeRectangle": lists of ads {"imageurl", "linkurl", "internalurl"}}}}, from data/ads.json.</li>
+ * <li>GET /apiv3/adclick/&lt;ad&gt;: a tap on the ad, counted (see clicks).</li>
  * <li>POST /apiv3/geopush/&lt;id&gt;/ping with the form field action: records what the user did with the geopush (see
  * geopushPings).</li>
  * Anything else answers 404.
@@ -89,7 +93,7 @@ public class Backend {
     private static final String CHAT_ROUTE = "/apiv3/chat/";
     private static final List<String> CHAT_ROUTES = Arrays.asList("list", "delete", "read", "block", "messages", "send");
     private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
-    private static final String[] LINK_FIELDS = {"thumbnail", "videourl", "avatar", "image", "bannerimage", "largethumbnail", "commentsurl", "picture"};
+    private static final String[] LINK_FIELDS = {"thumbnail", "videourl", "avatar", "image", "bannerimage", "largethumbnail", "commentsurl", "picture", "imageurl", "linkurl"};
     private static final Pattern PAGE_PARAM = Pattern.compile("(?:^|&)page=(\\d+)");
     private static final Pattern SORT_PARAM = Pattern.compile("(?:^|&)sort=([^&]+)");
     private static final Pattern ID_PARAM = Pattern.compile("(?:^|&)id=([^&]+)");
@@ -102,6 +106,9 @@ public class Backend {
     // The comments of each item asked for, with the ones posted, for the server's life
     private static final Map<String, List<JsonNode>> COMMENTS = new HashMap<>();
     private static final DateTimeFormatter DATE_FORMAT = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
+    private static final String ADCLICK_ROUTE = "/apiv3/adclick/";
+    private static final String CLICKS_PROPERTY = Backend.class.getName() + ".clicks";
 
     private static ArrayNode sAccounts;
     private static ArrayNode sConversations;
@@ -125,6 +132,8 @@ public class Backend {
         server.createContext(LOYALTY_ROUTE, Backend::loyalty);
         server.createContext(CHAT_ROUTE, Backend::chat);
         server.createContext(GEOPUSH_ROUTE, Backend::geopushPing);
+        server.createContext("/apiv3/getAdSettings", Backend::adSettings);
+        server.createContext(ADCLICK_ROUTE, Backend::adClick);
         server.start();
         System.getProperties().put(SERVER_PROPERTY, server);
     }
@@ -295,6 +304,34 @@ public class Backend {
             }
         }
         return node;
+    }
+
+    private static void adSettings(HttpExchange exchange) throws IOException {
+        Matcher platform = Pattern.compile("(?:^|&)platform=([^&]+)").matcher(String.valueOf(exchange.getRequestURI().getQuery()));
+        JsonNode ads = MAPPER.readTree(new File(DATA, "ads.json")).path(platform.find() ? platform.group(1) : "");
+        if (!ads.isObject()) {
+            send(exchange, 404, "text/plain", "No ads for this platform".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        for (JsonNode campaign : ads.path("campains")) {
+            for (JsonNode kind : campaign) {
+                kind.forEach(ad -> withFullLinks((ObjectNode) ad, "http://" + exchange.getRequestHeaders().getFirst("Host")));
+            }
+        }
+        send(exchange, 200, "application/json", MAPPER.writeValueAsBytes(ads));
+    }
+
+    /**
+     * The taps on each ad since the start, kept in the system properties as the server is.
+     */
+    @SuppressWarnings("unchecked")
+    public static Map<String, Integer> clicks() {
+        return (Map<String, Integer>) System.getProperties().computeIfAbsent(CLICKS_PROPERTY, key -> new ConcurrentHashMap<String, Integer>());
+    }
+
+    private static void adClick(HttpExchange exchange) throws IOException {
+        clicks().merge(exchange.getRequestURI().getPath().substring(ADCLICK_ROUTE.length()), 1, Integer::sum);
+        send(exchange, 200, "text/plain", "Recorded".getBytes(StandardCharsets.UTF_8));
     }
 
     /**

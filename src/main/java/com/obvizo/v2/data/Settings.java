@@ -174,6 +174,28 @@ public class Settings {
         return readString(root(), "appbaseurl");
     }
 
+    /**
+     * The id of the app's campaign on its own ads network (the backend's ad settings).
+     */
+    public static String getGbsettingsAdsCampaignid() {
+        return readString(root(), "ads.campaignid");
+    }
+
+    /**
+     * 0: a banner image at least as wide as the screen is stretched over the banner's strip; otherwise it keeps its
+     * proportions.
+     */
+    public static int getGbsettingsAdsBannerStretch() {
+        return readInt(root(), "ads.bannerstretch");
+    }
+
+    /**
+     * True when the start shows the campaign's splash ad before the home section.
+     */
+    public static boolean getGbsettingsAdsSplashenabled() {
+        return readBoolean(root(), "ads.splashenabled");
+    }
+
     public static boolean getGbsettingsIsrestricted() {
         return readBoolean(root(), "isrestricted");
     }
@@ -766,6 +788,28 @@ public class Settings {
         return readColor(section(sectionId), "bordercolor");
     }
 
+    public static int getGbsettingsSectionsSubtitlefontColor(String sectionId) {
+        return getGbsettingsSectionsSubtitlefont(sectionId).getColor();
+    }
+
+    /**
+     * The background of a list's empty panel: its colour and its opacity (0 to 1).
+     */
+    public static int getGbsettingsSectionsListbackgroundcolor(String sectionId) {
+        return readColor(section(sectionId), "listbackgroundcolor");
+    }
+
+    public static float getGbsettingsSectionsListbackgroundopacity(String sectionId) {
+        return readFloat(section(sectionId), "listbackgroundopacity");
+    }
+
+    /**
+     * The text of a list's empty panel.
+     */
+    public static String getGbsettingsSectionsEmptytext(String sectionId) {
+        return readString(section(sectionId), "emptytext");
+    }
+
     public static SettingsConstants.SeparatorType getGbsettingsSectionsSeparatortype(String sectionId) {
         return readEnum(section(sectionId), "separatortype", SettingsConstants.SeparatorType.PLAIN);
     }
@@ -812,10 +856,6 @@ public class Settings {
 
     public static int getGbsettingsSectionsInfosfontColor(String sectionId) {
         return readFont(section(sectionId), "infosfont").getColor();
-    }
-
-    public static int getGbsettingsSectionsListbackgroundcolor(String sectionId) {
-        return readColor(section(sectionId), "listbackgroundcolor");
     }
 
     /**
@@ -1196,10 +1236,6 @@ public class Settings {
 
     public static int getGbsettingsSectionsSearchSearchbarTintcolor(String sectionId) {
         return readColor(section(sectionId), "search.searchbar.tintcolor");
-    }
-
-    public static float getGbsettingsSectionsListbackgroundopacity(String sectionId) {
-        return readFloat(section(sectionId), "listbackgroundopacity");
     }
 
     public static int getGbsettingsSectionsEmptyscreenIconcolor(String sectionId) {

@@ -27,7 +27,11 @@ import com.obvizo.v2.core.data.geoloc.GBGeolocManager;
 import com.obvizo.v2.core.data.models.content.GBArticle;
 import com.obvizo.v2.core.data.models.content.GBComment;
 import com.obvizo.v2.core.data.models.content.GBGift;
+import com.obvizo.v2.core.data.models.content.GBEvent;
 import com.obvizo.v2.core.data.models.content.GBItem;
+import com.obvizo.v2.core.data.models.content.GBMaps;
+import com.obvizo.v2.core.data.models.content.GBPhoto;
+import com.obvizo.v2.core.data.models.content.GBSound;
 import com.obvizo.v2.core.data.models.content.GBTweet;
 import com.obvizo.v2.core.data.models.content.GBTwitterPageInfos;
 import com.obvizo.v2.core.data.models.content.GBUser;
@@ -35,9 +39,11 @@ import com.obvizo.v2.core.data.models.content.GBVideo;
 import com.obvizo.v2.data.Settings;
 
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -167,7 +173,7 @@ public class DataManager {
     /**
      * Runs the load off the main thread; the load posts its results to the main thread before it counts as done.
      */
-    private void runInBackground(final Runnable load) {
+    public void runInBackground(final Runnable load) {
         mPendingLoads.incrementAndGet();
         mExecutor.execute(new Runnable() {
             @Override
@@ -352,8 +358,8 @@ public class DataManager {
     }
 
     /**
-     * The model of a feed item, by its "type": GBVideo for "video", GBArticle for "article", GBGift for "gift", GBItem
-     * otherwise.
+     * The model of a feed item, by its "type" ("video", "article", "tweet", "user", "gift", "photo", "sound", "event",
+     * "maps"), GBItem otherwise.
      */
     public static GBItem createItem(JsonNode item) {
         switch (item.path("type").asText()) {
@@ -367,6 +373,14 @@ public class DataManager {
                 return new GBUser(item);
             case "gift":
                 return new GBGift(item);
+            case "photo":
+                return new GBPhoto(item);
+            case "sound":
+                return new GBSound(item);
+            case "event":
+                return new GBEvent(item);
+            case "maps":
+                return new GBMaps(item);
             default:
                 return new GBItem(item);
         }
@@ -398,6 +412,17 @@ public class DataManager {
             }
         }
         return -1;
+    }
+
+    /**
+     * The favourites, in the order they were added.
+     */
+    public List<GBItem> getFavorites() {
+        List<GBItem> items = new ArrayList<>();
+        for (JsonNode item : readFavorites()) {
+            items.add(createItem(item));
+        }
+        return items;
     }
 
     public boolean isFavorite(GBItem item) {
