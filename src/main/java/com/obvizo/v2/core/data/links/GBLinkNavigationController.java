@@ -34,9 +34,6 @@ public class GBLinkNavigationController {
             openItem(context, link.getSectionid(), link.getItemid());
         } else if (Utils.isStringValid(link.getSectionid())) {
             openSection(context, link.getSectionid(), fromRootBrowsingActivity);
-        } else if (Utils.isStringValid(link.getUrl()) && link.getUrl().startsWith(GBLinksManager.INTERNAL_SCHEME)) {
-            // An internal link without a section, such as obvizo://root, opens the home.
-            openLinkFirstSection(context, fromRootBrowsingActivity);
         } else if (Utils.isStringValid(link.getUrl())
                 && !GBLinksManager.instance().processInternalLink(link.getUrl(), GBLinkContextBundle.createSectionContext(context, link.getUrl(), null))) {
             IntentUtils.startCustomBrowser(context, link.getUrl(), null);

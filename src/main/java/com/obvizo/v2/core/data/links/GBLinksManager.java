@@ -37,7 +37,12 @@ public class GBLinksManager {
             return false;
         }
         GBLog.i(TAG, "Internal link " + url);
-        GBLinkNavigationController.openLinkNavigation(contextBundle.getContext(), link, false);
+        if (link.getSectionid() == null) {
+            // A link without a section, such as obvizo://root, opens the home.
+            GBLinkNavigationController.openLinkFirstSection(contextBundle.getContext(), false);
+        } else {
+            GBLinkNavigationController.openLinkNavigation(contextBundle.getContext(), link, false);
+        }
         return true;
     }
 
