@@ -2,17 +2,14 @@ package com.obvizo.v2.core.common.views;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.widget.Button;
 
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
-import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.core.data.models.settings.GBSettingsFont;
 import com.obvizo.v2.core.data.models.settings.GBSettingsGradient;
 
@@ -38,17 +35,7 @@ public class GBButton extends Button {
      * Applies the font's typeface when its file loads, its size in sp when above 0, and its colour.
      */
     public void setGBSettingsFont(GBSettingsFont font) {
-        if (font == null) {
-            return;
-        }
-        Typeface typeface = DataManager.instance().getTypeface(font.getUrl());
-        if (typeface != null) {
-            setTypeface(typeface);
-        }
-        if (font.getSize() > 0) {
-            setTextSize(TypedValue.COMPLEX_UNIT_SP, font.getSize());
-        }
-        setTextColor(font.getColor());
+        GBTextView.applyFont(this, font);
     }
 
     /**

@@ -33,17 +33,24 @@ public class GBTextView extends TextView {
      * Applies the font's typeface when its file loads, its size in sp when above 0, and its colour.
      */
     public void setGBSettingsFont(GBSettingsFont font) {
+        applyFont(this, font);
+    }
+
+    /**
+     * Applies the font to any text view, a GBButton's too.
+     */
+    static void applyFont(TextView view, GBSettingsFont font) {
         if (font == null) {
             return;
         }
         Typeface typeface = DataManager.instance().getTypeface(font.getUrl());
         if (typeface != null) {
-            setTypeface(typeface);
+            view.setTypeface(typeface);
         }
         if (font.getSize() > 0) {
-            setTextSize(TypedValue.COMPLEX_UNIT_SP, font.getSize());
+            view.setTextSize(TypedValue.COMPLEX_UNIT_SP, font.getSize());
         }
-        setTextColor(font.getColor());
+        view.setTextColor(font.getColor());
     }
 
     /**
