@@ -17,8 +17,12 @@ public class NavbarSettings {
         return Settings.root().path("navbar");
     }
 
+    /**
+     * The section's navbar object, or the global one for an id that settings don't hold.
+     */
     private static JsonNode navbar(String sectionId) {
-        return Settings.section(sectionId).path("navbar");
+        JsonNode section = Settings.section(sectionId);
+        return section.isMissingNode() ? navbar() : section.path("navbar");
     }
 
     // region Global

@@ -1,5 +1,6 @@
 package com.obvizo.v2.core.common.fragments;
 
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.obvizo.kashfm1.R;
 import com.obvizo.v2.core.common.activities.RootActivity;
+import com.obvizo.v2.core.common.navbar.NavbarSettings;
 import com.obvizo.v2.data.Settings;
 
 import org.junit.Test;
@@ -47,6 +49,18 @@ public class NotFoundFragmentTest {
         } finally {
             notFound.put("showimage404", false);
         }
+    }
+
+    @Test
+    public void anUnknownSectionHasTheGlobalNavbarWhoseTitleGoesHome() {
+        NotFoundFragment page = show();
+        assertEquals(NavbarSettings.getGbsettingsNavbarBackgroundcolor(), ((ColorDrawable) page.mNavbar.getBackgroundImage().getBackground()).getColor());
+        assertEquals("Home", page.mNavbar.getTitle().getText().toString());
+        RootActivity activity = (RootActivity) page.getActivity();
+        page.mNavbar.getTitle().performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        SimpleNavbarFragment shown = (SimpleNavbarFragment) activity.getSupportFragmentManager().findFragmentById(R.id.root_container);
+        assertEquals("home", shown.getArguments().getString("sectionId"));
     }
 
     private static NotFoundFragment show() {

@@ -2,6 +2,7 @@ package com.obvizo.v2.core.common.navbar;
 
 import android.content.Intent;
 import android.graphics.drawable.StateListDrawable;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -95,10 +96,17 @@ public class NavbarTest {
         int small = mActivity.getResources().getDimensionPixelSize(R.dimen.navbar_template_small_height);
         CommonNavbar medium = NavbarUtils.generateNavbar(mActivity, "videos", -1, false, false, mContainer);
         int full = medium.getNavBarHeight();
+        // Expanded, the title has the medium size from the start.
+        assertEquals(sp(NavbarSettings.getGbsettingsSectionsNavbarMediumtitlefont("videos").getSize()), medium.getTitle().getTextSize(), 0.5f);
         medium.notifyScrollChanged(20, 0, 0);
         assertEquals(full - 20, medium.getLayoutParams().height);
         medium.notifyScrollChanged(10000, 0, 0);
         assertEquals(small, medium.getLayoutParams().height);
+        assertEquals(sp(NavbarSettings.getGbsettingsSectionsNavbarTitlefont("videos").getSize()), medium.getTitle().getTextSize(), 0.5f);
+    }
+
+    private float sp(int size) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, mActivity.getResources().getDisplayMetrics());
     }
 
     @Test

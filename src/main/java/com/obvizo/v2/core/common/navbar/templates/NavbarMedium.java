@@ -117,6 +117,7 @@ public class NavbarMedium extends CommonNavbar {
         // points.
         collapsedTitlefontSize = NavbarSettings.getGbsettingsSectionsNavbarTitlefont(mSectionId).getSize();
         mediumTitleFontSize = NavbarSettings.getGbsettingsSectionsNavbarMediumtitlefont(mSectionId).getSize();
+        mTitle.setTextSize(mediumTitleFontSize);
 
         if (NavbarSettings.getGbsettingsSectionsNavbarHorizontalalign(mSectionId) == SettingsConstants.HorizontalAlign.LEFT){
             alignLogoAndTitleToLeft();

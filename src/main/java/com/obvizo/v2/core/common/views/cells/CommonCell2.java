@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 
 import com.obvizo.kashfm1.R;
 import com.obvizo.v2.core.common.cell_parameters.CommonListCellBaseUIParameters;
-import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.data.SettingsConstants;
 
 /**
@@ -64,7 +63,7 @@ public class CommonCell2 extends FrameLayout {
         mBorderRight.setBackgroundColor(borderColor);
         mBorderBottom.setBackgroundColor(borderColor);
         if (dividerType != null) {
-            mDivider.setBackground(UiUtils.getListSeparator(getContext(), dividerType, dividerColor));
+            mDivider.setBackgroundColor(dividerColor);
         }
     }
 
