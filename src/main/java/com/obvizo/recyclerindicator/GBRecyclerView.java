@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 /**
- * The RecyclerView of the app's lists, a vertical list at first: setGBAdapter lays a GBBaseRecyclerAdapter out in a
+ * The RecyclerView of the app's lists: setGBAdapter (or setAdapter) lays a GBBaseRecyclerAdapter out in a
  * grid whose cells take the width their indicators ask for, or in a row, optionally snapping page by page.
  */
 public class GBRecyclerView extends RecyclerView {
@@ -34,7 +34,6 @@ public class GBRecyclerView extends RecyclerView {
 
     public GBRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        setLayoutManager(new LinearLayoutManager(context));
     }
 
     public void setGBAdapter(final GBBaseRecyclerAdapter adapter) {

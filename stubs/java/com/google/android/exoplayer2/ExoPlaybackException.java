@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer 2.4.4's com.google.android.exoplayer2.ExoPlaybackException, written from its
-// callers in this app (ExoPlayer is not served here). The app uses it as a type only.
+// callers in this app (ExoPlayer is not served here).
 package com.google.android.exoplayer2;
 
 /**
@@ -7,6 +7,7 @@ package com.google.android.exoplayer2;
  */
 public final class ExoPlaybackException extends Exception {
 
-    private ExoPlaybackException() {
+    ExoPlaybackException(Throwable cause) {
+        super(cause);
     }
 }

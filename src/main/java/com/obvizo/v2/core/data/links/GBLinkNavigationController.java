@@ -2,6 +2,7 @@ package com.obvizo.v2.core.data.links;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
 import com.obvizo.v2.core.common.utils.IntentUtils;
@@ -41,8 +42,8 @@ public class GBLinkNavigationController {
     }
 
     /**
-     * Opens the detail of the item of the section's feed (its first page) that has the id; the section when the item
-     * is not there or has no detail.
+     * Opens the detail of the item of the section's feed that has the id, asked for by its id (the feed's url with
+     * "?id="); the section when the item is not there or has no detail.
      */
     private static void openItem(final Context context, final String sectionId, final String itemId) {
         DataManager.instance().getItems(new IDataManager.ItemsListener() {
@@ -63,7 +64,7 @@ public class GBLinkNavigationController {
             public void itemsNotRetrieved() {
                 openSection(context, sectionId, false);
             }
-        }, sectionId, -1, true);
+        }, Settings.getGbsettingsSectionsFeedurl(sectionId, -1) + "?id=" + Uri.encode(itemId), sectionId, -1, null, false, false, false, false, false);
     }
 
     private static void openSection(Context context, String sectionId, boolean fromRootBrowsingActivity) {

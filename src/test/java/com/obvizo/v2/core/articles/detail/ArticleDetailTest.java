@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.obvizo.kashfm1.R;
 import com.obvizo.recyclerindicator.GBRecyclerView;
 import com.obvizo.v2.Host;
+import com.obvizo.v2.core.articles.detail.activities.ArticleDetailActivity;
 import com.obvizo.v2.core.articles.detail.activities.ArticleDetailToolbarUpActivity;
 import com.obvizo.v2.core.common.activities.RootActivity;
 import com.obvizo.v2.core.common.views.ViewPagerIndicatorDots;
@@ -69,7 +70,8 @@ public class ArticleDetailTest {
         RootActivity root = Host.openSection("articles");
         GBLinksManager.instance().processInternalLink("obvizo://section=articles&item=art-3", GBLinkContextBundle.createSectionContext(root, null, null));
         Host.idleUntilLoaded();
-        assertEquals(2, shadowOf(root).getNextStartedActivity().getIntExtra("selectedItem", -1));
+        Intent opened = shadowOf(root).getNextStartedActivity();
+        assertTrue(opened.getStringArrayListExtra(ArticleDetailActivity.EXTRA_ITEMS).get(opened.getIntExtra("selectedItem", -1)).contains("\"art-3\""));
     }
 
     @Test

@@ -71,6 +71,15 @@ public class LoyaltyTest {
         GBLinksManager.instance().processInternalLink(link, GBLinkContextBundle.createSectionContext(root.get(), link, null));
         Host.idleUntilLoaded();
         assertEquals("gift-cap", shadowOf(root.get()).getNextStartedActivity().getStringExtra(LoyaltyGiftDetailActivity.EXTRA_ITEM_ID));
+        // past the feed's first page too; an unknown id opens the section
+        link = "obvizo://section=loyalty&item=gift-meet";
+        GBLinksManager.instance().processInternalLink(link, GBLinkContextBundle.createSectionContext(root.get(), link, null));
+        Host.idleUntilLoaded();
+        assertEquals("gift-meet", shadowOf(root.get()).getNextStartedActivity().getStringExtra(LoyaltyGiftDetailActivity.EXTRA_ITEM_ID));
+        link = "obvizo://section=loyalty&item=nosuch";
+        GBLinksManager.instance().processInternalLink(link, GBLinkContextBundle.createSectionContext(root.get(), link, null));
+        Host.idleUntilLoaded();
+        assertEquals("loyalty", shadowOf(root.get()).getNextStartedActivity().getStringExtra(NavigationAndDetailsFactory.EXTRA_SECTION_ID));
     }
 
     @Test

@@ -76,6 +76,12 @@ public class UsersSearchTest {
         search(grid, "bordeaux baker");
         assertEquals(Collections.singletonList("Bruno Petit"), shownNames(grid));
         assertTrue(list(grid).getAdapter() instanceof UsersListGridResultRecyclerAdapter);
+        // two users a row, as the grid adapter's spans say
+        grid.onBackPressed();
+        search(grid, "example");
+        assertEquals(FIRST_PAGE, shownNames(grid));
+        assertEquals(list(grid).getChildAt(0).getTop(), list(grid).getChildAt(1).getTop());
+        assertTrue(list(grid).getChildAt(2).getTop() > list(grid).getChildAt(0).getTop());
     }
 
     @Test

@@ -7,6 +7,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.obvizo.backend.Backend;
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerView;
@@ -28,6 +30,7 @@ import com.obvizo.v2.core.videos.list.views.VideoListVisuelsCell;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -113,8 +116,17 @@ public class VideoSectionTest {
         assertEquals(VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
         assertTrue(play.getStringExtra("player_url").endsWith("/files/videos/news-1.mp4"));
         VideoPlayerActivity player = org.robolectric.Robolectric.buildActivity(VideoPlayerActivity.class, play).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        SimpleExoPlayer exoPlayer = prepared(player);
         assertEquals(View.VISIBLE, player.findViewById(com.obvizo.kashfm1.R.id.video_exoplayer).getVisibility());
+        assertEquals(View.GONE, player.findViewById(com.obvizo.kashfm1.R.id.video_progress).getVisibility());
+        // the length that the media's header gives
+        assertEquals(95000, exoPlayer.getDuration());
+        assertEquals(ExoPlayer.STATE_READY, exoPlayer.getPlaybackState());
+
+        // media that can't be read is reported to the player screen, which stops its spinner
+        play.putExtra("player_url", play.getStringExtra("player_url").replace("news-1", "nosuch"));
+        player = org.robolectric.Robolectric.buildActivity(VideoPlayerActivity.class, play).setup().get();
+        assertEquals(ExoPlayer.STATE_IDLE, prepared(player).getPlaybackState());
         assertEquals(View.GONE, player.findViewById(com.obvizo.kashfm1.R.id.video_progress).getVisibility());
 
         // videos_grid plays with the framework's VideoView
@@ -129,6 +141,18 @@ public class VideoSectionTest {
         // an empty url closes the player
         play.putExtra("player_url", "");
         assertTrue(org.robolectric.Robolectric.buildActivity(VideoPlayerActivity.class, play).setup().get().isFinishing());
+    }
+
+    /**
+     * The player of the screen, once it has read its media or failed to.
+     */
+    private static SimpleExoPlayer prepared(VideoPlayerActivity player) throws InterruptedException {
+        SimpleExoPlayer exoPlayer = ReflectionHelpers.getField(player, "mExoPlayer");
+        for (int i = 0; i < 200 && exoPlayer.getPlaybackState() == ExoPlayer.STATE_BUFFERING; i++) {
+            Thread.sleep(20);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        return exoPlayer;
     }
 
     private static GBVideo firstVideo(RootActivity activity) {

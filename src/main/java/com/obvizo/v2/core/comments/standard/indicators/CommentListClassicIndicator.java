@@ -6,12 +6,14 @@ import android.view.ViewGroup;
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerViewHolder;
 import com.obvizo.recyclerindicator.GBRecyclerViewIndicator;
+import com.obvizo.v2.CommonConstants;
 import com.obvizo.v2.core.comments.standard.views.CommentListClassicCell;
 import com.obvizo.v2.core.common.cell_parameters.CommonListCellBaseUIParameters;
+import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.data.models.content.GBComment;
 
 /**
- * Binds one comment into a classic row: its author and date, then its text.
+ * Binds one comment into a classic row: its author (when it has one) and date, then its text.
  */
 public class CommentListClassicIndicator extends GBRecyclerViewIndicator<CommentListClassicCell, GBComment, CommonListCellBaseUIParameters> {
 
@@ -33,7 +35,9 @@ public class CommentListClassicIndicator extends GBRecyclerViewIndicator<Comment
     public void refreshCell(GBRecyclerViewHolder<CommentListClassicCell> holder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters uiParameters,
                             int position, int columnPosition) {
         CommentListClassicCell cell = holder.getView();
-        cell.getAuthor().setText(getObjectData().getAuthor() + " \u00b7 " + getObjectData().getDate());
+        String date = Utils.getFormattedDate(CommonConstants.DATE_OUTPUT_FORMATTER_GB_DATETXT3, getObjectData().getDate());
+        String author = getObjectData().getAuthor();
+        cell.getAuthor().setText(Utils.isStringValid(author) ? author + " \u00b7 " + date : date);
         cell.getText().setText(getObjectData().getText());
     }
 

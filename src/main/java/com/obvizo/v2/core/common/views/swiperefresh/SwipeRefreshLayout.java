@@ -194,6 +194,10 @@ public class SwipeRefreshLayout extends FrameLayout {
     private void detectPull(MotionEvent event) {
         float moved = position(event) - mDownPosition;
         if (mPull == 0 && !mRefreshing && !mLoadingMore) {
+            if (isHorizontal() && moved > 0 && !canTargetScroll(-1) && getParent() != null) {
+                // A parent that scrolls the same way (a pager) leaves the pull from the start to this layout.
+                getParent().requestDisallowInterceptTouchEvent(true);
+            }
             if (moved > mTouchSlop && !canTargetScroll(-1)) {
                 mPull = 1;
             }

@@ -10,6 +10,7 @@ import com.obvizo.recyclerindicator.GBBaseAdapterConfigs;
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerViewIndicator;
 import com.obvizo.v2.core.common.fragments.AbsBaseListHorizontalFragment;
+import com.obvizo.v2.core.common.navbar.utils.NavbarUtils;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
 import com.obvizo.v2.core.data.models.content.GBVideo;
 import com.obvizo.v2.core.videos.list.adapters.VideoListRecyclerAdapter;
@@ -32,6 +33,10 @@ public class VideoListSlideshowFragment extends AbsBaseListHorizontalFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
+        if (!NavbarUtils.isNavbarTransparent(mSectionId)) {
+            // The pages start below a bar that is not transparent.
+            setTemplateMargins(0, 0, 0, 0, true);
+        }
         enablePagerIndicator(Settings.getGbsettingsSectionsPagerOncolor(mSectionId), Settings.getGbsettingsSectionsPagerOffcolor(mSectionId));
         return v;
     }

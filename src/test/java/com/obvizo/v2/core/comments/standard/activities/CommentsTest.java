@@ -25,6 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -43,6 +47,7 @@ public class CommentsTest {
         assertEquals(View.VISIBLE, swipe.getVisibility());
         assertEquals(View.INVISIBLE, comments.findViewById(R.id.comments_empty).getVisibility());
         assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("Lucie \u00b7 4 May 2024", ((TextView) list.getChildAt(0).findViewById(R.id.comment_author)).getText().toString());
         String firstPage = texts(list);
 
         // a drag past the end loads the last page, the oldest comment last
@@ -84,7 +89,6 @@ public class CommentsTest {
         assertFalse(post.isFinishing());
 
         String written = "Posted at " + System.nanoTime();
-        ((EditText) post.findViewById(R.id.comment_post_name)).setText("Anna");
         text.setText(written);
         post.findViewById(R.id.comment_post_send).performClick();
         Host.idleUntilLoaded();
@@ -95,7 +99,9 @@ public class CommentsTest {
         Host.idleUntilLoaded();
         GBRecyclerView list = comments.findViewById(R.id.list);
         assertEquals(written, text(list, 0));
-        assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.comment_author)).getText().toString().startsWith("Anna \u00b7 "));
+        // without a name, only the date
+        assertEquals(new SimpleDateFormat("d MMMM yyyy", Locale.ENGLISH).format(new Date()),
+                ((TextView) list.getChildAt(0).findViewById(R.id.comment_author)).getText().toString());
     }
 
     @Test
