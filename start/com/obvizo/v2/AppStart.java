@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.app.RemoteInput;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -29,11 +30,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.time.Duration;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,13 +47,17 @@ import static org.robolectric.Shadows.shadowOf;
  * writes a PNG of the window to target/screens/ and prints the texts shown. -Dpush=&lt;payload&gt; (a query string, such
  * as "message=Hi&amp;section_id=articles&amp;url=...") delivers a push as the push service would; the host then prints
  * the notification it shows and taps it, first answering it with -Dreply=&lt;text&gt;. -Dlogin=&lt;e-mail&gt;:&lt;password&gt;
- * logs in first. It does the host's part only and asserts nothing.
+ * logs in first. -Dtap=&lt;step&gt;;&lt;step&gt;... then taps, in turn, the view shown whose text, hint or id name is the
+ * step, or, for "&lt;label&gt;=&lt;text&gt;", types the text into that field. It does the host's part only and asserts nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
     private ActivityController<? extends Activity> mController;
+    /** The activities under the one shown, each with the request code that the one above it was started with. */
+    private final Deque<ActivityController<? extends Activity>> mBackStack = new ArrayDeque<>();
+    private final Deque<Integer> mRequestCodes = new ArrayDeque<>();
 
     @Test
     public void start() throws Exception {
@@ -80,12 +88,20 @@ public class AppStart {
         if (push != null && !push.isEmpty()) {
             deliverPush(push, System.getProperty("reply"));
         }
+        String taps = System.getProperty("tap");
+        if (taps != null && !taps.isEmpty()) {
+            for (String step : taps.split(";")) {
+                tap(step);
+                followStartedActivities();
+            }
+        }
         View window = mController.get().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         window.draw(new Canvas(bitmap));
         File screens = new File("target/screens");
         screens.mkdirs();
-        String name = link != null && !link.isEmpty() ? link : push != null && !push.isEmpty() ? "push_" + push : "start";
+        String name = (link != null && !link.isEmpty() ? link : push != null && !push.isEmpty() ? "push_" + push : "start")
+                + (taps != null && !taps.isEmpty() ? "_tap_" + taps : "");
         File png = new File(screens, name.replaceAll("[^A-Za-z0-9=&]", "_") + ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -132,21 +148,81 @@ public class AppStart {
     }
 
     /**
-     * Does the host's part for the activities that the app starts: a new one is created and shown, and one that
-     * asks to be reused gets the intent.
+     * Does the host's part for the activities that the app starts and finishes: a new one is created and shown over
+     * the one that started it, one that asks to be reused gets the intent, and when one finishes, the one under it
+     * comes back, with its result when it asked for one.
      */
     private void followStartedActivities() throws Exception {
         idleUntilLoaded();
-        Intent next;
-        while ((next = shadowOf(mController.get()).getNextStartedActivity()) != null
-                || (next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            Class<? extends Activity> target = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            if (target == mController.get().getClass() && (next.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
-                mController.newIntent(next);
+        while (true) {
+            ShadowActivity.IntentForResult started = shadowOf(mController.get()).getNextStartedActivityForResult();
+            if (started != null) {
+                Intent next = started.intent;
+                Class<? extends Activity> target = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                if (target == mController.get().getClass() && (next.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+                    mController.newIntent(next);
+                } else {
+                    if (!mController.get().isFinishing()) {
+                        mBackStack.push(mController.pause());
+                        mRequestCodes.push(started.requestCode);
+                    }
+                    mController = Robolectric.buildActivity(target, next).setup();
+                }
+            } else if (mController.get().isFinishing() && !mBackStack.isEmpty()) {
+                Activity finished = mController.get();
+                mController = mBackStack.pop();
+                int requestCode = mRequestCodes.pop();
+                if (requestCode >= 0) {
+                    shadowOf(mController.get()).callOnActivityResult(requestCode, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+                }
+                mController.resume();
             } else {
-                mController = Robolectric.buildActivity(target, next).setup();
+                return;
             }
             idleUntilLoaded();
+        }
+    }
+
+    /**
+     * Taps the view shown whose text, hint or id name is the step, or types the text of "&lt;label&gt;=&lt;text&gt;" into that
+     * field.
+     */
+    private void tap(String step) {
+        int typed = step.indexOf('=');
+        View view = find(mController.get().getWindow().getDecorView(), typed > 0 ? step.substring(0, typed) : step);
+        if (view == null) {
+            System.out.println("Not shown: " + step);
+        } else if (typed > 0) {
+            ((TextView) view).setText(step.substring(typed + 1));
+        } else {
+            view.performClick();
+        }
+    }
+
+    private static View find(View view, String label) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && (label.contentEquals(((TextView) view).getText()) || label.equals(String.valueOf(((TextView) view).getHint())))
+                || label.equals(idName(view))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String idName(View view) {
+        try {
+            return view.getId() != View.NO_ID ? view.getResources().getResourceEntryName(view.getId()) : null;
+        } catch (Resources.NotFoundException e) {
+            return null;
         }
     }
 

@@ -53,7 +53,7 @@ public class LoginTest {
     public void restoreSettings() {
         mLogin.put("template", "LONG");
         mLogin.putArray("skipmoduletypes").add("VIDEO");
-        mJob.put("required", false);
+        mJob.put("required", true);
     }
 
     @Test
@@ -82,6 +82,8 @@ public class LoginTest {
 
     @Test
     public void signUpCreatesAnAccountAndLogsIn() throws Exception {
+        // no required profile field: one step, with the terms
+        mJob.put("required", false);
         GBLoginActivity gate = gate().get();
         LoginOrSignupActivity form = form(gate, R.id.login_signup_button);
         fill(form, R.id.login_name_edit, "Carol");
@@ -132,6 +134,8 @@ public class LoginTest {
 
     @Test
     public void facebookLogsIn() throws Exception {
+        // no required profile field, so no step follows
+        mJob.put("required", false);
         mLogin.put("template", "SOCIAL");
         GBLoginActivity gate = gate().get();
         gate.findViewById(R.id.login_facebook_button).performClick();
@@ -141,14 +145,36 @@ public class LoginTest {
     }
 
     @Test
-    public void twitterLogsInWhenTheGateComesBack() throws Exception {
-        mLogin.put("template", "SOCIAL");
-        ActivityController<GBLoginActivity> controller = gate();
-        controller.get().findViewById(R.id.login_twitter_button).performClick();
-        controller.pause().resume();
-        Host.idleUntilLoaded();
+    public void twitterLogsInWhenTheFormComesBackFromTheSignIn() throws Exception {
+        GBLoginActivity gate = gate().get();
+        gate.findViewById(R.id.login_login_button).performClick();
+        ActivityController<LoginOrSignupActivity> form = Robolectric.buildActivity(LoginOrSignupActivity.class, shadowOf(gate).getNextStartedActivity()).setup();
+        form.get().findViewById(R.id.login_twitter_button).performClick();
+        signInAndComeBack(form);
         assertEquals("tom_tweets", GBAppApiUser.instance().getDisplayName());
-        assertTrue(controller.get().isFinishing());
+        assertTrue(form.get().isFinishing());
+    }
+
+    @Test
+    public void twitterOnTheSocialGateGoesOnToTheRequiredFieldsStep() throws Exception {
+        // the account has no job yet
+        mLogin.put("template", "SOCIAL");
+        ActivityController<GBLoginActivity> social = gate();
+        social.get().findViewById(R.id.login_twitter_button).performClick();
+        signInAndComeBack(social);
+        assertTrue(GBApiUserManager.instance().isLoggedIn());
+        assertEquals(LoginOrSignupActivity.class.getName(), shadowOf(social.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * The sign-in leaves the screen for its own, which closes, and the screen comes back.
+     */
+    private static void signInAndComeBack(ActivityController<? extends Activity> screen) throws Exception {
+        Intent signIn = shadowOf(screen.get()).getNextStartedActivity();
+        screen.pause();
+        Robolectric.buildActivity(Class.forName(signIn.getComponent().getClassName()).asSubclass(Activity.class), signIn).setup();
+        screen.resume();
+        Host.idleUntilLoaded();
     }
 
     @Test
@@ -165,7 +191,6 @@ public class LoginTest {
 
     @Test
     public void nextStepAsksMandatoryFieldsAndFlagsSurviveRecreation() throws Exception {
-        mJob.put("required", true);
         GBLoginActivity gate = gate().get();
         gate.findViewById(R.id.login_signup_button).performClick();
         ActivityController<LoginOrSignupActivity> controller = Robolectric.buildActivity(LoginOrSignupActivity.class, shadowOf(gate).getNextStartedActivity()).setup();

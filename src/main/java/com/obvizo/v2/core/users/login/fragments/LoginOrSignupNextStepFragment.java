@@ -60,6 +60,10 @@ public class LoginOrSignupNextStepFragment extends Fragment {
         if (LoginUtils.mustAcceptTerms() && !GBApiUserManager.instance().isLoggedIn()) {
             mTermsCheckBox = new CheckBox(getContext());
             mTermsCheckBox.setTextColor(Settings.getGbsettingsLoginTextfontColor());
+            // drawn as the first step's terms checkbox
+            mTermsCheckBox.setButtonDrawable(LoginUtils.createCheckboxDrawable(getContext(), Settings.getGbsettingsLoginTextfontColor(),
+                    Color.parseColor("#333333"), UiUtils.convertDpToPixel(25, getContext())));
+            mTermsCheckBox.setPadding(UiUtils.convertDpToPixel(8, getContext()), 0, 0, 0);
             mTermsCheckBox.setText(Languages.getAgreeWithTermsOfSerfice());
             v.addView(mTermsCheckBox);
         }
