@@ -18,6 +18,7 @@ import com.obvizo.kashfm1.R;
 import com.obvizo.v2.CommonConstants;
 import com.obvizo.v2.Host;
 import com.obvizo.v2.core.articles.detail.activities.ArticleDetailActivity;
+import com.obvizo.v2.core.chat.data.GBChatApiManager;
 import com.obvizo.v2.core.chat.detail.activities.ChatDetailActivity;
 import com.obvizo.v2.core.common.activities.CustomBrowserActivity;
 import com.obvizo.v2.core.common.activities.RootActivity;
@@ -116,8 +117,18 @@ public class NotificationsTest {
         });
         Host.idleUntilLoaded();
         String[] payload = {"message", "Shall we go together?", "id_msg", "m2", "id_other_user", "u6", "id_conversation", "5", "sound", "01"};
-        // the sender is not known yet: its name comes with the next push
-        assertEquals("Obvizo", text(push(payload), Notification.EXTRA_TITLE));
+        // the sender is not known yet: its name comes with the next push, and a tap opens the conversation with it
+        GBChatApiManager.instance().getChatListUsersCache().clear();
+        Notification first = push(payload);
+        assertEquals("Obvizo", text(first, Notification.EXTRA_TITLE));
+        first.contentIntent.send();
+        ChatDetailActivity chat = Robolectric.buildActivity(ChatDetailActivity.class, shadowOf(mApp).getNextStartedActivity()).setup().get();
+        Host.idleUntilLoaded();
+        assertEquals("Felix", ((TextView) chat.findViewById(R.id.chat_detail_name)).getText().toString());
+        ViewGroup messages = chat.findViewById(R.id.chat_detail_messages);
+        int count = messages.getChildCount();
+        assertTrue(count > 0);
+
         ((NotificationManager) mApp.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         Notification shown = push(payload);
         assertEquals("Felix", text(shown, Notification.EXTRA_TITLE));
@@ -132,11 +143,10 @@ public class NotificationsTest {
         Host.idleUntilLoaded();
         assertEquals(0, notifications().getAllNotifications().size());
 
-        shown.contentIntent.send();
-        ChatDetailActivity chat = Robolectric.buildActivity(ChatDetailActivity.class, shadowOf(mApp).getNextStartedActivity()).setup().get();
-        Host.idleUntilLoaded();
-        ViewGroup messages = chat.findViewById(R.id.chat_detail_messages);
-        assertEquals("Yes, at nine!", ((TextView) messages.getChildAt(messages.getChildCount() - 1)).getText().toString());
+        // the next push from the sender reloads the open conversation, which then shows the reply
+        push(payload);
+        assertEquals(count + 1, messages.getChildCount());
+        assertEquals("Yes, at nine!", ((TextView) messages.getChildAt(count)).getText().toString());
     }
 
     @Test

@@ -3,13 +3,16 @@ package com.obvizo.v2.core.notifications.utils;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.RemoteInput;
 
@@ -165,14 +168,14 @@ public class NotificationUtils {
 
         GBUserChat user = getUserFromCache(id_other_user);
         String user_name = context.getString(R.string.app_name);
+        intent.putExtra("userId", id_other_user);
+        intent.putExtra("newMessage", false);
+        intent.putExtra("isNotification", true);
+        intent.putExtra("exp", id_other_user);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         if (user != null) {
-            intent.putExtra("userId", user.getUserId());
             intent.putExtra("userName", user.getName());
             intent.putExtra("userPic", user.getUrlPhoto());
-            intent.putExtra("newMessage", false);
-            intent.putExtra("isNotification", true);
-            intent.putExtra("exp", id_other_user);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             user_name = user.getName();
         }
 
@@ -256,10 +259,22 @@ public class NotificationUtils {
         // Broadcast the chat notification data.
         Intent intent_broadcast = new Intent("gb_chat_notification_broadcast");
         // The broadcast carries the same extras as the tap intent, so receivers see an identical
-        // payload; when the sender is not cached that is the section id alone.
+        // payload; the sender's name and picture are in it only when the sender is cached.
         intent_broadcast.putExtras(intent.getExtras());
         context.sendBroadcast(intent_broadcast);
 
+    }
+
+    /**
+     * Registers the receiver for the chat push's broadcast, which only the app sends.
+     */
+    public static void registerChatReceiver(Context context, BroadcastReceiver receiver) {
+        IntentFilter filter = new IntentFilter("gb_chat_notification_broadcast");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
     }
 
     //go to item detail instead of navigation for coupon section in push notification

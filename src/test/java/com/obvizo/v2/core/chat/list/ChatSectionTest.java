@@ -15,8 +15,11 @@ import com.obvizo.kashfm1.R;
 import com.obvizo.v2.Host;
 import com.obvizo.v2.core.chat.data.GBChatApiManager;
 import com.obvizo.v2.core.chat.detail.activities.ChatDetailActivity;
+import com.obvizo.v2.core.chat.list.adapters.ChatListClassicAdapter;
 import com.obvizo.v2.core.common.activities.RootActivity;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
+import com.obvizo.v2.core.data.models.GBChatConversation;
+import com.obvizo.v2.core.notifications.push.PushReceiver;
 import com.obvizo.v2.core.users.data.GBApiUserManager;
 import com.obvizo.v2.core.users.login.activities.GBLoginActivity;
 
@@ -113,6 +116,21 @@ public class ChatSectionTest {
         mController.pause().resume();
         Host.idleUntilLoaded();
         assertEquals("Not yet, tonight!", text(list.getChildAt(0), R.id.chat_message));
+    }
+
+    @Test
+    public void aChatPushRefreshesTheListShown() throws Exception {
+        ListView list = openAs("emma@example.com", "secret5");
+        GBChatConversation felix = ((ChatListClassicAdapter) list.getAdapter()).getItems().get(0);
+        // a message that the list does not know of yet, written from another device
+        GBChatApiManager.instance().sendMessage(mRoot, felix.getId(), "See you at nine", null);
+        Host.idleUntilLoaded();
+        assertFalse("See you at nine".equals(text(list.getChildAt(0), R.id.chat_message)));
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(PushReceiver.ACTION_PUSH).setPackage(mRoot.getPackageName())
+                .putExtra("message", "Great").putExtra("id_other_user", felix.getOtherUser().getUserId()).putExtra("id_conversation", String.valueOf(felix.getId())));
+        Host.idleUntilLoaded();
+        assertEquals("See you at nine", text(list.getChildAt(0), R.id.chat_message));
     }
 
     @Test

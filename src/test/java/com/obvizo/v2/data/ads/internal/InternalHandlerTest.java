@@ -110,10 +110,10 @@ public class InternalHandlerTest {
         assertEquals((int) (width * 0.83), rectangle.getHeight());
         assertEquals((list.getWidth() - width) / 2, rectangle.getLeft());
 
-        // these ads have an internal link and no tracking link
-        banner.performClick();
+        // a tap is counted and opens the ad's internal link
+        assertTapCounted(banner, "home-banner");
         assertEquals("twitter", openedSection(home));
-        rectangle.performClick();
+        assertTapCounted(rectangle, "home-rectangle");
         assertEquals("videos_grid", openedSection(home));
     }
 
@@ -126,19 +126,27 @@ public class InternalHandlerTest {
         String section = openedSection(detail);
         String ad = "banner-" + section;
         int before = clicks.getOrDefault(ad, 0);
-        for (int i = 0; i < 100 && Backend.clicks().getOrDefault(ad, 0) == before; i++) {
-            Thread.sleep(20);
-        }
+        waitForClicks(ad, before);
         assertEquals(before + 1, (int) Backend.clicks().getOrDefault(ad, 0));
         assertTrue(section.equals("videos") || section.equals("articles"));
 
-        // the splash ad has only an external link: the browser opens it
         SplashscreenActivity splash = Robolectric.buildActivity(SplashscreenActivity.class).setup().get();
         Host.idleUntilLoaded();
-        Host.findShown(splash.getWindow().getDecorView(), ImageView.class).performClick();
-        Intent browser = shadowOf(splash).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals("https://www.example.com/offer", browser.getDataString());
+        assertTapCounted(Host.findShown(splash.getWindow().getDecorView(), ImageView.class), "splash");
+        assertEquals("offers", openedSection(splash));
+    }
+
+    private static void assertTapCounted(View ad, String name) throws InterruptedException {
+        int before = Backend.clicks().getOrDefault(name, 0);
+        ad.performClick();
+        waitForClicks(name, before);
+        assertEquals(before + 1, (int) Backend.clicks().getOrDefault(name, 0));
+    }
+
+    private static void waitForClicks(String ad, int before) throws InterruptedException {
+        for (int i = 0; i < 100 && Backend.clicks().getOrDefault(ad, 0) == before; i++) {
+            Thread.sleep(20);
+        }
     }
 
     @Test

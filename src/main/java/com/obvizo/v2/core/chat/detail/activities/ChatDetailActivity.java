@@ -1,6 +1,7 @@
 package com.obvizo.v2.core.chat.detail.activities;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,13 +19,15 @@ import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.core.data.languages.Languages;
 import com.obvizo.v2.core.data.models.GBChatMessage;
 import com.obvizo.v2.core.data.models.GBUserChat;
+import com.obvizo.v2.core.notifications.utils.NotificationUtils;
 import com.obvizo.v2.core.users.data.GBAppApiUser;
 
 import java.util.List;
 
 /**
  * The conversation of the logged-in user with another user (extra userId, shown with userName and userPic): its
- * messages, oldest first, the user's own on the right, which are then read, and a field to send one.
+ * messages, oldest first, the user's own on the right, which are then read, and a field to send one. A chat push from
+ * that user reloads the messages while they show.
  */
 public class ChatDetailActivity extends Activity implements GBChatApiManager.GBChatMessagesApiListener {
 
@@ -36,6 +39,15 @@ public class ChatDetailActivity extends Activity implements GBChatApiManager.GBC
     private int mConversationId = -1;
     private LinearLayout mMessages;
     private EditText mField;
+    private final BroadcastReceiver mChatPushReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String userId = getIntent().getStringExtra(EXTRA_USER_ID);
+            if (userId != null && userId.equals(intent.getStringExtra(EXTRA_USER_ID))) {
+                GBChatApiManager.instance().getMessages(userId, ChatDetailActivity.this);
+            }
+        }
+    };
 
     /**
      * The intent that opens the conversation with the user in the chat section.
@@ -57,6 +69,11 @@ public class ChatDetailActivity extends Activity implements GBChatApiManager.GBC
         mMessages = (LinearLayout) findViewById(R.id.chat_detail_messages);
         mField = (EditText) findViewById(R.id.chat_detail_field);
         mField.setHint(Languages.getYourMessage());
+        GBUserChat cached = GBChatApiManager.instance().getChatListUsersCache().get(getIntent().getStringExtra(EXTRA_USER_ID));
+        if (getIntent().getStringExtra(EXTRA_USER_NAME) == null && cached != null) {
+            // A chat push's tap names by the id alone a sender who was not cached yet.
+            getIntent().putExtra(EXTRA_USER_NAME, cached.getName()).putExtra(EXTRA_USER_PIC, cached.getUrlPhoto());
+        }
         ((TextView) findViewById(R.id.chat_detail_name)).setText(getIntent().getStringExtra(EXTRA_USER_NAME));
         DataManager.instance().loadItemImage(getIntent().getStringExtra(EXTRA_USER_PIC), (ImageView) findViewById(R.id.chat_detail_picture),
                 DataManager.instance().getBitmapFromResources(R.drawable.userprofile_placeholder));
@@ -81,6 +98,18 @@ public class ChatDetailActivity extends Activity implements GBChatApiManager.GBC
             }
         });
         GBChatApiManager.instance().getMessages(getIntent().getStringExtra(EXTRA_USER_ID), this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        NotificationUtils.registerChatReceiver(this, mChatPushReceiver);
+    }
+
+    @Override
+    protected void onPause() {
+        unregisterReceiver(mChatPushReceiver);
+        super.onPause();
     }
 
     @Override

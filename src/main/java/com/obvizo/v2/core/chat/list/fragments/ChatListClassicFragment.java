@@ -1,5 +1,8 @@
 package com.obvizo.v2.core.chat.list.fragments;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +16,7 @@ import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.data.models.GBChatConversation;
 import com.obvizo.v2.core.data.models.GBUserChat;
+import com.obvizo.v2.core.notifications.utils.NotificationUtils;
 import com.obvizo.v2.data.Settings;
 
 import java.util.ArrayList;
@@ -22,7 +26,7 @@ import java.util.Map;
 /**
  * The chat section: the logged-in user's conversations, newest first, in ChatListClassicAdapter's rows, loaded each time
  * the section shows (so also back from a conversation). A row's actions go to the backend, whose answer is the list as
- * it now is; a tap on a row opens the conversation.
+ * it now is; a tap on a row opens the conversation. A chat push's broadcast refreshes the list while it shows.
  */
 public class ChatListClassicFragment extends SimpleNavbarFragment implements ChatListClassicAdapter.OnMessageClickedListener,
         GBChatApiManager.GBChatListApiListener {
@@ -30,6 +34,12 @@ public class ChatListClassicFragment extends SimpleNavbarFragment implements Cha
     private ChatListClassicAdapter mAdapter;
     // The last list that came while a row was dragged (the adapter drops it then), given to the adapter after the drag.
     private List<GBChatConversation> mPendingConversations;
+    private final BroadcastReceiver mChatPushReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            GBChatApiManager.instance().getConversations(ChatListClassicFragment.this);
+        }
+    };
 
     public ChatListClassicFragment() {
         super();
@@ -56,6 +66,13 @@ public class ChatListClassicFragment extends SimpleNavbarFragment implements Cha
     public void onResume() {
         super.onResume();
         GBChatApiManager.instance().getConversations(this);
+        NotificationUtils.registerChatReceiver(getActivity(), mChatPushReceiver);
+    }
+
+    @Override
+    public void onPause() {
+        getActivity().unregisterReceiver(mChatPushReceiver);
+        super.onPause();
     }
 
     @Override
