@@ -49,7 +49,10 @@ public class SimpleExoPlayer implements ExoPlayer {
         mListeners.remove(listener);
     }
 
-    /** Starts from the beginning of the media: buffering now, ready once its length is read, idle with an error when it can't be. */
+    /**
+     * Starts from the beginning of the media: buffering now, ready once its length is read, or idle with an error
+     * when it can't be.
+     */
     public void prepare(final MediaSource mediaSource) {
         final int prepare = ++mPrepares;
         mPosition = 0;
