@@ -53,6 +53,7 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnError
     private SimpleExoPlayer mExoPlayer;
     private TrackSelector mExoTrackSelector;
     private boolean mUseExoPlayer;
+    private boolean mRetriedMalformed;
     /**
      * Resume position in milliseconds on both paths, -1 when none.
      */
@@ -234,12 +235,15 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnError
         switch(extraCode)
         {
             case MediaPlayer.MEDIA_ERROR_UNSUPPORTED :		extraCodeDesc = "Unsupported"; break;
-            // For a malformed stream the same URL is set again and started once more. A
-            // persistently malformed source can therefore loop through this handler.
+            // For a malformed stream the same URL is set again and started once more, only once,
+            // so a persistently malformed source does not loop through this handler.
             case MediaPlayer.MEDIA_ERROR_MALFORMED :		extraCodeDesc = "Malformed";
                 // Retry to start the media
-                mVideoView.setVideoURI(Uri.parse(getIntent().getStringExtra("player_url")));
-                mVideoView.start();
+                if (!mRetriedMalformed) {
+                    mRetriedMalformed = true;
+                    mVideoView.setVideoURI(Uri.parse(getIntent().getStringExtra("player_url")));
+                    mVideoView.start();
+                }
                 break;
             case MediaPlayer.MEDIA_ERROR_TIMED_OUT :		extraCodeDesc = "Timed out"; break;
             case MediaPlayer.MEDIA_ERROR_IO :				extraCodeDesc = "Error IO"; break;

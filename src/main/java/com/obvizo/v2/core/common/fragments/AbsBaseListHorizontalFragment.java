@@ -87,10 +87,10 @@ public abstract class AbsBaseListHorizontalFragment extends SimpleNavbarListFrag
             mRecyclerPagerIndicatorDots = (RecyclerPagerIndicatorDots) viewMainContainer.findViewById(R.id.pager_indicator);
 
             // Transparent navbar with several subsections: push the list below the area under the navbar
-            if (NavbarUtils.isNavbarTransparent(mSectionId) && Settings.getGbsettingsSectionsSubsectionsEnabled(mSectionId) &&
+            if (mRecyclerView != null && NavbarUtils.isNavbarTransparent(mSectionId) && Settings.getGbsettingsSectionsSubsectionsEnabled(mSectionId) &&
                     Settings.getGbsettingsSectionsSubsectionsCount(mSectionId) > 1) {
                 // Only the top padding changes, so the list starts below the navbar; the other
-                // sides keep their current values. This assumes the list was found.
+                // sides keep their current values.
                 mRecyclerView.setPadding(mRecyclerView.getPaddingLeft(), mUnderNavbarHeight, mRecyclerView.getPaddingRight(), mRecyclerView.getPaddingBottom());
             }
         }
@@ -110,8 +110,10 @@ public abstract class AbsBaseListHorizontalFragment extends SimpleNavbarListFrag
     @Override
     public void itemsRetrieved(IDataManager.ItemsContainer container) {
         // A refresh or a first load replaces the items and a load-more appends them. Without a
-        // swipe layout nothing is cleared. No progress bar is used here.
-        if (mSwipeLayout != null) {
+        // swipe layout there is no load-more, so the items are replaced. No progress bar is used here.
+        if (mSwipeLayout == null) {
+            getmItemsList().clear();
+        } else {
             if (mSwipeLayout.isRefreshing()) {
                 mSwipeLayout.setRefreshing(false);
                 getmItemsList().clear();

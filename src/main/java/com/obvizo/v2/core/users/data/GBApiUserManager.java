@@ -124,6 +124,10 @@ public class GBApiUserManager {
         mUserStateListeners.add(listener);
     }
 
+    public void removeOnUserStateChangedListener(OnUserStateChanged listener) {
+        mUserStateListeners.remove(listener);
+    }
+
     public void doInternLogin(Context context, final String login, String password, final GBApiUserListener listener) {
         post("login", params("login", login, "password", password), listener::onRequestFailed, answer -> {
             logIn(answer, login);

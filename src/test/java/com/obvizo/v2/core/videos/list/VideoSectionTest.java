@@ -1,6 +1,7 @@
 package com.obvizo.v2.core.videos.list;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -30,6 +31,8 @@ import com.obvizo.v2.core.videos.list.views.VideoListVisuelsCell;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
@@ -115,13 +118,18 @@ public class VideoSectionTest {
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
         assertTrue(play.getStringExtra("player_url").endsWith("/files/videos/news-1.mp4"));
-        VideoPlayerActivity player = org.robolectric.Robolectric.buildActivity(VideoPlayerActivity.class, play).setup().get();
+        ActivityController<VideoPlayerActivity> controller = org.robolectric.Robolectric.buildActivity(VideoPlayerActivity.class, play).setup();
+        VideoPlayerActivity player = controller.get();
         SimpleExoPlayer exoPlayer = prepared(player);
         assertEquals(View.VISIBLE, player.findViewById(com.obvizo.kashfm1.R.id.video_exoplayer).getVisibility());
         assertEquals(View.GONE, player.findViewById(com.obvizo.kashfm1.R.id.video_progress).getVisibility());
         // the length that the media's header gives
         assertEquals(95000, exoPlayer.getDuration());
         assertEquals(ExoPlayer.STATE_READY, exoPlayer.getPlaybackState());
+        // back in the player after leaving it, the video goes on where it was
+        exoPlayer.seekTo(40000);
+        controller.pause().stop().restart().resume();
+        assertEquals(40000, prepared(player).getCurrentPosition(), 1000);
 
         // media that can't be read is reported to the player screen, which stops its spinner
         play.putExtra("player_url", play.getStringExtra("player_url").replace("news-1", "nosuch"));
@@ -136,7 +144,14 @@ public class VideoSectionTest {
         assertFalse(play.getBooleanExtra("exoplayer_enabled", true));
         player = org.robolectric.Robolectric.buildActivity(VideoPlayerActivity.class, play).setup().get();
         assertEquals(View.VISIBLE, player.findViewById(com.obvizo.kashfm1.R.id.video_player).getVisibility());
-        assertNotNull(shadowOf((android.widget.VideoView) player.findViewById(com.obvizo.kashfm1.R.id.video_player)).getVideoURIString());
+        android.widget.VideoView video = player.findViewById(com.obvizo.kashfm1.R.id.video_player);
+        assertNotNull(shadowOf(video).getVideoURIString());
+        // a stream that stays malformed is started again once, not over and over
+        shadowOf(video).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_MALFORMED);
+        assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
+        video.stopPlayback();
+        shadowOf(video).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_MALFORMED);
+        assertEquals(ShadowVideoView.STOP, shadowOf(video).getCurrentVideoState());
 
         // an empty url closes the player
         play.putExtra("player_url", "");

@@ -131,9 +131,9 @@ public class NavbarMedium extends CommonNavbar {
         mBackground.setImageDrawable(DataManager.getDefaultDrawableRecized(
                 backgroundImage, backgroundColor, 0, 40, 640, 88));
 
-        // Starts the title pushed down by the collapsed height, matching the expanded state that
-        // notifyScrollChanged yields at zero scroll.
-        setTitleMargin(COLLAPSED_HEIGHT);
+        // Starts the title pushed down by the height above the collapsed bar, matching the
+        // expanded state that notifyScrollChanged yields at zero scroll.
+        setTitleMargin(navbarHeight - COLLAPSED_HEIGHT);
         initBottomBorder();
 
         mTitle.setOnClickListener(onLogoClickListener);

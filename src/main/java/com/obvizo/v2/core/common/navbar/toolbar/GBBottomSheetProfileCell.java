@@ -1,7 +1,6 @@
 package com.obvizo.v2.core.common.navbar.toolbar;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
@@ -30,11 +29,16 @@ public class GBBottomSheetProfileCell extends GBBottomSheetCell implements GBApi
     }
 
     @Override
-    protected void inflateViews() {
-        super.inflateViews();
-        // Registers during construction, before iniUI, so a state change can arrive while the
-        // views are still unset.
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Listens only while shown, so the manager keeps no closed sheet's row.
         GBApiUserManager.instance().addOnUserStateChangedListener(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        GBApiUserManager.instance().removeOnUserStateChangedListener(this);
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -49,7 +53,7 @@ public class GBBottomSheetProfileCell extends GBBottomSheetCell implements GBApi
             // the profile picture or the element icon.
             int iconSize = getResources().getDimensionPixelSize(R.dimen.actionsheet_button_icon_size);
             if (GBApiUserManager.instance().isLoggedIn()) {
-                mIconImageView.setColorFilter(Color.WHITE);
+                mIconImageView.clearColorFilter();
                 // Radius 1 turns the loaded picture into a circle; setItemIcon resets it to 0 when
                 // the user is signed out.
                 mIconImageView.setImageRadius(1f);

@@ -86,7 +86,8 @@ public class GBToolbarActionView extends FrameLayout implements View.OnClickList
     @Override
     public void onClick(View v) {
         // Guards again against opening the section already on screen, mirroring isClickable.
-        if (mParentSectionId != null && mParentSectionId.equalsIgnoreCase(mElement.getLinkNavigation().getSectionid())) {
+        if (mParentSectionId != null && mElement.getLinkNavigation() != null
+                && mParentSectionId.equalsIgnoreCase(mElement.getLinkNavigation().getSectionid())) {
             return;
         }
         GBLinkNavigationController.openLinkNavigation(v.getContext(), mElement.getLinkNavigation(), false);

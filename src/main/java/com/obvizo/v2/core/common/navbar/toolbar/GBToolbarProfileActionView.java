@@ -1,7 +1,6 @@
 package com.obvizo.v2.core.common.navbar.toolbar;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.util.AttributeSet;
 
 import com.obvizo.kashfm1.R;
@@ -28,11 +27,18 @@ public class GBToolbarProfileActionView extends GBToolbarActionView implements G
     }
 
     @Override
-    protected void inflateUI() {
-        super.inflateUI();
-        // Registered from the constructor, so onUserStateChanged can run before initElementView
-        // has set mElement.
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Listens only while shown, so the manager keeps no closed screen's view; the state may
+        // have changed while the view was not shown.
         GBApiUserManager.instance().addOnUserStateChangedListener(this);
+        refreshUI();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        GBApiUserManager.instance().removeOnUserStateChangedListener(this);
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -46,13 +52,13 @@ public class GBToolbarProfileActionView extends GBToolbarActionView implements G
     private void refreshUI() {
         if (mImageView != null) {
             if (GBApiUserManager.instance().isLoggedIn()) {
-                // The white filter is applied on top of the loaded picture; signing out goes
-                // through setElementIcon, which sets the element's tint again only when there is
-                // no icon.
-                mImageView.setColorFilter(Color.WHITE);
+                // The picture shows untinted; signing out goes through setElementIcon, which sets
+                // the element's tint again only when there is no icon.
+                mImageView.clearColorFilter();
                 mImageView.setImageRadius(1f);
                 DataManager.instance().loadItemImage(GBAppApiUser.instance().getProfilePictureUrl(), mImageView, UiUtils.drawableToBitmap(getResources().getDrawable(R.drawable.userprofile_placeholder)));
             } else {
+                mImageView.setImageRadius(0);
                 setElementIcon();
             }
         }
