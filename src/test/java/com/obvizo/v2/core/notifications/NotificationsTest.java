@@ -9,6 +9,7 @@ import android.app.RemoteInput;
 import android.content.Intent;
 import android.os.Bundle;
 import android.media.RingtoneManager;
+import android.net.Uri;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -133,6 +134,7 @@ public class NotificationsTest {
         Notification shown = push(payload);
         assertEquals("Felix", text(shown, Notification.EXTRA_TITLE));
         assertEquals("Reply", shown.actions[0].title.toString());
+        assertSound(R.raw.track01, shown);
 
         RemoteInput[] inputs = shown.actions[0].getRemoteInputs();
         Bundle results = new Bundle();
@@ -246,6 +248,7 @@ public class NotificationsTest {
     }
 
     private void assertSound(int rawId, Notification notification) throws Exception {
+        assertEquals(Uri.parse("android.resource://" + mApp.getPackageName() + "/" + rawId), notification.sound);
         try (InputStream sound = mApp.getContentResolver().openInputStream(notification.sound);
              InputStream raw = mApp.getResources().openRawResource(rawId)) {
             assertArrayEquals(IOUtils.toByteArray(raw), IOUtils.toByteArray(sound));

@@ -134,7 +134,7 @@ public class NotificationUtils {
             if (val == -1) {
                 notifs.sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             } else {
-                String path = "android.resource://" + context.getPackageName() + "/com.obvizo.v2/" + val;
+                String path = "android.resource://" + context.getPackageName() + "/" + val;
                 notifs.sound = Uri.parse(path);
             }
         }
@@ -240,7 +240,7 @@ public class NotificationUtils {
             if (val == -1) {
                 notifs.sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             } else {
-                String path = "android.resource://" + context.getPackageName() + "/com.obvizo.v2/" + val;
+                String path = "android.resource://" + context.getPackageName() + "/" + val;
                 notifs.sound = Uri.parse(path);
             }
         }

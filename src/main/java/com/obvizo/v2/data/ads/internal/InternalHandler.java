@@ -29,6 +29,7 @@ import com.obvizo.v2.data.ads.AdsHandlerListener;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -80,8 +81,6 @@ public class InternalHandler extends AbstractAdHandler
         }
     }
 
-    // Index of the randomly chosen ad, read back by the click listeners
-    private int index;
     /**
      * Home rectangle variant: fetches settings first, so it makes a blocking network call and must
      * not run on the main thread.
@@ -100,8 +99,9 @@ public class InternalHandler extends AbstractAdHandler
                 }
             } else {
                 // The link lists are indexed with the image list's index, so they are expected to
-                // be at least as long as the image list wherever they are non-empty.
-                index = new Random().nextInt(bannerImageUrl.size());
+                // be at least as long as the image list wherever they are non-empty. A local index,
+                // so that the ad shown keeps its own links whatever this handler loads next.
+                final int index = new Random().nextInt(bannerImageUrl.size());
                 ImageView im = loadBitmap(bannerImageUrl.get(index), context, "homeRectangle");
                 if (im != null) {
                     // An internal link takes precedence, and the external link is then only used
@@ -178,7 +178,7 @@ public class InternalHandler extends AbstractAdHandler
                     mListener.didFailGetBanner();
                 }
             } else {
-                index = new Random().nextInt(bannerImageUrl.size());
+                final int index = new Random().nextInt(bannerImageUrl.size());
                 ImageView im = loadBitmap(bannerImageUrl.get(index), context, "homeBanner");
                 if (im != null) {
                     if (bannerInternalUrl != null && bannerInternalUrl.size() > 0 && bannerInternalUrl.get(index) != null && bannerInternalUrl.get(index).length() > 0) {
@@ -315,8 +315,8 @@ public class InternalHandler extends AbstractAdHandler
     }
 
     /**
-     * Splash counterpart of the banner loader. Failures go to didFailGetSplash, while failures
-     * inside getBannersAndSplashes still report didFailGetBanner.
+     * Splash counterpart of the banner loader. Failures go to didFailGetSplash, while a campaign
+     * response that can't be read still reports didFailGetBanner inside getBannersAndSplashes.
      */
     private void downloadBitmapAndSetSplash(final Activity c)
     {
@@ -332,7 +332,7 @@ public class InternalHandler extends AbstractAdHandler
                     mListener.didFailGetSplash();
                 }
             } else {
-                index = new Random().nextInt(splashImageUrl.size());
+                final int index = new Random().nextInt(splashImageUrl.size());
                 ImageView im = loadBitmap(splashImageUrl.get(index), c, "splash");
                 if (im != null) {
                     if (splashInternalUrl != null && splashInternalUrl.size() > 0 && splashInternalUrl.get(index) != null && splashInternalUrl.get(index).length() > 0) {
@@ -420,17 +420,18 @@ public class InternalHandler extends AbstractAdHandler
             // follow report failure.
             if (!r.is2XX()) {
                 GBLog.w(TAG, "Impossible to get campaigns");
-                // This only clears the local parameter; the field is untouched.
+                // This only clears the local parameter; the field is untouched. The loader that
+                // follows reports the failure.
                 item = null;
-                mListener.didFailGetBanner();
                 return;
             }
 
-            BufferedReader reader = new BufferedReader(new InputStreamReader(r.getDownloadStream()));
+            String s;
             // Only the first line is read, so the response is expected to be a single line of
             // JSON.
-            String s = reader.readLine();
-            reader.close();
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(r.getDownloadStream()))) {
+                s = reader.readLine();
+            }
             GBLog.d(TAG, "String received : " + s);
 
             ObjectMapper mapper = new ObjectMapper();
@@ -460,7 +461,10 @@ public class InternalHandler extends AbstractAdHandler
         try {
             URL imUrl = new URL(url);
 
-            Bitmap adBitmap = BitmapFactory.decodeStream(imUrl.openConnection().getInputStream());
+            Bitmap adBitmap;
+            try (InputStream in = imUrl.openConnection().getInputStream()) {
+                adBitmap = BitmapFactory.decodeStream(in);
+            }
             if (adBitmap != null) {
                 DisplayMetrics metrics = c.getResources().getDisplayMetrics();
                 int deviceWidth = metrics.widthPixels;
