@@ -163,6 +163,27 @@ public class BookmarksSectionTest {
         assertEquals("70%", cell(list, 0).getProgressTextView().getText().toString());
     }
 
+    @Test
+    public void showingTheListAgainStartsNoMoreProgressThreads() throws Exception {
+        favorite("a1", "article");
+        favorite("v1", "video");
+        Host.openSection("bookmarks");
+        int threads = progressThreads();
+        Host.openSection("bookmarks");
+        Host.openSection("bookmarks");
+        assertTrue(progressThreads() <= threads);
+    }
+
+    private static int progressThreads() {
+        int count = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("progress")) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     private static GBItem favorite(String id, String type) throws Exception {
         String base = GBLinksManager.getAppBaseURL();
         GBItem item = DataManager.createItem(new ObjectMapper().readTree("{\"id\": \"" + id + "\", \"type\": \"" + type

@@ -34,10 +34,10 @@ import java.util.TimerTask;
 public class BookmarkListClassicIndicator extends GBRecyclerViewIndicator<BookmarkListClassicCell, GBItem, BookmarkListClassicCell.BookmarkListClassicCellUIParams>{
 
 	/**
-	 * One timer per indicator drives the repeated progress polling; scheduled tasks run on its
-	 * background thread, not the UI thread.
+	 * One timer, shared by the indicators, drives the repeated progress polling; scheduled tasks
+	 * run on its background thread, not the UI thread.
 	 */
-	private Timer mTimer = new Timer("progress");
+	private static final Timer sTimer = new Timer("progress", true);
 	
 	public BookmarkListClassicIndicator(GBItem data) {
 		super(data);
@@ -206,7 +206,7 @@ public class BookmarkListClassicIndicator extends GBRecyclerViewIndicator<Bookma
 
 			// purge only removes cancelled tasks from the queue; stopping here relies on no new
 			// task being scheduled.
-			mTimer.purge();
+			sTimer.purge();
 		}
 		else if(progress == -2){
 				
@@ -223,7 +223,7 @@ public class BookmarkListClassicIndicator extends GBRecyclerViewIndicator<Bookma
 					
 				// On -2 the purge happens only when the context is an Activity, unlike the 100
 				// branch.
-				mTimer.purge();
+				sTimer.purge();
 			}
 		}
 		else {
@@ -247,12 +247,12 @@ public class BookmarkListClassicIndicator extends GBRecyclerViewIndicator<Bookma
 			
 			// Each poll schedules exactly one follow-up, so a cell's refresh chain is sequential
 			// while the download is in progress.
-			mTimer.schedule(new TimerTask() {
+			sTimer.schedule(new TimerTask() {
 				
 				@Override
 				public void run() {
 					
-					mTimer.purge();
+					sTimer.purge();
 					refreshProgressBarWithDownloadReference(reference, cell);
 				}
 			}, 800);
