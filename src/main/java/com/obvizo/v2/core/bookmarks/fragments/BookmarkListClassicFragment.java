@@ -53,8 +53,8 @@ public class BookmarkListClassicFragment extends BookmarkBaseListFragment implem
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The view tree is built only once and reused when the fragment view is recreated; refresh
-        // and swipe setup still run every time.
+        // The view tree, with its swipe handling, is built only once and reused when the fragment
+        // view is recreated; refresh still runs every time.
         if (mMainContainer == null) {
             mMainContainer = super.onCreateView(inflater, container, savedInstanceState);
             inflater.inflate(R.layout.bookmark_base_fragment, getContentView(), true);
@@ -106,12 +106,10 @@ public class BookmarkListClassicFragment extends BookmarkBaseListFragment implem
             // The bottom margin is replaced by the floating-button padding so the last row is not
             // hidden behind that button.
             setTemplateMargins(marginleft, margintop, marginright, getResources().getDimensionPixelOffset(R.dimen.floatingbutton_list_bottom_padding), true);
+            setUpItemTouchHelper();
         }
 
         refreshScreen();
-        // Runs on every onCreateView call, so a new ItemTouchHelper is attached each time the view
-        // is returned.
-        setUpItemTouchHelper();
         return mMainContainer;
     }
 
