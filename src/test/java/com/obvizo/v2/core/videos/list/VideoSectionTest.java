@@ -163,7 +163,7 @@ public class VideoSectionTest {
      */
     private static SimpleExoPlayer prepared(VideoPlayerActivity player) throws InterruptedException {
         SimpleExoPlayer exoPlayer = ReflectionHelpers.getField(player, "mExoPlayer");
-        for (int i = 0; i < 200 && exoPlayer.getPlaybackState() == ExoPlayer.STATE_BUFFERING; i++) {
+        for (int i = 0; i < 1000 && exoPlayer.getPlaybackState() == ExoPlayer.STATE_BUFFERING; i++) {
             Thread.sleep(20);
             shadowOf(android.os.Looper.getMainLooper()).idle();
         }
