@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.obvizo.backend.Backend;
 import com.obvizo.kashfm1.R;
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
@@ -23,6 +24,7 @@ import com.obvizo.v2.core.twitter.list.fragments.TwitterListBannerFragment;
 import com.obvizo.v2.core.twitter.list.fragments.TwitterListPhotoFragment;
 import com.obvizo.v2.core.twitter.list.views.TwitterListBannerCoverCell;
 import com.obvizo.v2.core.twitter.list.views.TwitterListPhotoCoverCell;
+import com.obvizo.v2.data.Settings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +74,32 @@ public class TwitterSectionTest {
         assertEquals("Music, news and live shows, all day long.", ((TextView) photo.findViewById(R.id.twitter_cover_bio)).getText().toString());
         assertEquals(View.VISIBLE, photo.findViewById(R.id.twitter_cover_image).getVisibility());
         assertEquals(3, ((GBBaseRecyclerAdapter) Host.findShown(root, GBRecyclerView.class).getAdapter()).getGBItemsCount());
+    }
+
+    @Test
+    public void aDragFromTheBannersFollowScrollsTheListAndATapOnItWhereItShowsFollows() throws Exception {
+        // under a translucent navbar the banner starts at the list's top
+        ObjectNode navbar = (ObjectNode) Settings.section("twitter").path("navbar");
+        navbar.put("effect", 2);
+        try {
+            RootActivity activity = Host.openSection("twitter");
+            View root = activity.getWindow().getDecorView();
+            GBRecyclerView list = Host.findShown(root, GBRecyclerView.class);
+            View follow = Host.findShown(root, TwitterListBannerCoverCell.class).findViewById(R.id.twitter_cover_follow);
+            int[] at = new int[2];
+            follow.getLocationInWindow(at);
+            drag((View) list.getParent(), at[0] + 10, at[1] + 10, at[1] - 140);
+            Host.idleUntilLoaded();
+            assertTrue(list.computeVerticalScrollOffset() > 0);
+            assertNull(shadowOf(activity).getNextStartedActivity());
+
+            follow.getLocationInWindow(at);
+            drag((View) list.getParent(), at[0] + 10, at[1] + 10, at[1] + 10);
+            Host.idleUntilLoaded();
+            assertTrue(shadowOf(activity).getNextStartedActivity().getData().toString().contains("screen_name=obvizoradio"));
+        } finally {
+            navbar.remove("effect");
+        }
     }
 
     @Test
@@ -153,11 +182,15 @@ public class TwitterSectionTest {
     }
 
     private static void drag(View view, float fromY, float toY) {
+        drag(view, 100, fromY, toY);
+    }
+
+    private static void drag(View view, float x, float fromY, float toY) {
         long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
         for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 10, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 10, 0));
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, toY, 0));
     }
 }

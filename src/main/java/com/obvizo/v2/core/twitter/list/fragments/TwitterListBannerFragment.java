@@ -98,10 +98,20 @@ public class TwitterListBannerFragment extends AbsBaseListFragment implements Sw
         mRecyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Every touch on the list is forwarded to the banner, which sits visually over the
-                // list top, so its buttons still react. The banner's return value decides whether
-                // the list treats the touch as consumed.
-                return bannerCell.dispatchTouchEvent(event);
+                // While the banner shows, every touch on the list is forwarded to it, moved to its
+                // place (the list fills the banner's parent), so its buttons react where they show.
+                // The list still takes the touch, so it scrolls from there too; once it drags, the
+                // banner's touch is cancelled.
+                if (bannerCell.getVisibility() == View.VISIBLE) {
+                    MotionEvent bannerEvent = MotionEvent.obtain(event);
+                    bannerEvent.offsetLocation(-bannerCell.getLeft(), -bannerCell.getTop());
+                    if (mRecyclerView.getScrollState() == RecyclerView.SCROLL_STATE_DRAGGING) {
+                        bannerEvent.setAction(MotionEvent.ACTION_CANCEL);
+                    }
+                    bannerCell.dispatchTouchEvent(bannerEvent);
+                    bannerEvent.recycle();
+                }
+                return false;
             }
         });
 

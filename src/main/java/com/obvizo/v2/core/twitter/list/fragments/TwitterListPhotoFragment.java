@@ -97,9 +97,19 @@ public class TwitterListPhotoFragment extends AbsBaseListFragment implements Swi
         mRecyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Touches on the list are forwarded to the cover cell lying over the list top so
-                // its controls stay interactive.
-                return bannerCell.dispatchTouchEvent(event);
+                // While the cover shows, touches on the list are forwarded to it, moved to its place
+                // (the list fills the cover's parent), so its controls react where they show. The
+                // list still takes them and scrolls; once it drags, the cover's touch is cancelled.
+                if (bannerCell.getVisibility() == View.VISIBLE) {
+                    MotionEvent bannerEvent = MotionEvent.obtain(event);
+                    bannerEvent.offsetLocation(-bannerCell.getLeft(), -bannerCell.getTop());
+                    if (mRecyclerView.getScrollState() == RecyclerView.SCROLL_STATE_DRAGGING) {
+                        bannerEvent.setAction(MotionEvent.ACTION_CANCEL);
+                    }
+                    bannerCell.dispatchTouchEvent(bannerEvent);
+                    bannerEvent.recycle();
+                }
+                return false;
             }
         });
 
