@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -82,6 +83,19 @@ public class UsersSearchTest {
         assertEquals(FIRST_PAGE, shownNames(grid));
         assertEquals(list(grid).getChildAt(0).getTop(), list(grid).getChildAt(1).getTop());
         assertTrue(list(grid).getChildAt(2).getTop() > list(grid).getChildAt(0).getTop());
+    }
+
+    @Test
+    public void theResultsComeBackWhenTheScreenIsRecreated() throws Exception {
+        Backend.start();
+        for (String sectionId : new String[] {"users", "users_grid"}) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), UsersSearchActivity.class).putExtra("sectionId", sectionId);
+            ActivityController<UsersSearchActivity> controller = Robolectric.buildActivity(UsersSearchActivity.class, intent).setup();
+            search(controller.get(), "lyon");
+            controller.recreate();
+            Host.idleUntilLoaded();
+            assertEquals(sectionId, Collections.singletonList("Alice Martin"), shownNames(controller.get()));
+        }
     }
 
     @Test

@@ -49,8 +49,15 @@ public class UsersListClassicResultFragment extends UsersListBaseResultFragment 
     private SwipeRefreshLayout mSwipeLayout;
 
     /**
-     * Private, so instances are made only through newInstance. The -1 passed to the base class is
-     * kept as it stands.
+     * A public no-argument constructor is kept so the framework can recreate this fragment; onCreate
+     * reads its arguments back.
+     */
+    public UsersListClassicResultFragment() {
+    }
+
+    /**
+     * Private, so the app makes instances only through newInstance. The -1 passed to the base class
+     * is kept as it stands.
      */
     private UsersListClassicResultFragment(String sectionId) {
         super(sectionId, -1);

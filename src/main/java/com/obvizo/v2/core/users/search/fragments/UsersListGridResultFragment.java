@@ -50,6 +50,13 @@ public class UsersListGridResultFragment extends UsersListBaseResultFragment
     private GBRecyclerView usersList;
     private SwipeRefreshLayout mSwipeLayout;
 
+    /**
+     * A public no-argument constructor is kept so the framework can recreate this fragment; onCreate
+     * reads its arguments back.
+     */
+    public UsersListGridResultFragment() {
+    }
+
     private UsersListGridResultFragment(String sectionId) {
         super(sectionId, -1);
     }
