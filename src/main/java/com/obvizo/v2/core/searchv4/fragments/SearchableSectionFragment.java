@@ -35,6 +35,7 @@ public abstract class SearchableSectionFragment extends SimpleNavbarFragment imp
     private View                            mFragmentLayout;
     private int                             mNavbarBackgroundColorOnFocus;
     private int                             mNavbarBackgroundColorOffFocus;
+    private ViewTreeObserver.OnGlobalLayoutListener mKeyboardListener;
 
     // ========================================================================
 
@@ -207,7 +208,7 @@ public abstract class SearchableSectionFragment extends SimpleNavbarFragment imp
         // Compares the window root height to the content height to guess whether the soft keyboard
         // is open.
         final View activityRootView = getActivity().getWindow().getDecorView().findViewById(android.R.id.content);
-        activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener()
+        mKeyboardListener = new ViewTreeObserver.OnGlobalLayoutListener()
         {
             @Override
             public void onGlobalLayout()
@@ -230,7 +231,17 @@ public abstract class SearchableSectionFragment extends SimpleNavbarFragment imp
                     isKeyboardOpen = false;
                 }
             }
-        });
+        };
+        activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(mKeyboardListener);
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        // The listener sits on the activity's content view, which outlives this fragment.
+        if(mKeyboardListener != null)
+            getActivity().getWindow().getDecorView().findViewById(android.R.id.content).getViewTreeObserver().removeOnGlobalLayoutListener(mKeyboardListener);
     }
 
     // ========================================================================

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -96,6 +98,22 @@ public class UsersSearchTest {
             Host.idleUntilLoaded();
             assertEquals(sectionId, Collections.singletonList("Alice Martin"), shownNames(controller.get()));
         }
+    }
+
+    @Test
+    public void aRemovedSearchScreenNoLongerFollowsTheKeyboard() throws Exception {
+        RecentSearchManager.getInstance().putSearch("users", "lyon");
+        FragmentActivity activity = (FragmentActivity) open("users");
+        View recent = activity.findViewById(R.id.recent_search_container);
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        fragments.beginTransaction().remove(fragments.findFragmentById(R.id.container)).commit();
+        fragments.executePendingTransactions();
+        recent.setVisibility(View.GONE);
+        // the keyboard takes the bottom of the window
+        View content = activity.findViewById(android.R.id.content);
+        content.layout(0, 0, content.getWidth(), content.getHeight() - 300);
+        content.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals(View.GONE, recent.getVisibility());
     }
 
     @Test
