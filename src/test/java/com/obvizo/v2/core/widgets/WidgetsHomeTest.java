@@ -8,6 +8,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.obvizo.kashfm1.R;
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerView;
@@ -19,12 +20,14 @@ import com.obvizo.v2.core.widgets.navigation.views.WBannerNavigationSlideshowCel
 import com.obvizo.v2.core.widgets.navigation.views.WListNavigationGridCell;
 import com.obvizo.v2.core.widgets.navigation.views.WListNavigationGridIconCell;
 import com.obvizo.v2.core.widgets.navigation.views.WListNavigationVisualCell;
+import com.obvizo.v2.data.Settings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -110,6 +113,30 @@ public class WidgetsHomeTest {
         // a tap beside the slides of a carousel opens nothing
         list.getChildAt(0).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aGridTileShownAsItsWidgetsOnlyItemTakesHalfARowOnceTheWidgetHasMore() throws Exception {
+        RootActivity activity = Host.openSection("home");
+        GBRecyclerView list = Host.findShown(activity.getWindow().getDecorView(), GBRecyclerView.class);
+        GBBaseRecyclerAdapter adapter = (GBBaseRecyclerAdapter) list.getAdapter();
+        ArrayNode items = (ArrayNode) Settings.root().path("widgets").path("navigation_grid").path("items");
+        ArrayNode all = items.deepCopy();
+        // the grid widget with its first item only, then with all four: the first tile's cell is bound again
+        try {
+            items.removeAll().add(all.get(0));
+            adapter.addListData(Collections.singletonList("navigation_grid"), true);
+            Host.idleUntilLoaded();
+            items.removeAll().addAll(all);
+            adapter.addListData(Collections.singletonList("navigation_grid"), true);
+            Host.idleUntilLoaded();
+        } finally {
+            items.removeAll().addAll(all);
+        }
+        WListNavigationGridCell first = (WListNavigationGridCell) list.getChildAt(0);
+        WListNavigationGridCell second = (WListNavigationGridCell) list.getChildAt(1);
+        assertEquals(second.getContent().getWidth(), first.getContent().getWidth());
+        assertEquals(second.getContent().getHeight(), first.getContent().getHeight());
     }
 
     @Test

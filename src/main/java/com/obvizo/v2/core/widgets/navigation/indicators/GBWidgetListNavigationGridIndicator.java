@@ -71,6 +71,12 @@ public class GBWidgetListNavigationGridIndicator extends WidgetBaseIndicator {
 
             cell.getWidgetContent().setPadding(0, 0, 0, 0);
         } else {
+            // A recycled cell may still hold the single item's square size.
+            FrameLayout.LayoutParams lpFrameContainerParams = (FrameLayout.LayoutParams)cell.getContent().getLayoutParams();
+            lpFrameContainerParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
+            lpFrameContainerParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
+            cell.getContent().setLayoutParams(lpFrameContainerParams);
+
             //Add padding between two elements horizontally
             if (spacingEnabled) {
                 final int paddingSides = cell.getResources().getDimensionPixelSize(R.dimen.widget_common_highlight_cell_margin_sides);
