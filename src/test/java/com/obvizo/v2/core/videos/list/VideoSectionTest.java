@@ -70,6 +70,14 @@ public class VideoSectionTest {
     }
 
     @Test
+    public void theHeadlineThumbnailIsSixteenByNineAcrossItsCell() throws Exception {
+        RootActivity activity = Host.openSection("videos_gridune");
+        View thumbnail = ((VideoListGridUneCell1) Host.findShown(activity.getWindow().getDecorView(), GBRecyclerView.class).getChildAt(0)).getRlIcon();
+        assertEquals(((View) thumbnail.getParent()).getWidth(), thumbnail.getWidth());
+        assertEquals((int) (thumbnail.getWidth() * 56.25f / 100), thumbnail.getHeight());
+    }
+
+    @Test
     public void refreshLoadMoreAndAFailedLoad() throws Exception {
         RootActivity activity = Host.openSection("videos");
         GBRecyclerView list = Host.findShown(activity.getWindow().getDecorView(), GBRecyclerView.class);
