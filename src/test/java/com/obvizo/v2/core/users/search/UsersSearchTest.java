@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -82,6 +85,35 @@ public class UsersSearchTest {
         assertEquals(FIRST_PAGE, shownNames(grid));
         assertEquals(list(grid).getChildAt(0).getTop(), list(grid).getChildAt(1).getTop());
         assertTrue(list(grid).getChildAt(2).getTop() > list(grid).getChildAt(0).getTop());
+    }
+
+    @Test
+    public void theResultsComeBackWhenTheScreenIsRecreated() throws Exception {
+        Backend.start();
+        for (String sectionId : new String[] {"users", "users_grid"}) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), UsersSearchActivity.class).putExtra("sectionId", sectionId);
+            ActivityController<UsersSearchActivity> controller = Robolectric.buildActivity(UsersSearchActivity.class, intent).setup();
+            search(controller.get(), "lyon");
+            controller.recreate();
+            Host.idleUntilLoaded();
+            assertEquals(sectionId, Collections.singletonList("Alice Martin"), shownNames(controller.get()));
+        }
+    }
+
+    @Test
+    public void aRemovedSearchScreenNoLongerFollowsTheKeyboard() throws Exception {
+        RecentSearchManager.getInstance().putSearch("users", "lyon");
+        FragmentActivity activity = (FragmentActivity) open("users");
+        View recent = activity.findViewById(R.id.recent_search_container);
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        fragments.beginTransaction().remove(fragments.findFragmentById(R.id.container)).commit();
+        fragments.executePendingTransactions();
+        recent.setVisibility(View.GONE);
+        // the keyboard takes the bottom of the window
+        View content = activity.findViewById(android.R.id.content);
+        content.layout(0, 0, content.getWidth(), content.getHeight() - 300);
+        content.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals(View.GONE, recent.getVisibility());
     }
 
     @Test
