@@ -179,7 +179,7 @@ public class NavbarHuge extends CommonNavbar {
     }
 
     @Override
-    public void notifyScrollChanged(int l, int t, int threshold) {}
+    public void notifyScrollChanged(int newY, int oldY, int threshold) {}
 
     @Override
     public void refreshNavbarState(int yScroll) {}

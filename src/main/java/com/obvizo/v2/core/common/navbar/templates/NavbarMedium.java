@@ -214,11 +214,11 @@ public class NavbarMedium extends CommonNavbar {
     }
     
     @Override
-    public void notifyScrollChanged(int l, int t, int threshold) {
+    public void notifyScrollChanged(int newY, int oldY, int threshold) {
         // Height shrinks one pixel per pixel scrolled past the threshold. With navbarHeight 200,
-        // threshold 50 and l 100, newH is 150, then it is clamped to the range COLLAPSED_HEIGHT to
+        // threshold 50 and newY 100, newH is 150, then it is clamped to the range COLLAPSED_HEIGHT to
         // navbarHeight.
-        int newH = navbarHeight - l + threshold;
+        int newH = navbarHeight - newY + threshold;
         newH = Math.min(newH, navbarHeight);
         newH = Math.max(newH, COLLAPSED_HEIGHT);
 

@@ -97,9 +97,9 @@ public abstract class CommonNavbar extends RelativeLayout {
 
     public abstract void setBackgroundOverlayColor(int color);
 
-    public abstract void notifyScrollChanged(int l, int t, int oldl);
+    public abstract void notifyScrollChanged(int newY, int oldY, int animThreshold);
     public abstract void notifyLeftButtonShown();
-    public abstract void refreshNavbarState(int position);
+    public abstract void refreshNavbarState(int scrollY);
 
     /**
      * Initialize navbar properties
