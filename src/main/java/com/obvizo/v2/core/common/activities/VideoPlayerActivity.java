@@ -355,15 +355,15 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnError
 
 
     @Override
-    protected void onRestoreInstanceState(Bundle outState)
+    protected void onRestoreInstanceState(Bundle savedInstanceState)
     {
         // A position already read in onCreate is kept. Only an unset or zero value is replaced
         // from the bundle.
         if (currentPosition <= 0)
         {
-            currentPosition = outState.getInt("currentPosition", currentPosition);
+            currentPosition = savedInstanceState.getInt("currentPosition", currentPosition);
         }
-        super.onRestoreInstanceState(outState);
+        super.onRestoreInstanceState(savedInstanceState);
     }
 
     @Override

@@ -780,12 +780,12 @@ public class UiUtils {
 
 				DrawableCompat.setTint(drawablepressed, getDarkenColor(iconColor));
 
-				final StateListDrawable drawable1;
-				drawable = drawable1 = new StateListDrawable();
+				final StateListDrawable stateListDrawable;
+				drawable = stateListDrawable = new StateListDrawable();
 
-				drawable1.addState(new int[] {android.R.attr.state_pressed}, drawablepressed);
-				drawable1.addState(new int[] {}, drawableDefault);
-				drawable1.setExitFadeDuration(100);
+				stateListDrawable.addState(new int[] {android.R.attr.state_pressed}, drawablepressed);
+				stateListDrawable.addState(new int[] {}, drawableDefault);
+				stateListDrawable.setExitFadeDuration(100);
 
 			} else {
 				drawable = createIconDrawableColorWithPressedStateForPreLollipop(iconDrawable, iconColor);
