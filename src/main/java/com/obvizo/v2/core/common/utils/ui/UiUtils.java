@@ -157,9 +157,8 @@ public class UiUtils {
         Paint paint = new Paint();
         paint.setAlpha((int)(0xFF * alpha));
         canvas.drawBitmap(bitmapInit, 0, 0, paint);
-        BitmapDrawable final_drawable_bob = new BitmapDrawable(
+        return new BitmapDrawable(
                 GBApplication.getAppResources(), bitmapWithOpacity);
-        return final_drawable_bob;
    	}
    	
    	/**
