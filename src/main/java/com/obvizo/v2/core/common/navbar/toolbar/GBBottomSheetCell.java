@@ -52,8 +52,8 @@ public class GBBottomSheetCell extends LinearLayout {
      * come after these lookups.
      */
     public void iniUI(GBNavbarElement navbarElement) {
-        mIconImageView = (RoundedImageView)findViewById(com.facebook.R.id.icon);
-        mTitleTextView = (GBTextView)findViewById(com.facebook.R.id.title);
+        mIconImageView = (RoundedImageView)findViewById(R.id.icon);
+        mTitleTextView = (GBTextView)findViewById(R.id.title);
 
         mNavbarElement = navbarElement;
         setItemIcon();
@@ -90,8 +90,8 @@ public class GBBottomSheetCell extends LinearLayout {
      * and the localized cancel text instead of the element's icon and title.
      */
     public void iniUICancelButton(GBNavbarElement navbarElement) {
-        ImageView imageView = (ImageView)findViewById(com.facebook.R.id.icon);
-        GBTextView textView = (GBTextView)findViewById(com.facebook.R.id.title);
+        ImageView imageView = (ImageView)findViewById(R.id.icon);
+        GBTextView textView = (GBTextView)findViewById(R.id.title);
         imageView.setImageDrawable(getResources().getDrawable(R.drawable.cross));
         imageView.setColorFilter(navbarElement.getIconColor());
         textView.setGBSettingsFont(navbarElement.getTitleFont());

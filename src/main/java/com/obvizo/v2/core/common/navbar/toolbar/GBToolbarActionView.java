@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.facebook.R;
+import com.obvizo.kashfm1.R;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.common.views.RoundedImageView;
 import com.obvizo.v2.core.data.content.DataManager;
@@ -66,7 +66,7 @@ public class GBToolbarActionView extends FrameLayout implements View.OnClickList
     }
 
     protected void inflateUI() {
-        mImageView = (RoundedImageView) LayoutInflater.from(getContext()).inflate(com.obvizo.kashfm1.R.layout.toolbar_action_view, this, true).findViewById(R.id.icon);
+        mImageView = (RoundedImageView) LayoutInflater.from(getContext()).inflate(R.layout.toolbar_action_view, this, true).findViewById(R.id.icon);
     }
 
     protected void setElementIcon() {
