@@ -110,7 +110,7 @@ public abstract class SimpleNavbarFragment extends Fragment {
     }
 
     /**
-     * The app's menu is not part of this build, so no section shows a menu button: there is none to show or hide.
+     * The app has no menu, so no section shows a menu button: there is none to show or hide.
      */
     protected void showMenuButton(boolean show) {
     }
