@@ -157,9 +157,8 @@ public class UiUtils {
         Paint paint = new Paint();
         paint.setAlpha((int)(0xFF * alpha));
         canvas.drawBitmap(bitmapInit, 0, 0, paint);
-        BitmapDrawable final_drawable_bob = new BitmapDrawable(
+        return new BitmapDrawable(
                 GBApplication.getAppResources(), bitmapWithOpacity);
-        return final_drawable_bob;
    	}
    	
    	/**
@@ -780,12 +779,12 @@ public class UiUtils {
 
 				DrawableCompat.setTint(drawablepressed, getDarkenColor(iconColor));
 
-				final StateListDrawable drawable1;
-				drawable = drawable1 = new StateListDrawable();
+				final StateListDrawable stateListDrawable;
+				drawable = stateListDrawable = new StateListDrawable();
 
-				drawable1.addState(new int[] {android.R.attr.state_pressed}, drawablepressed);
-				drawable1.addState(new int[] {}, drawableDefault);
-				drawable1.setExitFadeDuration(100);
+				stateListDrawable.addState(new int[] {android.R.attr.state_pressed}, drawablepressed);
+				stateListDrawable.addState(new int[] {}, drawableDefault);
+				stateListDrawable.setExitFadeDuration(100);
 
 			} else {
 				drawable = createIconDrawableColorWithPressedStateForPreLollipop(iconDrawable, iconColor);
