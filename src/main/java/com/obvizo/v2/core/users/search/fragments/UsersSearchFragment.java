@@ -111,19 +111,19 @@ public class UsersSearchFragment extends SearchableSectionFragment {
     }
 
     private Fragment createResultFragment(String sectionId, String keywords) {
-        Fragment t;
+        Fragment fragment;
 
         // USER_LIST_CLASSIC gets the classic list. Every other template falls back to the grid.
         switch (Settings.getGbsettingsSectionsTemplate(sectionId)) {
             case USER_LIST_CLASSIC:
-                t = UsersListClassicResultFragment.newInstance(sectionId, keywords);
+                fragment = UsersListClassicResultFragment.newInstance(sectionId, keywords);
                 break;
             default:
-                t = UsersListGridResultFragment.newInstance(sectionId, keywords);
+                fragment = UsersListGridResultFragment.newInstance(sectionId, keywords);
                 break;
         }
 
-        return t;
+        return fragment;
     }
 
 }
