@@ -25,7 +25,7 @@ public class UsersListPagerAdapter extends FragmentStatePagerAdapter {
      */
     public interface UsersListMapListener {
 
-        void refreshMapPoints(ArrayList<GBItem> mapIndexes, int subsectionIndex, String sortingFilter);
+        void refreshMapPoints(ArrayList<GBItem> mapPoints, int subsectionIndex, String sortingFilter);
     }
 
     private final String mSectionId;

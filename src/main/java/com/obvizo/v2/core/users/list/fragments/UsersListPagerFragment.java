@@ -492,15 +492,15 @@ public class UsersListPagerFragment extends SimpleNavbarPagerFragment implements
     private UsersListPagerAdapter.UsersListMapListener mUsersListMapListListener = new UsersListPagerAdapter.UsersListMapListener() {
 
         @Override
-        public void refreshMapPoints(ArrayList<GBItem> mapIndexes, int subsectionIndex, String sortingFilter) {
+        public void refreshMapPoints(ArrayList<GBItem> mapPoints, int subsectionIndex, String sortingFilter) {
             // Stores the items before any display check, so pages loaded off-screen are still
             // shown once selected.
-            mUsersListItemsByKey.put(getItemsKey(subsectionIndex, sortingFilter), mapIndexes);
+            mUsersListItemsByKey.put(getItemsKey(subsectionIndex, sortingFilter), mapPoints);
 
             // A subsection index of -1 always pushes the points to the map, whatever page is
             // currently shown.
             if (subsectionIndex == -1 || isPageCurrentlyDisplayed(subsectionIndex, sortingFilter)) {
-                mUsersListMapFragment.refreshMapPoints(mapIndexes);
+                mUsersListMapFragment.refreshMapPoints(mapPoints);
             }
         }
 
