@@ -1,6 +1,7 @@
 package com.obvizo.v2.core.chat.list.adapters;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.MotionEvent;
 import android.view.View;
@@ -82,12 +83,12 @@ public class ChatListClassicAdapter extends BaseAdapter implements ChatListClass
         mDateColor = Settings.getGbsettingsSectionsInfosfontColor(sectionId);
         
         mCellBackgroundColor = Settings.getGbsettingsSectionsListbackgroundcolor(sectionId);
-        // Falls back from list background to section background. If both are 0 it uses -1, which
-        // as an ARGB int is opaque white.
+        // Falls back from list background to section background. If both are 0 it uses opaque
+        // white.
         if (mCellBackgroundColor == 0)
             mCellBackgroundColor = Settings.getGbsettingsSectionsBackgroundcolor(sectionId);
         if (mCellBackgroundColor == 0)
-            mCellBackgroundColor = -1;
+            mCellBackgroundColor = Color.WHITE;
         
         mDefaultIcon = DataManager.instance().getBitmapFromResources(R.drawable.userprofile_placeholder);
         mCesureOffset = Settings.getGbsettingsSectionsCesuresummary(sectionId);
