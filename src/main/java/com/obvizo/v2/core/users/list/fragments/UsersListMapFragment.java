@@ -26,7 +26,7 @@ public class UsersListMapFragment extends Fragment {
     }
 
     /**
-     * The map of that section's users; the map stand-in needs nothing more of the section.
+     * The map of that section's users; the map view needs nothing more of the section.
      */
     public UsersListMapFragment(String sectionId) {
         super();
