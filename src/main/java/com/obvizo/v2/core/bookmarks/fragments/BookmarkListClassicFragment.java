@@ -118,7 +118,7 @@ public class BookmarkListClassicFragment extends BookmarkBaseListFragment implem
      * tapped position as the start index.
      */
     @Override
-    protected void processOnCellClick(View v, GBRecyclerViewIndicator gbItem, int position) {
+    protected void processOnCellClick(View v, GBRecyclerViewIndicator viewIndicator, int position) {
         final Activity activity = getActivity();
 
         final Intent intent = new Intent(activity, BookmarkDetailActivity.class);

@@ -44,8 +44,8 @@ public class BookmarkListClassicIndicator extends GBRecyclerViewIndicator<Bookma
 	}
 
 	@Override
-	public BookmarkListClassicCell getViewCell(Context pActivity, ViewGroup pParent) {
-		return new BookmarkListClassicCell(pActivity);
+	public BookmarkListClassicCell getViewCell(Context pContext, ViewGroup pParent) {
+		return new BookmarkListClassicCell(pContext);
 	}
 
 	@Override
@@ -58,10 +58,10 @@ public class BookmarkListClassicIndicator extends GBRecyclerViewIndicator<Bookma
 							 GBBaseRecyclerAdapter pAdapter, BookmarkListClassicCellUIParams pUIParams, int position, int column) {
 		
 		BookmarkListClassicCell cell = pHolder.getView();
-		GBItem article = getObjectData();
+		GBItem item = getObjectData();
 		
 		// Apply title
-		cell.getTitleView().setText(article.getTitle());
+		cell.getTitleView().setText(item.getTitle());
 		
 		// Apply and manage 'infos'
 		if(pUIParams.mShowInfos) {
@@ -69,9 +69,9 @@ public class BookmarkListClassicIndicator extends GBRecyclerViewIndicator<Bookma
 			// The info template comes from the section settings, with the posting date string
 			// passed alongside it; item tags in it are then substituted.
 			String infosString = Settings.getGbsettingsSectionsInfoscontenttype(pUIParams.mSectionId,
-					article.getPostedOnString());
+					item.getPostedOnString());
 
-			infosString = article.replaceTagsInString(infosString);
+			infosString = item.replaceTagsInString(infosString);
 			
 			cell.getSubtitleView().setText(infosString);
 			cell.getSubtitleView().setVisibility(View.VISIBLE);
@@ -102,34 +102,34 @@ public class BookmarkListClassicIndicator extends GBRecyclerViewIndicator<Bookma
 			// Plain articles clear the badge; every other known type gets its own badge. An item
 			// of none of these types keeps a null URL and whatever badge the recycled cell last
 			// showed.
-			if(article instanceof GBArticle) {
+			if(item instanceof GBArticle) {
 
-				iconUrl = ((GBArticle) article).getThumbnail();
+				iconUrl = ((GBArticle) item).getThumbnail();
 				cell.getIconMediaView().setImageDrawable(null);
 			}
-			else if(article instanceof GBPhoto) {
+			else if(item instanceof GBPhoto) {
 				
-				iconUrl = ((GBPhoto) article).getPhotoImage().getUrl();
+				iconUrl = ((GBPhoto) item).getPhotoImage().getUrl();
 				cell.getIconMediaView().setImageResource(R.drawable.bookmarks_type_photo);
 			}
-			else if(article instanceof GBVideo) {
+			else if(item instanceof GBVideo) {
 
-				iconUrl = ((GBVideo) article).getThumbnail();
+				iconUrl = ((GBVideo) item).getThumbnail();
 				cell.getIconMediaView().setImageResource(R.drawable.bookmarks_type_video);
 			}
-			else if(article instanceof GBSound) {
+			else if(item instanceof GBSound) {
 
-				iconUrl = ((GBSound) article).getThumbnail();
+				iconUrl = ((GBSound) item).getThumbnail();
 				cell.getIconMediaView().setImageResource(R.drawable.bookmarks_type_son);
 			}
-			else if(article instanceof GBEvent) {
+			else if(item instanceof GBEvent) {
 
-				iconUrl = ((GBEvent) article).getThumbnail();
+				iconUrl = ((GBEvent) item).getThumbnail();
 				cell.getIconMediaView().setImageResource(R.drawable.bookmarks_type_event);
 			}
-			else if(article instanceof GBMaps) {
+			else if(item instanceof GBMaps) {
 
-				iconUrl = ((GBMaps) article).getThumbnail();
+				iconUrl = ((GBMaps) item).getThumbnail();
 				cell.getIconMediaView().setImageResource(R.drawable.bookmarks_type_map);
 			}
 			
@@ -147,8 +147,8 @@ public class BookmarkListClassicIndicator extends GBRecyclerViewIndicator<Bookma
 		
 		// Photos keep the icon container visible even when thumbnails are turned off, unlike every
 		// other item type.
-		cell.getIconContainerView().setVisibility(pUIParams.mShowThumb || (article instanceof GBPhoto) ? View.VISIBLE : View.GONE);
-		manageDownloadUIWithItem(cell, article);
+		cell.getIconContainerView().setVisibility(pUIParams.mShowThumb || (item instanceof GBPhoto) ? View.VISIBLE : View.GONE);
+		manageDownloadUIWithItem(cell, item);
 	}
 
 	private void manageDownloadUIWithItem(final BookmarkListClassicCell cell, final GBItem item) {

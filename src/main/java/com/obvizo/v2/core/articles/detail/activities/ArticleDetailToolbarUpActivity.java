@@ -74,10 +74,10 @@ public class ArticleDetailToolbarUpActivity extends ArticleDetailActivity
             }
             
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) { }
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
             
             @Override
-            public void onPageScrollStateChanged(int arg0) { }
+            public void onPageScrollStateChanged(int state) { }
         });
         // The toolbar's favorite and comment state is filled in before the adapter is attached; it
         // does nothing while mArticles is null or empty. Opened at another page, the listener does it

@@ -117,10 +117,10 @@ public class VideoListGridUneCell2 extends CommonSpacedCell {
      * Set padding according to the position in grid.
      *
      * @param position Position in the grid of the concerned cell.
-     * @param timesTwo Column of the cell in the grid.
+     * @param column Column of the cell in the grid.
      * @param itemCount Count of cell in the grid.
      */
-    public void setPaddingByPosition(int position, int timesTwo, int itemCount){
+    public void setPaddingByPosition(int position, int column, int itemCount){
         int padding = getResources().getDimensionPixelSize(R.dimen.article_grid_internal_margin);
         // Cells at or past this index get a double bottom padding. With 6 items the index is 5;
         // with 7 items it is 5, so positions 5 and 6 get it.
@@ -134,7 +134,7 @@ public class VideoListGridUneCell2 extends CommonSpacedCell {
 
         // Column 0 gets a double left padding and column 1 a double right padding. Any other value
         // gets single padding on both sides.
-        setPadding(timesTwo == 0 ? 2 * padding : padding, padding, timesTwo == 1 ? 2 * padding : padding, position >= lastRowRule ? 2 * padding : padding);
+        setPadding(column == 0 ? 2 * padding : padding, padding, column == 1 ? 2 * padding : padding, position >= lastRowRule ? 2 * padding : padding);
     }
 
     /**
