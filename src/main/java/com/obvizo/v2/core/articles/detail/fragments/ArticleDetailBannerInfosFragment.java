@@ -89,7 +89,7 @@ public class ArticleDetailBannerInfosFragment extends ArticleDetailBannerFragmen
 
         v.findViewById(R.id.image_gradient).setVisibility(View.VISIBLE);
 
-        View imageGradient = (View)v.findViewById(R.id.image_gradient);
+        View imageGradient = v.findViewById(R.id.image_gradient);
 
         // The gradient is made visible before and after the effect is applied, so it shows
         // whatever the effect setting is.

@@ -263,9 +263,9 @@ public class CommentListActivity extends GBNavbarActivity implements SwipeRefres
         // non-null value turns it back on.
         nextPage = resultObject.nextPage;
         mSwipeLayout.setLoadMoreEnabled(nextPage != null);
-        // The items arrive untyped, and the double cast assumes every element is a GBComment;
+        // The items arrive untyped, and the cast assumes every element is a GBComment;
         // anything else fails only when read.
-        mComments.addAll((Collection<? extends GBComment>)(Collection)resultObject.items);
+        mComments.addAll((Collection<? extends GBComment>)resultObject.items);
         mCommentListClassicRecyclerAdapter.addListData(mComments, true);
 
         // The swipe layout and empty view are always toggled together, so exactly one of them is

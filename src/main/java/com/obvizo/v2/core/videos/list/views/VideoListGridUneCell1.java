@@ -83,8 +83,8 @@ public class VideoListGridUneCell1 extends CommonSpacedCell {
         if(uiParams.mShowThumb){
             rlIcon = findViewById(R.id.rl_icon);
             Resources resources = GBApplication.getAppResources();
-            int imageWidth = (int) (resources.getDisplayMetrics().widthPixels
-                    - (resources.getDimensionPixelSize(R.dimen.common_padding) + uiParams.mMarginLeft) - (resources.getDimensionPixelSize(R.dimen.common_padding) + uiParams.mMarginRight));
+            int imageWidth = resources.getDisplayMetrics().widthPixels
+                    - (resources.getDimensionPixelSize(R.dimen.common_padding) + uiParams.mMarginLeft) - (resources.getDimensionPixelSize(R.dimen.common_padding) + uiParams.mMarginRight);
             // Height is 56.25% of the width, a 16:9 frame. For example, a width of 1080 px gives
             // 607 px after the int cast.
             float imageHeight = imageWidth * 56.25f / 100;
