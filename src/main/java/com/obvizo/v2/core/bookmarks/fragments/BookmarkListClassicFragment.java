@@ -134,11 +134,9 @@ public class BookmarkListClassicFragment extends BookmarkBaseListFragment implem
             intent.putExtra("selectedItem", position);
             intent.putExtra("sectionIndex", mSectionId);
 
-            final Activity a = getActivity();
-
-            GBLog.w(TAG, a.getClass().getName());
-            a.startActivity(intent);
-            a.overridePendingTransition(R.anim.activity_forward_enter_lateral_animation, R.anim.activity_forward_exit_lateral_animation);
+            GBLog.w(TAG, activity.getClass().getName());
+            activity.startActivity(intent);
+            activity.overridePendingTransition(R.anim.activity_forward_enter_lateral_animation, R.anim.activity_forward_exit_lateral_animation);
         }
     }
 
