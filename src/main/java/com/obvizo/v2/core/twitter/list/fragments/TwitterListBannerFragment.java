@@ -2,6 +2,7 @@ package com.obvizo.v2.core.twitter.list.fragments;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -150,9 +151,7 @@ public class TwitterListBannerFragment extends AbsBaseListFragment implements Sw
         int mInfosTextSize = Settings.getGbsettingsSectionsProfilesubtitlefontSize(mSectionId);
 
 
-        // A zero background leaves the unfollowed button fill fully transparent, since an all-zero
-        // ARGB value has alpha 0.
-        int mFollowBackgroundColor = 0;
+        int mFollowBackgroundColor = Color.TRANSPARENT;
         int mFollowTextColor = Settings.getGbsettingsSectionsFollowbuttoncoloroff(mSectionId);
         int mFollowingBackgroundColor = Settings.getGbsettingsSectionsFollowbuttonfillcolor(mSectionId);
         int mFollowingTextColor= Settings.getGbsettingsSectionsFollowbuttoncoloron(mSectionId);

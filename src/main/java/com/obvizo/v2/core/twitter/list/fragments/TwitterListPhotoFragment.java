@@ -2,6 +2,7 @@ package com.obvizo.v2.core.twitter.list.fragments;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -146,8 +147,7 @@ public class TwitterListPhotoFragment extends AbsBaseListFragment implements Swi
         int mInfosTextColor = Settings.getGbsettingsSectionsBannerinfosfontColor(mSectionId);
         int mInfosTextSize = Settings.getGbsettingsSectionsBannerinfosfontSize(mSectionId);
 
-        // Zero is fully transparent ARGB, so the unfollowed button shows no fill.
-        int mFollowBackgroundColor = 0;
+        int mFollowBackgroundColor = Color.TRANSPARENT;
         int mFollowTextColor = Settings.getGbsettingsSectionsFollowbuttoncoloroff(mSectionId);
         int mFollowingBackgroundColor = Settings.getGbsettingsSectionsFollowbuttonfillcolor(mSectionId);
         int mFollowingTextColor= Settings.getGbsettingsSectionsFollowbuttoncoloron(mSectionId);
