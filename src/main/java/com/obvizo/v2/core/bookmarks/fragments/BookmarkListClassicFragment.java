@@ -118,7 +118,7 @@ public class BookmarkListClassicFragment extends BookmarkBaseListFragment implem
      * tapped position as the start index.
      */
     @Override
-    protected void processOnCellClick(View v, GBRecyclerViewIndicator gbItem, int position) {
+    protected void processOnCellClick(View v, GBRecyclerViewIndicator viewIndicator, int position) {
         final Activity activity = getActivity();
 
         final Intent intent = new Intent(activity, BookmarkDetailActivity.class);
@@ -134,11 +134,9 @@ public class BookmarkListClassicFragment extends BookmarkBaseListFragment implem
             intent.putExtra("selectedItem", position);
             intent.putExtra("sectionIndex", mSectionId);
 
-            final Activity a = getActivity();
-
-            GBLog.w(TAG, a.getClass().getName());
-            a.startActivity(intent);
-            a.overridePendingTransition(R.anim.activity_forward_enter_lateral_animation, R.anim.activity_forward_exit_lateral_animation);
+            GBLog.w(TAG, activity.getClass().getName());
+            activity.startActivity(intent);
+            activity.overridePendingTransition(R.anim.activity_forward_enter_lateral_animation, R.anim.activity_forward_exit_lateral_animation);
         }
     }
 
