@@ -48,7 +48,7 @@ public class NotificationActivity extends Activity implements IDataManager.Items
 
         // getExtras() returns null when the intent has no extras, so this line assumes the
         // launcher always sets at least one.
-        String url = (String) data.getString("url");
+        String url = data.getString("url");
         mSectionId = getIntent().getStringExtra("sectionId");
         // -1 marks a push started without a type; it is passed on unchanged to the navigation
         // screen.

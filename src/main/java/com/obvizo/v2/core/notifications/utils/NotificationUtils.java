@@ -198,7 +198,7 @@ public class NotificationUtils {
 
         // When the sender id is not numeric a random id from 0 to 99 is used, which may replace an
         // existing chat notification; a numeric sender id keeps one notification per sender.
-        int id_notif_notification = (int) (Math.random() * (double) 100);
+        int id_notif_notification = (int) (Math.random() * 100);
         // An id that is not an int (decimal, hex, out of range) keeps the random id.
         id_notif_notification = NumberUtils.toInt(id_other_user, id_notif_notification);
 

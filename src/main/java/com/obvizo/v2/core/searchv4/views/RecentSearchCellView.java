@@ -49,7 +49,7 @@ public class RecentSearchCellView extends RelativeLayout
         // Views are looked up here, not in the constructors, so getSearchTextview returns null
         // until initUI runs.
         mSearchTextview = (GBTextView)findViewById(R.id.tv_cell_text);
-        mDividerBottom = (View)findViewById(R.id.divider_bottom);
+        mDividerBottom = findViewById(R.id.divider_bottom);
 
         mSearchTextview.setTextColor(uiParameters.mTitlefont.getColor());
         mDividerBottom.setBackgroundColor(uiParameters.mDividerColor);

@@ -69,7 +69,7 @@ public class RecentSearchContainerView extends RelativeLayout implements GBBaseR
         mRecyclerView = (GBRecyclerView)findViewById(R.id.cell_recyclerview);
         mTitleView = (GBTextView)findViewById(R.id.header_title);
         mHeaderContainer = (ViewGroup)findViewById(R.id.header_container);
-        mBottomDivider = (View)findViewById(R.id.divider_bottom);
+        mBottomDivider = findViewById(R.id.divider_bottom);
 
         /** Texts **/
         mTitleView.setText(Languages.getRecentSearchTitle());

@@ -114,7 +114,7 @@ public class GBWidgetBannerNavigationCarouselIndicator extends WidgetBaseIndicat
 
     @Override
     public WBannerNavigationSlideshowCell.WBannerNavigationSlideshowUIParameters getUIParameters(String sectionId) {
-        return (WBannerNavigationSlideshowCell.WBannerNavigationSlideshowUIParameters)new WBannerNavigationSlideshowCell.WBannerNavigationSlideshowUIParameters().generateWidgetParameters(sectionId, getObjectData().getWidgetId());
+        return new WBannerNavigationSlideshowCell.WBannerNavigationSlideshowUIParameters().generateWidgetParameters(sectionId, getObjectData().getWidgetId());
     }
 
     @Override

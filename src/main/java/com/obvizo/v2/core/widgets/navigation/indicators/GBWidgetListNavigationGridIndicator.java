@@ -120,7 +120,7 @@ public class GBWidgetListNavigationGridIndicator extends WidgetBaseIndicator {
 
     @Override
     public WListNavigationGridCell.WListNavigationGridUIParameters getUIParameters(String sectionId) {
-        return (WListNavigationGridCell.WListNavigationGridUIParameters) new WListNavigationGridCell.WListNavigationGridUIParameters().generateWidgetParameters(sectionId,  getObjectData().getWidgetId());
+        return new WListNavigationGridCell.WListNavigationGridUIParameters().generateWidgetParameters(sectionId,  getObjectData().getWidgetId());
     }
 
     @Override

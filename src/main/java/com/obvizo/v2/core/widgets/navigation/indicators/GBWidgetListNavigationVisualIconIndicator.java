@@ -113,7 +113,7 @@ public class GBWidgetListNavigationVisualIconIndicator extends WidgetBaseIndicat
 
     @Override
     public WListNavigationGridIconCell.WNavigationGridIconUIParameters getUIParameters(String sectionId) {
-        return (WListNavigationGridIconCell.WNavigationGridIconUIParameters)new WListNavigationGridIconCell.WNavigationGridIconUIParameters().generateWidgetParameters(sectionId, getObjectData().getWidgetId());
+        return new WListNavigationGridIconCell.WNavigationGridIconUIParameters().generateWidgetParameters(sectionId, getObjectData().getWidgetId());
     }
 
     @Override

@@ -86,7 +86,7 @@ public class GBWidgetListNavigationVisualIndicator extends WidgetBaseIndicator {
 
     @Override
     public WListNavigationVisualCell.WListNavigationVisualUIParameters getUIParameters(String sectionId) {
-        return (WListNavigationVisualCell.WListNavigationVisualUIParameters) new WListNavigationVisualCell.WListNavigationVisualUIParameters().generateWidgetParameters(sectionId,  getObjectData().getWidgetId());
+        return new WListNavigationVisualCell.WListNavigationVisualUIParameters().generateWidgetParameters(sectionId,  getObjectData().getWidgetId());
     }
 
     @Override

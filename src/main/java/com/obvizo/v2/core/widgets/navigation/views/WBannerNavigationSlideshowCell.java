@@ -79,7 +79,7 @@ public class WBannerNavigationSlideshowCell extends WidgetUnderNavbarCommonCell 
         // A gradient, when enabled, wins over the flat background colour; the
         // mActionButtonBackgroundGradient field must be set or this dereference fails.
         if (cellUIParameters.mActionButtonBackgroundGradient.isEnabled())
-            viewTextButton.setBackground(((WBannerNavigationSlideshowUIParameters) uiParameters).mActionButtonBackgroundGradient.generateDrawable(80));
+            viewTextButton.setBackground(cellUIParameters.mActionButtonBackgroundGradient.generateDrawable(80));
         else {
             // Fallback is a rounded rectangle with a 20dp radius, using the colour that already
             // has the opacity applied.

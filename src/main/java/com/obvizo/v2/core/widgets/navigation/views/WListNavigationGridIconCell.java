@@ -54,8 +54,8 @@ public class WListNavigationGridIconCell extends WidgetCommonCell {
         super.initUI(uiParameters);
         // The cast assumes grid-icon parameters; other parameter types throw ClassCastException.
         WNavigationGridIconUIParameters wNavigationIconUIParameters = (WNavigationGridIconUIParameters) uiParameters;
-        viewTextTitle.setGBSettingsFont(((WNavigationGridIconUIParameters) uiParameters).mTitleFont);
-        viewTextSubtitle.setGBSettingsFont(((WNavigationGridIconUIParameters) uiParameters).mSubtitleFont);
+        viewTextTitle.setGBSettingsFont(uiParameters.mTitleFont);
+        viewTextSubtitle.setGBSettingsFont(uiParameters.mSubtitleFont);
         viewTextButton.setTextColor(wNavigationIconUIParameters.mActionButtonColor);
 
         // The title is capped at two lines so tiles in the same row keep a comparable height.
