@@ -42,8 +42,7 @@ public class GBWidgetBannerNavigationCarouselIndicator extends WidgetBaseIndicat
 
     @Override
     public View getViewCell(Context context, ViewGroup parent) {
-        WBannerNavigationSlideshowCell cell = new WBannerNavigationSlideshowCell(context);
-        return cell;
+        return new WBannerNavigationSlideshowCell(context);
     }
 
     @Override

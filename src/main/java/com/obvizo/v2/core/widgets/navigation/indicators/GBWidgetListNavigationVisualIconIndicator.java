@@ -32,9 +32,7 @@ public class GBWidgetListNavigationVisualIconIndicator extends WidgetBaseIndicat
 
     @Override
     public WListNavigationGridIconCell getViewCell(Context context, ViewGroup parent) {
-        final WListNavigationGridIconCell cell = new WListNavigationGridIconCell(context);
-
-        return cell;
+        return new WListNavigationGridIconCell(context);
     }
 
     @Override
