@@ -70,7 +70,7 @@ public class NotificationUtils {
         } else {
             // With history each push gets a fresh stored id starting at 101; it wraps back to 100
             // before Integer.MAX_VALUE, so the increment never overflows.
-            SharedPreferences pref = context.getSharedPreferences("notifications", 0);
+            SharedPreferences pref = context.getSharedPreferences("notifications", Context.MODE_PRIVATE);
             id = pref.getInt("notificationId", 100);
             id++;
             if (id == Integer.MAX_VALUE) {
