@@ -79,14 +79,14 @@ public class NavbarSearchView extends RelativeLayout implements View.OnClickList
         mEditText.setOnFocusChangeListener(new View.OnFocusChangeListener()
         {
             @Override
-            public void onFocusChange(View view, boolean b)
+            public void onFocusChange(View view, boolean hasFocus)
             {
                 // Losing focus also closes the keyboard, so touching elsewhere or clearing focus
                 // hides it.
-                if(!b)
+                if(!hasFocus)
                     UtilsSearch.hideKeyboard(view);
                 if(mOnSearchListener != null)
-                    mOnSearchListener.onSearchFocusChanged(b);
+                    mOnSearchListener.onSearchFocusChanged(hasFocus);
             }
         });
 

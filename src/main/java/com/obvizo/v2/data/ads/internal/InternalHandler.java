@@ -414,11 +414,11 @@ public class InternalHandler extends AbstractAdHandler
 
             url += "/apiv3/getAdSettings";
 
-            HttpResult r = GBNetworkManager.instance().get(url, settingsParams);
+            HttpResult result = GBNetworkManager.instance().get(url, settingsParams);
 
             // On a non-2XX status the item keeps the reset, empty campaign, so the loaders that
             // follow report failure.
-            if (!r.is2XX()) {
+            if (!result.is2XX()) {
                 GBLog.w(TAG, "Impossible to get campaigns");
                 // This only clears the local parameter; the field is untouched. The loader that
                 // follows reports the failure.
@@ -426,18 +426,18 @@ public class InternalHandler extends AbstractAdHandler
                 return;
             }
 
-            String s;
+            String json;
             // Only the first line is read, so the response is expected to be a single line of
             // JSON.
-            try (BufferedReader reader = new BufferedReader(new InputStreamReader(r.getDownloadStream()))) {
-                s = reader.readLine();
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(result.getDownloadStream()))) {
+                json = reader.readLine();
             }
-            GBLog.d(TAG, "String received : " + s);
+            GBLog.d(TAG, "String received : " + json);
 
             ObjectMapper mapper = new ObjectMapper();
             // Path is root → "campains" → campaign id. A missing "campains" key throws and lands
             // in the catch, while a missing campaign id leaves the item unchanged.
-            JsonNode actualObj = mapper.readTree(s).get("campains").get(item.getCampaignId());
+            JsonNode actualObj = mapper.readTree(json).get("campains").get(item.getCampaignId());
 
             if (actualObj != null) {
                 item.completeAdItemWithJson(actualObj);
