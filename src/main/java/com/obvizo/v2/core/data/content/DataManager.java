@@ -210,8 +210,8 @@ public class DataManager {
      * Loads one page of items from a feed url (a nextPage url for the pages that follow), and gives it to the listener on
      * the main thread: its items as models (createItem), the url of its next page, and the Twitter account's profile
      * (GBTwitterPageInfos) when the page gives "infos". A sorting (null for the feed's own order) asks the backend for the
-     * first page in that order with the "sort" parameter; the next pages' urls keep it. The flags of the full app's cache
-     * have no effect here: every call asks the backend.
+     * first page in that order with the "sort" parameter; the next pages' urls keep it. The cache flags have no
+     * effect: every call asks the backend.
      */
     public void getItems(final IDataManager.ItemsListener listener, String feedUrl, String sectionId, int subsectionIndex, String sortingName,
                          boolean useCache, boolean isNextPage, boolean addToCache, boolean isSearch, boolean isFilter) {
@@ -230,7 +230,7 @@ public class DataManager {
 
     /**
      * Loads one page of a user search (GET of the url with the params, "keywords" and "filters"), as getItems loads a
-     * feed's; the next pages are asked with the nextPage url and isNextPage. The full app's cache flags have no effect.
+     * feed's; the next pages are asked with the nextPage url and isNextPage. The cache flags have no effect.
      */
     public void searchUsers(IDataManager.ItemsListener listener, String url, String sectionId, int subsectionIndex, String sortingName,
                             boolean useCache, boolean isNextPage, boolean addToCache, boolean isFilter, Map<String, String> params) {

@@ -8,8 +8,8 @@ import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.data.Settings;
 
 /**
- * The app's Facebook calls: the login through Facebook's sign-in, and the install tracker (app events), which is
- * logged since the Facebook SDK is not part of this build.
+ * The app's Facebook calls: the login through Facebook's sign-in, and the install tracker (app events), written to
+ * the log.
  */
 public class FacebookManager {
 

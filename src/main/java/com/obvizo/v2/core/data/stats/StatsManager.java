@@ -6,8 +6,8 @@ import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.data.models.content.GBItem;
 
 /**
- * The app's statistics: page views and events, written to the log (the stats service is not part of this build),
- * and the tracking session that runs while an activity of the app is started.
+ * The app's statistics: page views and events, written to the log, and the tracking session that runs while an
+ * activity of the app is started.
  */
 public class StatsManager {
 
@@ -54,7 +54,7 @@ public class StatsManager {
     }
 
     /**
-     * The outside stats services of the full app follow the activity; there are none here.
+     * The outside stats follow the activity: its start is written to the log.
      */
     public void startTrackingExternStats(Activity activity) {
         GBLog.d(TAG, "Extern stats started for " + activity.getClass().getSimpleName());

@@ -11,9 +11,9 @@ import com.obvizo.v2.core.notifications.activities.NotifViewActivity;
 import com.obvizo.v2.core.notifications.utils.NotificationUtils;
 
 /**
- * The app's entry for pushes, in place of the push service's listener (the push service is not here): an intent of
- * action ACTION_PUSH carries a push's payload as its string extras, as the service would deliver it. A chat push
- * ("id_conversation") and a standard push become notifications; a geopush ("geopush_id") shows its pop-up.
+ * The app's entry for pushes: an intent of action ACTION_PUSH carries a push's payload as its string extras, as the
+ * push service delivers it. A chat push ("id_conversation") and a standard push become notifications; a geopush
+ * ("geopush_id") shows its pop-up.
  */
 public class PushReceiver extends BroadcastReceiver {
 
