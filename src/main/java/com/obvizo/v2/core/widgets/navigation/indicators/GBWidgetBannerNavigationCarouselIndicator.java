@@ -42,8 +42,7 @@ public class GBWidgetBannerNavigationCarouselIndicator extends WidgetBaseIndicat
 
     @Override
     public View getViewCell(Context context, ViewGroup parent) {
-        WBannerNavigationSlideshowCell cell = new WBannerNavigationSlideshowCell(context);
-        return cell;
+        return new WBannerNavigationSlideshowCell(context);
     }
 
     @Override
@@ -114,7 +113,7 @@ public class GBWidgetBannerNavigationCarouselIndicator extends WidgetBaseIndicat
 
     @Override
     public WBannerNavigationSlideshowCell.WBannerNavigationSlideshowUIParameters getUIParameters(String sectionId) {
-        return (WBannerNavigationSlideshowCell.WBannerNavigationSlideshowUIParameters)new WBannerNavigationSlideshowCell.WBannerNavigationSlideshowUIParameters().generateWidgetParameters(sectionId, getObjectData().getWidgetId());
+        return new WBannerNavigationSlideshowCell.WBannerNavigationSlideshowUIParameters().generateWidgetParameters(sectionId, getObjectData().getWidgetId());
     }
 
     @Override

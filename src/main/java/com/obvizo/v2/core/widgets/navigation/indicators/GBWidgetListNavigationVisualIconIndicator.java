@@ -32,9 +32,7 @@ public class GBWidgetListNavigationVisualIconIndicator extends WidgetBaseIndicat
 
     @Override
     public WListNavigationGridIconCell getViewCell(Context context, ViewGroup parent) {
-        final WListNavigationGridIconCell cell = new WListNavigationGridIconCell(context);
-
-        return cell;
+        return new WListNavigationGridIconCell(context);
     }
 
     @Override
@@ -113,7 +111,7 @@ public class GBWidgetListNavigationVisualIconIndicator extends WidgetBaseIndicat
 
     @Override
     public WListNavigationGridIconCell.WNavigationGridIconUIParameters getUIParameters(String sectionId) {
-        return (WListNavigationGridIconCell.WNavigationGridIconUIParameters)new WListNavigationGridIconCell.WNavigationGridIconUIParameters().generateWidgetParameters(sectionId, getObjectData().getWidgetId());
+        return new WListNavigationGridIconCell.WNavigationGridIconUIParameters().generateWidgetParameters(sectionId, getObjectData().getWidgetId());
     }
 
     @Override
