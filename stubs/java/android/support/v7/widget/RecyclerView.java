@@ -782,7 +782,6 @@ public class RecyclerView extends ViewGroup {
         }
     }
 
-    /** Told when the list scrolls (dx, dy in pixels) and when its scroll state changes. */
     /** Sees the touches on the list before it scrolls; one that takes a gesture gets the rest of it. */
     public interface OnItemTouchListener {
         boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent e);
@@ -790,6 +789,7 @@ public class RecyclerView extends ViewGroup {
         void onTouchEvent(RecyclerView recyclerView, MotionEvent e);
     }
 
+    /** Told when the list scrolls (dx, dy in pixels) and when its scroll state changes. */
     public abstract static class OnScrollListener {
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         }
