@@ -447,7 +447,7 @@ public class Backend {
             answer.set("item", withFullLinks(gift.deepCopy(), base));
         } else {
             ArrayNode items = answer.putArray("items");
-            redeemed.forEach(gift -> items.add(withFullLinks(((ObjectNode) gift).deepCopy(), base)));
+            redeemed.forEach(gift -> items.add(withFullLinks(gift.deepCopy(), base)));
             answer.putNull("nextPage");
         }
         send(exchange, 200, "application/json", MAPPER.writeValueAsBytes(answer));
